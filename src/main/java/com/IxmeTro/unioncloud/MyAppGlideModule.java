@@ -1,0 +1,5 @@
+package com.IxmeTro.unioncloud;
+
+import com.bumptech.glide.module.AppGlideModule;
+
+public final class MyAppGlideModule extends AppGlideModule { }

@@ -1,0 +1,46 @@
+package com.IxmeTro.unioncloud.registration;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.IxmeTro.unioncloud.R;
+
+public class DomainAdapter extends BaseAdapter {
+
+    Context context;
+    String[] domaines;
+     public DomainAdapter(Context context, String[] domaines){
+        this.context = context;
+        this.domaines = domaines;
+     }
+
+
+    @Override
+    public int getCount() {
+        return domaines.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        View view = layoutInflater.inflate(R.layout.select_domain_text,null);
+        TextView textView =  view.findViewById(R.id.textCountry);
+        textView.setText(domaines[position]);
+        return view;
+
+    }
+}
