@@ -106,8 +106,6 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
             } else {
                 Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
             }
-
-            etDesignation.setText("");
         }
     }
 

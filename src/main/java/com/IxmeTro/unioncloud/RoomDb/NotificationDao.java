@@ -1,0 +1,16 @@
+package com.IxmeTro.unioncloud.RoomDb;
+
+import android.arch.persistence.room.Dao;
+import android.arch.persistence.room.Query;
+
+import java.util.List;
+
+@Dao
+public interface NotificationDao {
+
+    @Query("SELECT * FROM NotificationEntity")
+    List<NotificationEntity> getNotifiations();
+
+    @Query("DELETE FROM NotificationEntity")
+    void clearPushNotificaiton();
+}

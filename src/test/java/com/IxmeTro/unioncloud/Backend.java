@@ -1,0 +1,97 @@
+package com.IxmeTro.unioncloud;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.IxmeTro.unioncloud.utils.CommonMethod;
+import com.IxmeTro.unioncloud.utils.Constants;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import asmx.Server;
+
+/**
+ * Test support: a fresh replacement server, the JVM's proxy setting pointing the app's host names
+ * at it, and the preferences that LoginFragment leaves after a sign-in.
+ */
+public final class Backend {
+
+    public static final String CORPORATE_ID = "ACME";
+    public static final String ADMIN = "admin";
+    public static final String PASSWORD = "secret";
+
+    public final Server server;
+
+    private Backend() throws IOException {
+        Properties settings = new Properties();
+        settings.setProperty("corporate.id", CORPORATE_ID);
+        settings.setProperty("admin.user", ADMIN);
+        settings.setProperty("admin.password", PASSWORD);
+        server = Server.start(0, settings);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    public static Backend start() throws IOException {
+        return new Backend();
+    }
+
+    public static Backend adminSignedIn() throws IOException {
+        Backend backend = start();
+        backend.signIn(ADMIN, PASSWORD, "admin");
+        return backend;
+    }
+
+    public void signIn(String user, String password, String type) {
+        Context context = RuntimeEnvironment.getApplication();
+        CommonMethod.setPrefsData(context, Constants.PREF_USER_IP, "service-one.example:99");
+        CommonMethod.setPrefsData(context, Constants.PREF_LOGIN_NAME, CORPORATE_ID);
+        CommonMethod.setPrefsData(context, Constants.PREF_USER_NAME, user);
+        CommonMethod.setPrefsData(context, Constants.PREF_PASSWORD, password);
+        CommonMethod.setPrefsData(context, Constants.PREF_USER_TYPE, type);
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the app's AsyncTasks work on real threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The text of the TextView with that id in each row of the list. */
+    public static List<String> column(ListView list, int id) {
+        List<String> values = new ArrayList<>();
+        if (list.getAdapter() != null) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                values.add(((TextView) row.findViewById(id)).getText().toString());
+            }
+        }
+        return values;
+    }
+}
