@@ -12,6 +12,10 @@ import android.widget.TextView;
 import com.IxmeTro.unioncloud.utils.CommonMethod;
 import com.IxmeTro.unioncloud.utils.Constants;
 
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -61,6 +65,22 @@ public final class Backend {
         CommonMethod.setPrefsData(context, Constants.PREF_USER_NAME, user);
         CommonMethod.setPrefsData(context, Constants.PREF_PASSWORD, password);
         CommonMethod.setPrefsData(context, Constants.PREF_USER_TYPE, type);
+    }
+
+    /**
+     * Calls an operation of the server as the app sends it, with the given parameter name/value
+     * pairs, and gives what getResponse() gives; for tests that need data entered beforehand.
+     */
+    public static Object call(String op, String... pairs) throws Exception {
+        SoapObject request = new SoapObject("http://tempuri.org/", op);
+        for (int i = 0; i < pairs.length; i += 2) {
+            request.addProperty(pairs[i], pairs[i + 1]);
+        }
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        new HttpTransportSE("http://service-one.example:99/android.asmx").call("http://tempuri.org/" + op, envelope);
+        return envelope.getResponse();
     }
 
     public void stop() {
