@@ -42,6 +42,7 @@ public class Server {
     private Server(int port, Properties settings) throws IOException {
         this.settings = settings;
         Tenant first = new Tenant(settings.getProperty("corporate.id"));
+        first.email = settings.getProperty("admin.email", "");
         first.addUser(settings.getProperty("admin.user"), settings.getProperty("admin.password"), "admin",
                 settings.getProperty("admin.user"));
         tenants.put(first.id, first);
@@ -52,6 +53,7 @@ public class Server {
     }
 
     private void register() {
+        Accounts.register(ops);
         Masters.register(ops);
     }
 

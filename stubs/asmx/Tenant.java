@@ -13,6 +13,7 @@ import java.util.Map;
 public class Tenant {
 
     final String id;
+    String email = "";
     private final Map<String, List<Map<String, String>>> tables = new HashMap<>();
 
     Tenant(String id) {

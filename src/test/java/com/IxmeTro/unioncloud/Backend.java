@@ -43,6 +43,7 @@ public final class Backend {
         settings.setProperty("corporate.id", CORPORATE_ID);
         settings.setProperty("admin.user", ADMIN);
         settings.setProperty("admin.password", PASSWORD);
+        settings.setProperty("admin.email", "admin@acme.example");
         server = Server.start(0, settings);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));

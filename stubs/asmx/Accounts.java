@@ -1,0 +1,59 @@
+/*
+ * Part of the replacement server (see Server): company accounts and sign-in. A new company
+ * registers with its Corporate ID, e-mail and admin; Login checks the user's password and always
+ * reports the account as expired, as a server that grants no licence would.
+ */
+package asmx;
+
+import java.util.Map;
+
+class Accounts {
+
+    static final String EXPIRED = "Your Account Is Expire Please Renew";
+    static final String DETAILS_SENT = "Your Login Details send your email Please check your email";
+
+    static void register(Map<String, Server.Op> ops) {
+        ops.put("Login", Accounts::login);
+        ops.put("Registration", Accounts::registration);
+        ops.put("forgetpassword", Accounts::forgetPassword);
+    }
+
+    /** Status, user type ("admin", "Emp", or "no" for a wrong name or password), display name, manual punch allowed. */
+    private static Reply login(Server.Call c) {
+        Tenant tenant = c.server.tenants.get(c.param("loginname"));
+        Map<String, String> user = tenant == null ? null : tenant.find("users", "username", c.param("username"));
+        if (user == null || !user.get("pwd").equals(c.param("pwd"))) {
+            return Reply.list(EXPIRED, "no", "no", "0");
+        }
+        return Reply.list(EXPIRED, user.get("type"), user.get("name"), "1");
+    }
+
+    private static Reply registration(Server.Call c) {
+        String id = c.param("loginname");
+        if (id.isEmpty() || c.param("emailid").isEmpty() || c.param("username").isEmpty() || c.param("pwd").isEmpty()) {
+            return Reply.text("Please fill in every field");
+        }
+        if (c.server.tenants.containsKey(id)) {
+            return Reply.text("This Corporate Id Already Exists");
+        }
+        Tenant tenant = new Tenant(id);
+        tenant.email = c.param("emailid");
+        tenant.addUser(c.param("username"), c.param("pwd"), "admin", c.param("username"));
+        c.server.tenants.put(id, tenant);
+        return Reply.text("Registration Successfully");
+    }
+
+    /** mode 1 looks the company up by its Corporate ID, mode 0 by its e-mail. */
+    private static Reply forgetPassword(Server.Call c) {
+        if ("1".equals(c.param("mode"))) {
+            return Reply.text(c.server.tenants.containsKey(c.param("loginname")) ? DETAILS_SENT
+                    : "This Corporate Id not Found In Our Database");
+        }
+        for (Tenant tenant : c.server.tenants.values()) {
+            if (tenant.email.equalsIgnoreCase(c.param("emailid"))) {
+                return Reply.text(DETAILS_SENT);
+            }
+        }
+        return Reply.text("This Email Address not Found In Our Database");
+    }
+}
