@@ -1,6 +1,7 @@
 /*
- * Part of the replacement server (see Server): the masters a company keeps (companies,
- * departments, designations), each listed and added for real.
+ * Part of the replacement server (see Server): the masters a company keeps (companies, branches,
+ * departments, designations, office-time policies, shifts, holidays, leave types), each listed and
+ * added for real, and the Select_All_* lookups over them.
  */
 package asmx;
 
@@ -16,6 +17,44 @@ class Masters {
         ops.put("Insert_Department", c -> insert(c, "department", "DeptId", "Department", "Dept_Name", "Department"));
         ops.put("DesignationList", c -> Reply.rows("sharad", c.tenant().table("designation"), "Desig_Name"));
         ops.put("Insert_Designation", c -> insert(c, "designation", "DesigId", "Designation", "Desig_Name", "Designation"));
+        ops.put("BranchList", c -> Reply.rows("sharad", c.tenant().table("branch"), "Branch_Name", "Address"));
+        ops.put("Insert_Branch", c -> insert(c, "branch", "Branchid", "Branch", "Branch_Name", "BranchName",
+                "Address", "BranchAddress", "CompanyName", "CompanyNAme"));
+        ops.put("OfficeTimePolicyNameList", c -> Reply.rows("sharad", c.tenant().table("officetimepolicy"),
+                "OfficeTimePolicyName", "LateHour", "EarlyHour", "PresentDuration"));
+        ops.put("Insert_OfficeTimePolicy", c -> insert(c, "officetimepolicy", "otimepoliceid", "Office Time Policy",
+                "OfficeTimePolicyName", "PolicyName", "LateHour", "LateArrival", "EarlyHour", "EarlyDept",
+                "MaxworkingHrs", "MaxworkingHrs", "PresentDuration", "PresentHRs", "HalfDayhrs", "HalfDayhrs",
+                "ShortDayHrs", "ShortDayHrs"));
+        ops.put("shiftList", c -> Reply.rows("sharad", c.tenant().table("shift"), "ShiftCode", "StartTime", "EndTime"));
+        ops.put("Insert_Shift", c -> insert(c, "shift", "shiftid", "Shift", "ShiftCode", "Shiftcode",
+                "StartTime", "Starttime", "EndTime", "Endtime"));
+        ops.put("HolidayList", Masters::holidays);
+        ops.put("LeaveTypeList", c -> Reply.rows("sharad", c.tenant().table("leavetype"), "LTypeCode", "LTypeName"));
+        ops.put("Insert_Leave", c -> insert(c, "leavetype", null, "Leave", "LTypeCode", "leavecode", "LTypeName", "leavename"));
+        ops.put("Select_All_Company", c -> Reply.counted(c.tenant().column("company", "CompanyName")));
+        ops.put("Select_All_Branch", c -> Reply.counted(c.tenant().column("branch", "Branch_Name")));
+        ops.put("Select_All_Department", c -> Reply.counted(c.tenant().column("department", "Dept_Name")));
+        ops.put("Select_All_Designation", c -> Reply.counted(c.tenant().column("designation", "Desig_Name")));
+        ops.put("Select_All_Shift", c -> Reply.counted(c.tenant().column("shift", "ShiftCode")));
+        ops.put("Select_All_OfficeTimePolicy", c -> Reply.counted(c.tenant().column("officetimepolicy", "OfficeTimePolicyName")));
+    }
+
+    /**
+     * HolidayList lists the holidays; the holiday screen's save calls it too, with the holiday in
+     * CompanyNAme (name), addresss (date, d/M/yyyy) and Phoneno (description, may be empty).
+     */
+    static Reply holidays(Server.Call c) {
+        Tenant tenant = c.tenant();
+        if (!c.has("CompanyNAme")) {
+            return Reply.rows("sharad", tenant.table("holiday"), "HolidayName", "HolidayDate");
+        }
+        if (c.param("CompanyNAme").isEmpty() || c.param("addresss").isEmpty()) {
+            return Reply.text("Please enter the name and date of the Holiday");
+        }
+        tenant.add("holiday", "HolidayId", "HolidayName", c.param("CompanyNAme"), "HolidayDate", c.param("addresss"),
+                "Description", c.param("Phoneno"));
+        return Reply.text("Holiday Saved Successfully");
     }
 
     /**
