@@ -1,7 +1,7 @@
 /*
  * Part of the replacement server (see Server): the masters a company keeps (companies, branches,
- * departments, designations, office-time policies, shifts, holidays, leave types), each listed and
- * added for real, and the Select_All_* lookups over them.
+ * departments, designations, office-time policies, shifts, holidays, leave types, machines), each
+ * listed and added for real, and the Select_All_* lookups over them.
  */
 package asmx;
 
@@ -32,12 +32,34 @@ class Masters {
         ops.put("HolidayList", Masters::holidays);
         ops.put("LeaveTypeList", c -> Reply.rows("sharad", c.tenant().table("leavetype"), "LTypeCode", "LTypeName"));
         ops.put("Insert_Leave", c -> insert(c, "leavetype", null, "Leave", "LTypeCode", "leavecode", "LTypeName", "leavename"));
+        ops.put("getDeviceList", c -> Reply.rows("sharad", c.tenant().table("machine"), "MachineNo", "MachineIp", "Branch_Name"));
+        ops.put("GetLastDeviceid", c -> Reply.text(String.valueOf(c.tenant().table("machine").size() + 1)));
+        ops.put("AddDevice", Masters::addDevice);
         ops.put("Select_All_Company", c -> Reply.counted(c.tenant().column("company", "CompanyName")));
         ops.put("Select_All_Branch", c -> Reply.counted(c.tenant().column("branch", "Branch_Name")));
         ops.put("Select_All_Department", c -> Reply.counted(c.tenant().column("department", "Dept_Name")));
         ops.put("Select_All_Designation", c -> Reply.counted(c.tenant().column("designation", "Desig_Name")));
         ops.put("Select_All_Shift", c -> Reply.counted(c.tenant().column("shift", "ShiftCode")));
         ops.put("Select_All_OfficeTimePolicy", c -> Reply.counted(c.tenant().column("officetimepolicy", "OfficeTimePolicyName")));
+    }
+
+    /**
+     * A machine: its number (the one GetLastDeviceid gave out, else the next), the serial/IP text
+     * the screen sends as ip, the port it sends as srno (absent for some types), its type and branch.
+     */
+    static Reply addDevice(Server.Call c) {
+        Tenant tenant = c.tenant();
+        if (c.param("ip").isEmpty() || c.param("branch").isEmpty()) {
+            return Reply.text("Please enter the serial no and branch of the machine");
+        }
+        // the screen asks GetLastDeviceid once, so a number already given out is replaced by the next
+        String number = c.param("Deviceno");
+        if (number.isEmpty() || tenant.find("machine", "MachineNo", number) != null) {
+            number = String.valueOf(tenant.table("machine").size() + 1);
+        }
+        tenant.add("machine", null, "MachineNo", number, "MachineIp", c.param("ip"), "Port", c.param("srno"),
+                "MachineType", c.param("machinetype"), "Branch_Name", c.param("branch"));
+        return Reply.text("Machine Saved Successfully");
     }
 
     /**

@@ -55,6 +55,7 @@ public class Server {
     private void register() {
         Accounts.register(ops);
         Masters.register(ops);
+        Employees.register(ops);
     }
 
     public static Server start(int port, Properties settings) throws IOException {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,6 +112,20 @@ public final class Backend {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 View row = list.getAdapter().getView(i, null, list);
                 values.add(((TextView) row.findViewById(id)).getText().toString());
+            }
+        }
+        return values;
+    }
+
+    /** The text of the TextView with that id in each row of the recycler list. */
+    public static List<String> column(RecyclerView list, int id) {
+        List<String> values = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        if (adapter != null) {
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                values.add(((TextView) holder.itemView.findViewById(id)).getText().toString());
             }
         }
         return values;

@@ -1,0 +1,81 @@
+package com.IxmeTro.unioncloud.masters;
+
+import static com.IxmeTro.unioncloud.Backend.column;
+import static com.IxmeTro.unioncloud.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.IxmeTro.unioncloud.Backend;
+import com.IxmeTro.unioncloud.R;
+import com.IxmeTro.unioncloud.utils.CommonMethod;
+import com.IxmeTro.unioncloud.utils.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddMachineActivityTest {
+
+    private Backend backend;
+    private AddMachineActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.adminSignedIn();
+        Backend.call("Insert_Company", "loginname", Backend.CORPORATE_ID, "username", Backend.ADMIN,
+                "CompanyNAme", "Acme Works", "addresss", "1 Main Road", "Phoneno", "5550100");
+        Backend.call("Insert_Branch", "loginname", Backend.CORPORATE_ID, "username", Backend.ADMIN,
+                "CompanyNAme", "Acme Works", "BranchName", "North", "BranchAddress", "3 Hill Road");
+        // the screen registers machines only on this server (the proxy setting brings it here too)
+        CommonMethod.setPrefsData(RuntimeEnvironment.getApplication(), Constants.PREF_USER_IP, "server.example:99");
+        activity = Robolectric.setupActivity(AddMachineActivity.class);
+        Spinner branch = activity.findViewById(R.id.spinnerbranch);
+        EditText number = activity.findViewById(R.id.tv_machine_no);
+        waitFor(() -> branch.getCount() == 1 && "1".equals(number.getText().toString()));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private void save(int type, String serial) {
+        Spinner types = activity.findViewById(R.id.machine_type);
+        types.setSelection(type);
+        EditText port = activity.findViewById(R.id.tv_machine_port_no);
+        String expected = types.getSelectedItem().toString().equals("Face Device") ? "5005" : "7788";
+        waitFor(() -> expected.equals(port.getText().toString()));
+        ((EditText) activity.findViewById(R.id.et_serial_no)).setText(serial);
+        activity.findViewById(R.id.btn_save_machine_master).performClick();
+    }
+
+    @Test
+    public void addsTwoMachinesToTheBranchAndListsBoth() {
+        ListView list = activity.findViewById(R.id.machine_list);
+        save(0, "10.0.0.5");
+        waitFor(() -> column(list, R.id.tv_machine_no).size() == 1);
+        assertEquals("Result....Machine Saved Successfully", ShadowToast.getTextOfLatestToast());
+        save(1, "10.0.0.6");
+        waitFor(() -> column(list, R.id.tv_machine_no).size() == 2);
+        assertEquals(Arrays.asList("1", "2"), column(list, R.id.tv_machine_no));
+        assertEquals(Arrays.asList("10.0.0.5", "10.0.0.6"), column(list, R.id.tv_serial_no));
+        assertEquals(Arrays.asList("North", "North"), column(list, R.id.tv_machine_type));
+    }
+
+    @Test
+    public void refusesAMachineWithoutASerialNumber() {
+        save(0, "");
+        assertEquals("Please Enter Serial Number.!", ShadowToast.getTextOfLatestToast());
+    }
+}

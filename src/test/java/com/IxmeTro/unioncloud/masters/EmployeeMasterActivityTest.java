@@ -1,0 +1,60 @@
+package com.IxmeTro.unioncloud.masters;
+
+import static com.IxmeTro.unioncloud.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.IxmeTro.unioncloud.Backend;
+import com.IxmeTro.unioncloud.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmployeeMasterActivityTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.adminSignedIn();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void refusesToSaveWhileThereIsNoShift() throws Exception {
+        String[] admin = {"loginname", Backend.CORPORATE_ID, "username", Backend.ADMIN};
+        Backend.call("Insert_Company", cat(admin, "CompanyNAme", "Acme Works", "addresss", "1 Main Road", "Phoneno", "5550100"));
+        Backend.call("Insert_Branch", cat(admin, "CompanyNAme", "Acme Works", "BranchName", "North", "BranchAddress", "3 Hill Road"));
+        Backend.call("Insert_Department", cat(admin, "Department", "Accounts"));
+        Backend.call("Insert_Designation", cat(admin, "Designation", "Clerk"));
+        Backend.call("Insert_OfficeTimePolicy", cat(admin, "PolicyName", "General", "LateArrival", "00:15",
+                "EarlyDept", "00:15", "MaxworkingHrs", "10:00", "PresentHRs", "08:00", "HalfDayhrs", "04:00",
+                "ShortDayHrs", "06:00"));
+        EmployeeMasterActivity activity = Robolectric.setupActivity(EmployeeMasterActivity.class);
+        Spinner policy = activity.findViewById(R.id.spnr_office_ime_policy);
+        waitFor(() -> policy.getCount() == 1);
+        ((EditText) activity.findViewById(R.id.et_empoloyee_code)).setText("E001");
+        ((EditText) activity.findViewById(R.id.et_employee_card)).setText("C001");
+        ((EditText) activity.findViewById(R.id.et_employee_name)).setText("Asha Rao");
+        activity.findViewById(R.id.btn_save_employee_master).performClick();
+        assertEquals("Please Select Shift !", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String[] cat(String[] first, String... more) {
+        String[] all = java.util.Arrays.copyOf(first, first.length + more.length);
+        System.arraycopy(more, 0, all, first.length, more.length);
+        return all;
+    }
+}
