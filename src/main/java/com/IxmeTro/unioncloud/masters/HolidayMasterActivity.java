@@ -68,11 +68,11 @@ public class HolidayMasterActivity extends Activity implements View.OnClickListe
         setContentView(R.layout.activity_holiday_master);
         mContext = this;
 
-        getViewID();
-
         URL1 = "http://"
                 + CommonMethod.getPrefsData(mContext,Constants.PREF_USER_IP,"")
                 + "/android.asmx?op=HolidayList";
+
+        getViewID();
     }
 
     public void toBackDashboard(View v) {
