@@ -56,6 +56,7 @@ public class Server {
         Accounts.register(ops);
         Masters.register(ops);
         Employees.register(ops);
+        Notifications.register(ops);
     }
 
     public static Server start(int port, Properties settings) throws IOException {

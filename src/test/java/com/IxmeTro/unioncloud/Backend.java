@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.IxmeTro.unioncloud.pushnotification.PushNotificaitonService;
 import com.IxmeTro.unioncloud.utils.CommonMethod;
 import com.IxmeTro.unioncloud.utils.Constants;
 
@@ -17,9 +18,15 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -38,9 +45,11 @@ public final class Backend {
     public static final String PASSWORD = "secret";
 
     public final Server server;
+    private final File notifications = File.createTempFile("notifications", ".txt");
 
     private Backend() throws IOException {
         Properties settings = new Properties();
+        settings.setProperty("notifications.file", notifications.getPath());
         settings.setProperty("corporate.id", CORPORATE_ID);
         settings.setProperty("admin.user", ADMIN);
         settings.setProperty("admin.password", PASSWORD);
@@ -85,8 +94,27 @@ public final class Backend {
         return envelope.getResponse();
     }
 
+    /** Queues a message for the company in the server's notifications file. */
+    public void queueNotification(String message) throws IOException {
+        Files.write(notifications.toPath(), (CORPORATE_ID + "|" + message + "\n").getBytes(StandardCharsets.UTF_8),
+                StandardOpenOption.APPEND);
+    }
+
+    /**
+     * Starts PushNotificaitonService as the splash screen does, once its token is registered as
+     * the boards register it (RegisterAdminforNotification).
+     */
+    public ServiceController<PushNotificaitonService> startPushService() throws Exception {
+        ServiceController<PushNotificaitonService> service = Robolectric.buildService(PushNotificaitonService.class).create();
+        String regId = RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", 0).getString("regId", null);
+        call("RegisterAdminforNotification", "loginname", CORPORATE_ID, "username", ADMIN, "Mobileno", "",
+                "DeviceToken", regId, "type", "1");
+        return service.startCommand(0, 1);
+    }
+
     public void stop() {
         server.stop();
+        notifications.delete();
     }
 
     /** Runs the main looper until the condition holds (the app's AsyncTasks work on real threads). */

@@ -751,7 +751,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 
                 if (!results2.equalsIgnoreCase("0")) {
 
-                    for (int i = 0; i <= nSize; i++) {
+                    for (int i = 0; i < nSize; i++) {
                         CommonMethod.vectSortedHashtable.add(result.getProperty(i + 1).toString());
                         CommonMethod.icount += 1;
                         String Message = result.getProperty(i + 1).toString();
