@@ -13,6 +13,10 @@ public class Toasty {
         return Toast.makeText(context, message, duration);
     }
 
+    public static Toast info(Context context, int message, int duration) {
+        return Toast.makeText(context, message, duration);
+    }
+
     public static Toast success(Context context, CharSequence message, int duration) {
         return Toast.makeText(context, message, duration);
     }
@@ -22,6 +26,10 @@ public class Toasty {
     }
 
     public static Toast warning(Context context, CharSequence message, int duration) {
+        return Toast.makeText(context, message, duration);
+    }
+
+    public static Toast warning(Context context, int message, int duration) {
         return Toast.makeText(context, message, duration);
     }
 

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for android.net.http.AndroidHttpClient, a platform library (org.apache.http.legacy)
+ * that android-all does not hold: it hands each request on to Apache httpclient 4.5. Only the
+ * members the app calls.
+ */
+package android.net.http;
+
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+
+import java.io.IOException;
+
+public final class AndroidHttpClient {
+
+    private final CloseableHttpClient client;
+
+    private AndroidHttpClient(CloseableHttpClient client) {
+        this.client = client;
+    }
+
+    public static AndroidHttpClient newInstance(String userAgent) {
+        return new AndroidHttpClient(HttpClients.custom().setUserAgent(userAgent).build());
+    }
+
+    public <T> T execute(HttpUriRequest request, ResponseHandler<? extends T> responseHandler) throws IOException {
+        return client.execute(request, responseHandler);
+    }
+}
