@@ -49,6 +49,7 @@ public class Server {
         register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/android.asmx", this::exchange);
+        http.createContext("/maps/api/directions/json", Directions::exchange);
         http.start();
     }
 
