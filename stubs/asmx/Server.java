@@ -58,6 +58,7 @@ public class Server {
         Masters.register(ops);
         Employees.register(ops);
         Notifications.register(ops);
+        Gps.register(ops);
     }
 
     public static Server start(int port, Properties settings) throws IOException {

@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +27,8 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -157,5 +162,38 @@ public final class Backend {
             }
         }
         return values;
+    }
+
+    /**
+     * Adds an employee through Insert_Employee as the employee master sends it; the employee signs
+     * in with the code and the card number as password.
+     */
+    public static void addEmployee(String code, String card, String name) throws Exception {
+        call("Insert_Employee", "loginname", CORPORATE_ID, "username", ADMIN, "Empcode", code, "Cardno", card,
+                "Employeename", name, "Company", "Acme Works", "Branch", "North", "Department", "Accounts",
+                "Designation", "Clerk", "Shift", "GEN", "OfficeTimePolicy", "General", "allownotification", "0");
+    }
+
+    /**
+     * Puts Google Play services and the Play store on the device, as a phone has them: packages
+     * signed with the certificate that play-services' own availability check trusts (its table
+     * zzh.zzx in play-services-basement 16.0.1), which the employee map screen asks for.
+     */
+    public static void installGooglePlay() throws Exception {
+        Field table = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
+        table.setAccessible(true);
+        Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
+        bytes.setAccessible(true);
+        Signature google = new Signature(
+                (byte[]) bytes.invoke(((Object[]) table.get(null))[0]));
+        for (String name : new String[]{"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.versionCode = 20000000;
+            info.signatures = new Signature[]{google};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
     }
 }

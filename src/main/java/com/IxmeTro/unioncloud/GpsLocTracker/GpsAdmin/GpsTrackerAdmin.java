@@ -104,7 +104,7 @@ public class GpsTrackerAdmin extends Activity implements RadioGroup.OnCheckedCha
         if (!firstTime) {
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putBoolean("firstTimeLoadindApp", true);
-            editor.putString("appID", imeinumber.toString());
+            editor.putString("appID", imeinumber);
             editor.apply();
         }
 

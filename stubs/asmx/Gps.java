@@ -1,0 +1,122 @@
+/*
+ * Part of the replacement server (see Server): GPS tracking. Each employee row carries its
+ * tracker switch "GpsActive" (0 off, 1 on, 2 on with the phone's GPS off) and "GpsInterval"
+ * (minutes). The table "gpspoint" holds the places the phones reported (EmpCode, Date as
+ * yyyy-MM-dd, time as HH:mm, lan, long, location), which the admin's map shows.
+ */
+package asmx;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class Gps {
+
+    static final DateTimeFormatter PHONE_TIME = DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm");
+
+    static void register(Map<String, Server.Op> ops) {
+        ops.put("ActiveGpsList", Gps::activeList);
+        ops.put("UpdateActiveGps", Gps::update);
+        ops.put("EmpActiveGpsStatus", c -> {
+            Map<String, String> employee = Employees.named(c.tenant(), c.param("Empcode"));
+            return Reply.text(employee == null ? "0" : employee.getOrDefault("GpsActive", "0"));
+        });
+        ops.put("SaveGpsLocation", c -> {
+            Map<String, String> employee = Employees.named(c.tenant(), c.param("username"));
+            if (employee == null) {
+                return Reply.text("Employee not found");
+            }
+            addPoint(c.tenant(), employee.get("EmpCode"), phoneTime(c.param("temp2")), c.param("lan"), c.param("log"),
+                    c.param("temp1"));
+            return Reply.text("Location Saved");
+        });
+        ops.put("gpsmap1Report", Gps::map);
+    }
+
+    private static Reply activeList(Server.Call c) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> employee : c.tenant().table("employee")) {
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("Empcode", employee.get("EmpCode"));
+            row.put("EmpName", employee.get("EmpName"));
+            row.put("GpsActive", employee.getOrDefault("GpsActive", "0"));
+            rows.add(row);
+        }
+        return Reply.rows("sharad", rows, "Empcode", "EmpName", "GpsActive");
+    }
+
+    /** Switches an employee's tracker: status 1 or 0, and the interval in minutes when one is sent. */
+    private static Reply update(Server.Call c) {
+        Map<String, String> employee = Employees.named(c.tenant(), c.param("empcode"));
+        if (employee == null || !c.param("status").matches("[012]")) {
+            return Reply.text("Employee or status not found");
+        }
+        employee.put("GpsActive", c.param("status"));
+        if (c.param("minuts").matches("\\d+")) {
+            employee.put("GpsInterval", c.param("minuts"));
+        }
+        return Reply.text("Update Done");
+    }
+
+    /** A place an employee's phone reported, at the phone's time. */
+    static void addPoint(Tenant tenant, String empCode, LocalDateTime time, String lan, String log, String location) {
+        tenant.add("gpspoint", null, "EmpCode", empCode, "Date", time.toLocalDate().toString(),
+                "time", time.toLocalTime().toString().substring(0, 5), "lan", lan, "long", log, "location", location);
+    }
+
+    /** The phone's "MM/dd/yyyy HH:mm", or now when it sent none that reads. */
+    static LocalDateTime phoneTime(String text) {
+        try {
+            return LocalDateTime.parse(text, PHONE_TIME);
+        } catch (RuntimeException e) {
+            return LocalDateTime.now().withSecond(0).withNano(0);
+        }
+    }
+
+    /** A day the app sends as d/M/yyyy (or dd/MM/yyyy), or null. */
+    static LocalDate day(String text) {
+        String[] parts = text.trim().split("/");
+        try {
+            return LocalDate.of(Integer.parseInt(parts[2].trim()), Integer.parseInt(parts[1].trim()),
+                    Integer.parseInt(parts[0].trim()));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The day's points: every point of one employee in time order, or for ALL the last point of each. */
+    private static Reply map(Server.Call c) {
+        Tenant tenant = c.tenant();
+        LocalDate day = day(c.param("Date1"));
+        String empCode = c.param("Empcode");
+        List<Map<String, String>> points = new ArrayList<>();
+        for (Map<String, String> point : tenant.table("gpspoint")) {
+            if (day != null && day.toString().equals(point.get("Date"))
+                    && ("ALL".equalsIgnoreCase(empCode) || point.get("EmpCode").equalsIgnoreCase(empCode))) {
+                points.add(point);
+            }
+        }
+        points.sort(Comparator.comparing(p -> p.get("time")));
+        Map<String, Map<String, String>> rows = new LinkedHashMap<>();
+        for (Map<String, String> point : points) {
+            Map<String, String> employee = Employees.named(tenant, point.get("EmpCode"));
+            Map<String, String> row = new LinkedHashMap<>(point);
+            row.put("empcode", point.get("EmpCode"));
+            row.put("empname", employee == null ? "" : employee.get("EmpName"));
+            row.put("Date1", day.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+            if ("ALL".equalsIgnoreCase(empCode)) {
+                rows.remove(point.get("EmpCode"));
+                rows.put(point.get("EmpCode"), row);
+            } else {
+                rows.put(String.valueOf(rows.size()), row);
+            }
+        }
+        return Reply.rows("jdoe", new ArrayList<>(rows.values()), "location", "empcode", "empname", "lan", "long",
+                "Date1", "time");
+    }
+}
