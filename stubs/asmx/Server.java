@@ -59,6 +59,7 @@ public class Server {
         Employees.register(ops);
         Notifications.register(ops);
         Gps.register(ops);
+        Attendance.register(ops);
     }
 
     public static Server start(int port, Properties settings) throws IOException {
@@ -100,6 +101,8 @@ public class Server {
             reply = Reply.fault(fault.getMessage()).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        // one request a connection, as the client asks: no idle connection outlives a stopped server
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);

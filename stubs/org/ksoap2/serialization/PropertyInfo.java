@@ -5,7 +5,7 @@ package org.ksoap2.serialization;
 
 public class PropertyInfo {
 
-    private String name;
+    public String name;
     private Object value;
     private Object type;
 

@@ -3,10 +3,13 @@ package com.IxmeTro.unioncloud;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +27,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -115,6 +119,58 @@ public final class Backend {
         call("RegisterAdminforNotification", "loginname", CORPORATE_ID, "username", ADMIN, "Mobileno", "",
                 "DeviceToken", regId, "type", "1");
         return service.startCommand(0, 1);
+    }
+
+    /** call() as the signed-in admin: loginname and username come first. */
+    public static Object callAsAdmin(String op, String... pairs) throws Exception {
+        String[] all = new String[pairs.length + 4];
+        all[0] = "loginname";
+        all[1] = CORPORATE_ID;
+        all[2] = "username";
+        all[3] = ADMIN;
+        System.arraycopy(pairs, 0, all, 4, pairs.length);
+        return call(op, all);
+    }
+
+    /**
+     * The masters an employee needs (company Acme Works, branch North, department Accounts,
+     * designation Clerk, shift GEN from 9:0 to 18:0, office-time policy General with 00:15 of late
+     * grace), then an employee for each "EmpCode:EmpName", with card number "C" + EmpCode.
+     */
+    public static void staff(String... employees) throws Exception {
+        callAsAdmin("Insert_Company", "CompanyNAme", "Acme Works", "addresss", "1 Main Road", "Phoneno", "5550100");
+        callAsAdmin("Insert_Branch", "CompanyNAme", "Acme Works", "BranchName", "North", "BranchAddress", "3 Hill Road");
+        callAsAdmin("Insert_Department", "Department", "Accounts");
+        callAsAdmin("Insert_Designation", "Designation", "Clerk");
+        callAsAdmin("Insert_Shift", "Shiftcode", "GEN", "Starttime", "9:0", "Endtime", "18:0", "Duration", "");
+        callAsAdmin("Insert_OfficeTimePolicy", "PolicyName", "General", "LateArrival", "00:15", "EarlyDept", "00:15",
+                "MaxworkingHrs", "10:00", "PresentHRs", "08:00", "HalfDayhrs", "04:00", "ShortDayHrs", "06:00");
+        for (String employee : employees) {
+            String[] codeName = employee.split(":");
+            callAsAdmin("Insert_Employee", "Empcode", codeName[0], "Cardno", "C" + codeName[0], "Employeename",
+                    codeName[1], "Company", "Acme Works", "Branch", "North", "Department", "Accounts",
+                    "Designation", "Clerk", "Shift", "GEN", "OfficeTimePolicy", "General", "allownotification", "0");
+        }
+    }
+
+    /** Clicks the field and sets the date (month 1-12) in the date dialog it opens. */
+    public static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the field and sets the time in the time dialog it opens. */
+    public static void pickTime(View field, int hour, int minute) {
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public void stop() {

@@ -34,14 +34,13 @@ public class EmployeeMasterActivityTest {
 
     @Test
     public void refusesToSaveWhileThereIsNoShift() throws Exception {
-        String[] admin = {"loginname", Backend.CORPORATE_ID, "username", Backend.ADMIN};
-        Backend.call("Insert_Company", cat(admin, "CompanyNAme", "Acme Works", "addresss", "1 Main Road", "Phoneno", "5550100"));
-        Backend.call("Insert_Branch", cat(admin, "CompanyNAme", "Acme Works", "BranchName", "North", "BranchAddress", "3 Hill Road"));
-        Backend.call("Insert_Department", cat(admin, "Department", "Accounts"));
-        Backend.call("Insert_Designation", cat(admin, "Designation", "Clerk"));
-        Backend.call("Insert_OfficeTimePolicy", cat(admin, "PolicyName", "General", "LateArrival", "00:15",
+        Backend.callAsAdmin("Insert_Company", "CompanyNAme", "Acme Works", "addresss", "1 Main Road", "Phoneno", "5550100");
+        Backend.callAsAdmin("Insert_Branch", "CompanyNAme", "Acme Works", "BranchName", "North", "BranchAddress", "3 Hill Road");
+        Backend.callAsAdmin("Insert_Department", "Department", "Accounts");
+        Backend.callAsAdmin("Insert_Designation", "Designation", "Clerk");
+        Backend.callAsAdmin("Insert_OfficeTimePolicy", "PolicyName", "General", "LateArrival", "00:15",
                 "EarlyDept", "00:15", "MaxworkingHrs", "10:00", "PresentHRs", "08:00", "HalfDayhrs", "04:00",
-                "ShortDayHrs", "06:00"));
+                "ShortDayHrs", "06:00");
         EmployeeMasterActivity activity = Robolectric.setupActivity(EmployeeMasterActivity.class);
         Spinner policy = activity.findViewById(R.id.spnr_office_ime_policy);
         waitFor(() -> policy.getCount() == 1);
@@ -50,11 +49,5 @@ public class EmployeeMasterActivityTest {
         ((EditText) activity.findViewById(R.id.et_employee_name)).setText("Asha Rao");
         activity.findViewById(R.id.btn_save_employee_master).performClick();
         assertEquals("Please Select Shift !", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String[] cat(String[] first, String... more) {
-        String[] all = java.util.Arrays.copyOf(first, first.length + more.length);
-        System.arraycopy(more, 0, all, first.length, more.length);
-        return all;
     }
 }

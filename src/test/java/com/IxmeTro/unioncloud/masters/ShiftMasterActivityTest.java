@@ -4,8 +4,6 @@ import static com.IxmeTro.unioncloud.Backend.column;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -40,18 +37,10 @@ public class ShiftMasterActivityTest {
         backend.stop();
     }
 
-    /** Picks the time in the dialog that the field opens. */
-    private void pick(int field, int hour, int minute) {
-        activity.findViewById(field).performClick();
-        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateTime(hour, minute);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     private void save(String code, int startHour, int endHour) {
         ((EditText) activity.findViewById(R.id.et_shift_code)).setText(code);
-        pick(R.id.et_start_time, startHour, 0);
-        pick(R.id.et_end_time, endHour, 30);
+        Backend.pickTime(activity.findViewById(R.id.et_start_time), startHour, 0);
+        Backend.pickTime(activity.findViewById(R.id.et_end_time), endHour, 30);
         activity.findViewById(R.id.btn_save_shift_master).performClick();
     }
 

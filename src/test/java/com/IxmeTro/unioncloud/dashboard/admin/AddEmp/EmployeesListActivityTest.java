@@ -30,8 +30,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class EmployeesListActivityTest {
 
-    private static final String[] ADMIN = {"loginname", Backend.CORPORATE_ID, "username", Backend.ADMIN};
-
     private Backend backend;
     private ActivityController<EmployeesListActivity> controller;
     private RecyclerView list;
@@ -39,13 +37,13 @@ public class EmployeesListActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.adminSignedIn();
-        call("Insert_Company", "CompanyNAme", "Acme Works", "addresss", "1 Main Road", "Phoneno", "5550100");
-        call("Insert_Branch", "CompanyNAme", "Acme Works", "BranchName", "North", "BranchAddress", "3 Hill Road");
-        call("Insert_Branch", "CompanyNAme", "Acme Works", "BranchName", "South", "BranchAddress", "4 Low Road");
-        call("Insert_Department", "Department", "Accounts");
-        call("Insert_Designation", "Designation", "Clerk");
-        call("Insert_Shift", "Shiftcode", "GEN", "Starttime", "9:0", "Endtime", "18:0", "Duration", "");
-        call("Insert_OfficeTimePolicy", "PolicyName", "General", "LateArrival", "00:15", "EarlyDept", "00:15",
+        Backend.callAsAdmin("Insert_Company", "CompanyNAme", "Acme Works", "addresss", "1 Main Road", "Phoneno", "5550100");
+        Backend.callAsAdmin("Insert_Branch", "CompanyNAme", "Acme Works", "BranchName", "North", "BranchAddress", "3 Hill Road");
+        Backend.callAsAdmin("Insert_Branch", "CompanyNAme", "Acme Works", "BranchName", "South", "BranchAddress", "4 Low Road");
+        Backend.callAsAdmin("Insert_Department", "Department", "Accounts");
+        Backend.callAsAdmin("Insert_Designation", "Designation", "Clerk");
+        Backend.callAsAdmin("Insert_Shift", "Shiftcode", "GEN", "Starttime", "9:0", "Endtime", "18:0", "Duration", "");
+        Backend.callAsAdmin("Insert_OfficeTimePolicy", "PolicyName", "General", "LateArrival", "00:15", "EarlyDept", "00:15",
                 "MaxworkingHrs", "10:00", "PresentHRs", "08:00", "HalfDayhrs", "04:00", "ShortDayHrs", "06:00");
         controller = Robolectric.buildActivity(EmployeesListActivity.class).setup();
         list = controller.get().findViewById(R.id.emp_list_recyclerview);
@@ -54,12 +52,6 @@ public class EmployeesListActivityTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    private static Object call(String op, String... pairs) throws Exception {
-        String[] all = Arrays.copyOf(ADMIN, ADMIN.length + pairs.length);
-        System.arraycopy(pairs, 0, all, ADMIN.length, pairs.length);
-        return Backend.call(op, all);
     }
 
     /** Opens the screen that the list started, as the list started it. */
