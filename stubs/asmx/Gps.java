@@ -2,7 +2,8 @@
  * Part of the replacement server (see Server): GPS tracking. Each employee row carries its
  * tracker switch "GpsActive" (0 off, 1 on, 2 on with the phone's GPS off) and "GpsInterval"
  * (minutes). The table "gpspoint" holds the places the phones reported (EmpCode, Date as
- * yyyy-MM-dd, time as HH:mm, lan, long, location), which the admin's map shows.
+ * yyyy-MM-dd, time as HH:mm, lan, long, location), which the admin's map shows: those the
+ * tracking sends, and each GPS punch, which is also stored as a punch (see Attendance).
  */
 package asmx;
 
@@ -36,6 +37,8 @@ class Gps {
             return Reply.text("Location Saved");
         });
         ops.put("gpsmap1Report", Gps::map);
+        ops.put("MarkGpsAttendancewithPhoto", Gps::punch);
+        ops.put("MarkGpsAttendancewithPhotonew", Gps::punch);
     }
 
     private static Reply activeList(Server.Call c) {
@@ -61,6 +64,24 @@ class Gps {
             employee.put("GpsInterval", c.param("minuts"));
         }
         return Reply.text("Update Done");
+    }
+
+    /**
+     * A punch from the employee's phone, at the phone's time (a punch kept offline is sent later):
+     * a punch of the day (source gps, with its place, address, photo, IMEI and remark) and a point
+     * on the map. The reply is the place, as the app shows it.
+     */
+    private static Reply punch(Server.Call c) {
+        Map<String, String> employee = Employees.named(c.tenant(), c.param("username"));
+        if (employee == null) {
+            return Reply.text("Employee not found");
+        }
+        LocalDateTime at = phoneTime(c.param("temp2"));
+        Attendance.punch(c.tenant(), employee.get("EmpCode"), at, "gps", "lan", c.param("lan"), "log", c.param("log"),
+                "Location", c.param("temp1"), "Photo", c.param("Photo").replaceAll("\\s", ""), "Imei", c.param("Imei"),
+                "Remark", c.param("remark1"));
+        addPoint(c.tenant(), employee.get("EmpCode"), at, c.param("lan"), c.param("log"), c.param("temp1"));
+        return Reply.list(c.param("temp1").isEmpty() ? c.param("lan") + ", " + c.param("log") : c.param("temp1"));
     }
 
     /** A place an employee's phone reported, at the phone's time. */

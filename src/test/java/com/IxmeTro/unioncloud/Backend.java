@@ -221,16 +221,6 @@ public final class Backend {
     }
 
     /**
-     * Adds an employee through Insert_Employee as the employee master sends it; the employee signs
-     * in with the code and the card number as password.
-     */
-    public static void addEmployee(String code, String card, String name) throws Exception {
-        call("Insert_Employee", "loginname", CORPORATE_ID, "username", ADMIN, "Empcode", code, "Cardno", card,
-                "Employeename", name, "Company", "Acme Works", "Branch", "North", "Department", "Accounts",
-                "Designation", "Clerk", "Shift", "GEN", "OfficeTimePolicy", "General", "allownotification", "0");
-    }
-
-    /**
      * Puts Google Play services and the Play store on the device, as a phone has them: packages
      * signed with the certificate that play-services' own availability check trusts (its table
      * zzh.zzx in play-services-basement 16.0.1), which the employee map screen asks for.

@@ -32,8 +32,7 @@ public class DirectionRouteTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.adminSignedIn();
-        Backend.addEmployee("E1", "C1", "Asha Rao");
-        Backend.addEmployee("E2", "C2", "Ravi Kumar");
+        Backend.staff("E1:Asha Rao", "E2:Ravi Kumar");
     }
 
     @After
