@@ -5,13 +5,15 @@
  * through punch(). An employee's day is computed from those rows each time it is asked for: first
  * and last punch, hours between them, and its status (P present, else L approved leave, H holiday,
  * WO weekly off, A absent); late when the first punch is past the shift's start plus the
- * policy's late hours.
+ * policy's late hours. A month sums those days; the salary report pays a month's pay (settings
+ * monthly.pay, or monthly.pay.<EmpCode> for one employee) less the days absent.
  */
 package asmx;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +41,9 @@ public class Attendance {
             }
             return rows(late);
         });
+        ops.put("MonthlyAttendance", c -> monthly(c, false));
+        ops.put("SalaryReport", c -> monthly(c, true));
+        ops.put("GpsReport", Attendance::gpsReport);
     }
 
     /** Stores one punch of the employee with that code; extra holds the source's own field/value pairs. */
@@ -93,6 +98,68 @@ public class Attendance {
             }
         }
         return Reply.list("Inserted");
+    }
+
+    /** GpsReport: the GPS punches (MarkGpsAttendancewithPhoto) of the employee that Employeename names, on Date1. */
+    private static Reply gpsReport(Server.Call c) {
+        Map<String, String> employee = Employees.named(c.tenant(), c.param("Employeename"));
+        LocalDate day = date(c.param("Date1"));
+        List<Map<String, String>> rows = new ArrayList<>();
+        if (employee != null && day != null && inScope(c).contains(employee)) {
+            for (Map<String, String> punch : c.tenant().table("punch")) {
+                if ("gps".equals(punch.get("Source")) && punch.get("EmpCode").equals(employee.get("EmpCode"))
+                        && punch.get("Date").equals(day.toString())) {
+                    Map<String, String> row = new java.util.LinkedHashMap<>();
+                    row.put("Cardno", employee.get("EmpCode"));
+                    row.put("empname", employee.get("EmpName"));
+                    row.put("Time", punch.get("Time"));
+                    row.put("Location", punch.get("Location"));
+                    rows.add(row);
+                }
+            }
+        }
+        rows.sort(java.util.Comparator.comparing(row -> row.get("Time")));
+        return Reply.rows("sharad", rows, "Cardno", "empname", "Time", "Location");
+    }
+
+    /**
+     * MonthlyAttendance (In1 present, Out1 absent, Status leave + weekly off + holidays, HoursWorks
+     * working days) or SalaryReport (the same, Leave the days of leave, HoursWorks the net salary),
+     * per employee, over the month of Date1 up to today.
+     */
+    private static Reply monthly(Server.Call c, boolean salary) {
+        LocalDate any = date(c.param("Date1"));
+        List<Map<String, String>> rows = new ArrayList<>();
+        if (any != null) {
+            YearMonth month = YearMonth.from(any);
+            for (Map<String, String> employee : inScope(c)) {
+                Map<String, Integer> days = new java.util.HashMap<>();
+                for (LocalDate date = month.atDay(1); !date.isAfter(month.atEndOfMonth())
+                        && !date.isAfter(LocalDate.now()); date = date.plusDays(1)) {
+                    days.merge(day(c, employee, date).get("Status"), 1, Integer::sum);
+                }
+                int present = days.getOrDefault("P", 0);
+                int absent = days.getOrDefault("A", 0);
+                int leave = days.getOrDefault("L", 0);
+                int off = days.getOrDefault("WO", 0) + days.getOrDefault("H", 0);
+                Map<String, String> row = new java.util.LinkedHashMap<>();
+                row.put("EmpCode", employee.get("EmpCode"));
+                row.put("EmployeeName", employee.get("EmpName"));
+                row.put("In1", String.valueOf(present));
+                row.put("Out1", String.valueOf(absent));
+                row.put("Status", String.valueOf(leave + off));
+                row.put("Leave", String.valueOf(leave));
+                row.put("HoursWorks", String.valueOf(present + absent + leave));
+                if (salary) {
+                    double pay = Double.parseDouble(c.server.settings.getProperty("monthly.pay." + employee.get("EmpCode"),
+                            c.server.settings.getProperty("monthly.pay", "0")));
+                    int length = month.lengthOfMonth();
+                    row.put("HoursWorks", String.format(java.util.Locale.ROOT, "%.2f", pay * (length - absent) / length));
+                }
+                rows.add(row);
+            }
+        }
+        return Reply.rows("sharad", rows, "EmpCode", "EmployeeName", "In1", "Out1", "Status", "Leave", "HoursWorks");
     }
 
     private static Reply report(Server.Call c, Predicate<Map<String, String>> keep) {

@@ -63,6 +63,7 @@ public final class Backend {
         settings.setProperty("admin.user", ADMIN);
         settings.setProperty("admin.password", PASSWORD);
         settings.setProperty("admin.email", "admin@acme.example");
+        settings.setProperty("monthly.pay", "31000");
         server = Server.start(0, settings);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));

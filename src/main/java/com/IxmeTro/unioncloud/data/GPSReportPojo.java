@@ -30,7 +30,7 @@ public class GPSReportPojo {
         return time;
     }
 
-    public void settime(String time) {
+    public void setIn1(String time) {
         this.time = time;
     }
 
@@ -38,7 +38,7 @@ public class GPSReportPojo {
         return location;
     }
 
-    public void setlocation(String location) {
+    public void setOut1(String location) {
         this.location = location;
     }
 }

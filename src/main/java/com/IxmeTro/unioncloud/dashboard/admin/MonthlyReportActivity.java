@@ -80,7 +80,7 @@ public class MonthlyReportActivity extends Activity implements View.OnClickListe
             year = selectedYear;
             month = selectedMonth;
             day = selectedDay;
-            strdate="" +(month + 1)+"/" + day+"/" + year+" ";
+            strdate="" + day + "/" + (month + 1) + "/" + year+" ";
             etDate.setText((month + 1)+"/"  + year+" ");
         }
     };

@@ -1,0 +1,57 @@
+package com.IxmeTro.unioncloud.dashboard.admin;
+
+import static com.IxmeTro.unioncloud.Backend.column;
+import static com.IxmeTro.unioncloud.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.IxmeTro.unioncloud.Backend;
+import com.IxmeTro.unioncloud.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class SalaryReportActivityTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.adminSignedIn();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void paysTheMonthLessTheDaysAbsent() throws Exception {
+        Backend.staff("E001:Asha Rao", "E002:Ravi Kumar");
+        for (String day : new String[]{"3/3/2025", "4/3/2025", "6/3/2025"}) {
+            Backend.callAsAdmin("MarkManualAttendance", "Empname", "E001:Asha Rao", "punchdate", day,
+                    "intime", "9:0", "OutTime", "18:0");
+        }
+        Backend.callAsAdmin("HolidayList", "CompanyNAme", "Founders Day", "addresss", "5/3/2025", "Phoneno", "");
+
+        SalaryReportActivity report = Robolectric.setupActivity(SalaryReportActivity.class);
+        Backend.pickDate(report.findViewById(R.id.et_date_report), 2025, 3, 5);
+        report.findViewById(R.id.btn_salary_report).performClick();
+        ListView list = report.findViewById(R.id.lv_report);
+        waitFor(() -> column(list, R.id.tv_employee_code).size() == 2);
+        // March 2025 has 31 days; the month's pay (setting monthly.pay) is 31000
+        assertEquals(Arrays.asList("Present: 3", "Present: 0"), column(list, R.id.tv_intime));
+        assertEquals(Arrays.asList("Absent:27", "Absent:30"), column(list, R.id.tv_outtime));
+        assertEquals(Arrays.asList("Leave,WO,HLD:1", "Leave,WO,HLD:1"), column(list, R.id.tv_status));
+        assertEquals(Arrays.asList("Leave: 0", "Leave: 0"), column(list, R.id.tv_leave));
+        assertEquals(Arrays.asList("Net Salary:4000.00", "Net Salary:1000.00"), column(list, R.id.tv_hours_work));
+    }
+}
