@@ -36,6 +36,7 @@ public class Server {
 
     final Map<String, Op> ops = new HashMap<>();
     final Map<String, Tenant> tenants = new LinkedHashMap<>();
+    final Map<String, Terminal> terminals = new HashMap<>();
     final Properties settings;
     private final HttpServer http;
 
@@ -60,6 +61,8 @@ public class Server {
         Notifications.register(ops);
         Gps.register(ops);
         Attendance.register(ops);
+        Devices.register(ops);
+        AccessControl.register(ops);
     }
 
     public static Server start(int port, Properties settings) throws IOException {

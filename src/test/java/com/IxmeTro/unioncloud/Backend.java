@@ -3,6 +3,7 @@ package com.IxmeTro.unioncloud;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -16,6 +17,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.IxmeTro.unioncloud.dashboard.admin.DailyAttendenceActivity;
+import com.IxmeTro.unioncloud.dashboard.admin.DailyReportActivity;
 import com.IxmeTro.unioncloud.pushnotification.PushNotificaitonService;
 import com.IxmeTro.unioncloud.utils.CommonMethod;
 import com.IxmeTro.unioncloud.utils.Constants;
@@ -36,6 +39,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -55,10 +59,12 @@ public final class Backend {
 
     public final Server server;
     private final File notifications = File.createTempFile("notifications", ".txt");
+    private final File terminals = File.createTempFile("terminals", ".txt");
 
     private Backend() throws IOException {
         Properties settings = new Properties();
         settings.setProperty("notifications.file", notifications.getPath());
+        settings.setProperty("terminals.file", terminals.getPath());
         settings.setProperty("corporate.id", CORPORATE_ID);
         settings.setProperty("admin.user", ADMIN);
         settings.setProperty("admin.password", PASSWORD);
@@ -174,9 +180,48 @@ public final class Backend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lines for the stand-in terminals' data file: "<serial>|<card no>|<d/M/yyyy H:mm>" or "<serial>|off". */
+    public void terminals(String... lines) throws IOException {
+        Files.write(terminals.toPath(), (String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8),
+                StandardOpenOption.APPEND);
+    }
+
+    /** A T52 machine of branch North, as the machine master saves it (MachineIp "serial" or "serial/name"). */
+    public static void machine(String machineIp) throws Exception {
+        callAsAdmin("AddDevice", "Deviceno", "", "srno", "5005", "ip", machineIp, "machinetype", "T52", "branch", "North");
+    }
+
+    /** A date as the app writes it, d/M/yyyy. */
+    public static String day(LocalDate date) {
+        return date.getDayOfMonth() + "/" + date.getMonthValue() + "/" + date.getYear();
+    }
+
+    /** Today's present report, as the admin opens it from the daily report chooser. */
+    public static DailyAttendenceActivity presentToday() {
+        DailyReportActivity chooser = Robolectric.setupActivity(DailyReportActivity.class);
+        LocalDate today = LocalDate.now();
+        pickDate(chooser.findViewById(R.id.et_date_report), today.getYear(), today.getMonthValue(), today.getDayOfMonth());
+        chooser.findViewById(R.id.btn_prasent_report).performClick();
+        return Robolectric.buildActivity(DailyAttendenceActivity.class, shadowOf(chooser).getNextStartedActivity()).setup().get();
+    }
+
+    /** Clicks the view of the screen that shows exactly that text (a button wired in its layout). */
+    public static void click(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                view.performClick();
+                return;
+            }
+        }
+        fail("no view shows " + text);
+    }
+
     public void stop() {
         server.stop();
         notifications.delete();
+        terminals.delete();
     }
 
     /** Runs the main looper until the condition holds (the app's AsyncTasks work on real threads). */

@@ -210,12 +210,12 @@ public class ActiveUsersList extends Activity implements TextWatcher {
                             Element validitystart = (Element) parentElement.getElementsByTagName("Validitystart").item(0);
                             Element validityend = (Element) parentElement.getElementsByTagName("Validityend").item(0);
                             Element weekTimeZone = (Element) parentElement.getElementsByTagName("WeekTimeZone").item(0);
-                            Element weekTimeZone1 = (Element) parentElement.getElementsByTagName("WeekTimeZone1").item(0);
                             Element weektimeZone2 = (Element) parentElement.getElementsByTagName("weektimeZone2").item(0);
                             Element weektimeZone3 = (Element) parentElement.getElementsByTagName("weektimeZone3").item(0);
+                            Element weektimeZone4 = (Element) parentElement.getElementsByTagName("weektimeZone4").item(0);
                             Element activeFlag = (Element) parentElement.getElementsByTagName("ActiveFlag").item(0);
 
-                            AccessControlActiveUsers a = new AccessControlActiveUsers(getCharacterDataFromElement(empName), getCharacterDataFromElement(empid), getCharacterDataFromElement(cardNo), getCharacterDataFromElement(empCode), getCharacterDataFromElement(validitystart), getCharacterDataFromElement(validityend), getCharacterDataFromElement(weekTimeZone), getCharacterDataFromElement(weekTimeZone1), getCharacterDataFromElement(weektimeZone2), getCharacterDataFromElement(weektimeZone3), getCharacterDataFromElement(activeFlag));
+                            AccessControlActiveUsers a = new AccessControlActiveUsers(getCharacterDataFromElement(empName), getCharacterDataFromElement(empid), getCharacterDataFromElement(cardNo), getCharacterDataFromElement(empCode), getCharacterDataFromElement(validitystart), getCharacterDataFromElement(validityend), getCharacterDataFromElement(weekTimeZone), getCharacterDataFromElement(weektimeZone2), getCharacterDataFromElement(weektimeZone3), getCharacterDataFromElement(weektimeZone4), getCharacterDataFromElement(activeFlag));
 
                             parentList.add(a);
                         }
