@@ -27,15 +27,7 @@ class Gps {
             Map<String, String> employee = Employees.named(c.tenant(), c.param("Empcode"));
             return Reply.text(employee == null ? "0" : employee.getOrDefault("GpsActive", "0"));
         });
-        ops.put("SaveGpsLocation", c -> {
-            Map<String, String> employee = Employees.named(c.tenant(), c.param("username"));
-            if (employee == null) {
-                return Reply.text("Employee not found");
-            }
-            addPoint(c.tenant(), employee.get("EmpCode"), phoneTime(c.param("temp2")), c.param("lan"), c.param("log"),
-                    c.param("temp1"));
-            return Reply.text("Location Saved");
-        });
+        ops.put("SaveGpsLocation", Gps::save);
         ops.put("gpsmap1Report", Gps::map);
         ops.put("MarkGpsAttendancewithPhoto", Gps::punch);
         ops.put("MarkGpsAttendancewithPhotonew", Gps::punch);
@@ -51,6 +43,27 @@ class Gps {
             rows.add(row);
         }
         return Reply.rows("sharad", rows, "Empcode", "EmpName", "GpsActive");
+    }
+
+    /**
+     * The tracking phone's report: its place (lan, log, the address temp1, the phone's time temp2),
+     * or no place when its GPS is off; a tracker that is on shows which (1, or 2 with the GPS off).
+     */
+    private static Reply save(Server.Call c) {
+        Map<String, String> employee = Employees.named(c.tenant(), c.param("username"));
+        if (employee == null) {
+            return Reply.text("Employee not found");
+        }
+        boolean located = !c.param("lan").isEmpty() && !c.param("log").isEmpty();
+        if (!"0".equals(employee.getOrDefault("GpsActive", "0"))) {
+            employee.put("GpsActive", located ? "1" : "2");
+        }
+        if (!located) {
+            return Reply.text("GPS is off");
+        }
+        addPoint(c.tenant(), employee.get("EmpCode"), phoneTime(c.param("temp2")), c.param("lan"), c.param("log"),
+                c.param("temp1"));
+        return Reply.text("Location Saved");
     }
 
     /** Switches an employee's tracker: status 1 or 0, and the interval in minutes when one is sent. */

@@ -60,6 +60,7 @@ public class Server {
         Employees.register(ops);
         Notifications.register(ops);
         Gps.register(ops);
+        Photos.register(ops);
         Attendance.register(ops);
         Devices.register(ops);
         AccessControl.register(ops);

@@ -125,7 +125,7 @@ public class GpsTrackerActivity extends Activity
         if (!sharedPreferences.getBoolean("firstTimeLoadindApp", false)) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("firstTimeLoadindApp", true);
-            editor.putString("appID", imeinumber.toString());
+            editor.putString("appID", imeinumber);
             editor.apply();
         }
     }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.IxmeTro.unioncloud.GpsLocTracker.GpsEmpStatusReciver.GpsStatusAlarmReceiver;
@@ -45,7 +46,7 @@ public class GpsTrackerBootReceiver extends BroadcastReceiver
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
         am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), intervalMinutes*10*1000, pi);
 
-        Boolean currentlyTracking = context.getSharedPreferences("com.RealtimeBiometrics.rss.GpsLocTracker.prefs",Context.MODE_PRIVATE).getBoolean("currentlyTracking", false);
+        Boolean currentlyTracking = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("currentlyTracking", false);
                                                                            //If still tracking, create an alarm
         if(currentlyTracking)
         {
