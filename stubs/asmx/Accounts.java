@@ -1,7 +1,8 @@
 /*
  * Part of the replacement server (see Server): company accounts and sign-in. A new company
  * registers with its Corporate ID, e-mail and admin; Login checks the user's password and always
- * reports the account as expired, as a server that grants no licence would.
+ * reports the account as expired, as a server that grants no licence would. GetAppVersion gives
+ * the app's current version, from the setting app.version.
  */
 package asmx;
 
@@ -16,6 +17,7 @@ class Accounts {
         ops.put("Login", Accounts::login);
         ops.put("Registration", Accounts::registration);
         ops.put("forgetpassword", Accounts::forgetPassword);
+        ops.put("GetAppVersion", c -> Reply.text(c.server.settings.getProperty("app.version")));
     }
 
     /** Status, user type ("admin", "Emp", or "no" for a wrong name or password), display name, manual punch allowed. */

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.IxmeTro.unioncloud.R;
-import com.IxmeTro.unioncloud.registration.LoginActivity;
+import com.IxmeTro.unioncloud.RegisterNewUI.RegistrationActivity;
 import com.IxmeTro.unioncloud.support.SupportActivity;
 
 /**
@@ -52,7 +52,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
         switch (v.getId()) {
             case R.id.btn_get_started:
-                Intent intent = new Intent(mContext, LoginActivity.class);
+                Intent intent = new Intent(mContext, RegistrationActivity.class);
                 // CLEAR_TOP: if the target is already in this task, the activities above it are
                 // finished and that instance is reused instead of stacking a second copy.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
