@@ -73,6 +73,8 @@ public final class Backend {
         server = Server.start(0, settings);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // each test has a server of its own: no connection is kept for the next
+        System.setProperty("http.keepAlive", "false");
     }
 
     public static Backend start() throws IOException {
