@@ -1,8 +1,8 @@
 /*
  * Part of the replacement server (see Server): company accounts and sign-in. A new company
  * registers with its Corporate ID, e-mail and admin; Login checks the user's password and always
- * reports the account as expired, as a server that grants no licence would. GetAppVersion gives
- * the app's current version, from the setting app.version.
+ * reports the account as expired, as a server that grants no licence would; ChangePassword changes
+ * the password. GetAppVersion gives the app's current version, from the setting app.version.
  */
 package asmx;
 
@@ -18,6 +18,7 @@ class Accounts {
         ops.put("Registration", Accounts::registration);
         ops.put("forgetpassword", Accounts::forgetPassword);
         ops.put("GetAppVersion", c -> Reply.text(c.server.settings.getProperty("app.version")));
+        ops.put("ChangePassword", Accounts::changePassword);
     }
 
     /** Status, user type ("admin", "Emp", or "no" for a wrong name or password), display name, manual punch allowed. */
@@ -28,6 +29,19 @@ class Accounts {
             return Reply.list(EXPIRED, "no", "no", "0");
         }
         return Reply.list(EXPIRED, user.get("type"), user.get("name"), "1");
+    }
+
+    /** The signed-in user's new password, given its old one. */
+    private static Reply changePassword(Server.Call c) {
+        Map<String, String> user = c.tenant().find("users", "username", c.param("username"));
+        if (user == null || !user.get("pwd").equals(c.param("oldpwd"))) {
+            return Reply.list("Old Password Is Wrong");
+        }
+        if (c.param("newpwd").isEmpty()) {
+            return Reply.list("Please enter the new password");
+        }
+        user.put("pwd", c.param("newpwd"));
+        return Reply.list("Password Changed");
     }
 
     private static Reply registration(Server.Call c) {

@@ -64,6 +64,8 @@ public class Server {
         Attendance.register(ops);
         Devices.register(ops);
         AccessControl.register(ops);
+        Leaves.register(ops);
+        SmsConfig.register(ops);
     }
 
     public static Server start(int port, Properties settings) throws IOException {
