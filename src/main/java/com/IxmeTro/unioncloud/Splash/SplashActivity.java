@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -31,6 +32,7 @@ import com.IxmeTro.unioncloud.dashboard.admin.AdminBoardActivity;
 import com.IxmeTro.unioncloud.dashboard.user.UserBoardActivity;
 import com.IxmeTro.unioncloud.gps.GPSTracker;
 import com.IxmeTro.unioncloud.pushnotification.PushNotificaitonService;
+import com.IxmeTro.unioncloud.registration.FingerprintHandler;
 import com.IxmeTro.unioncloud.utils.CommonMethod;
 import com.IxmeTro.unioncloud.utils.Constants;
 
@@ -56,6 +58,7 @@ public class SplashActivity extends Activity {
 
     GPSTracker gps;
     SeekBar sp;
+    private static boolean unlocked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,6 +144,22 @@ public class SplashActivity extends Activity {
      * M and later, fine location permission is needed first.
      */
     private void startApp() {
+
+        // With the fingerprint lock on, routing waits for a matching fingerprint: FingerprintHandler
+        // then starts this screen again, unlocked.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !unlocked
+                && CommonMethod.getPrefsData(mContext, Constants.PREF_LOCK, "").equals("1")) {
+            new FingerprintHandler(mContext) {
+                @Override
+                public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+                    unlocked = true;
+                    super.onAuthenticationSucceeded(result);
+                    finish();
+                }
+            }.startAuth((FingerprintManager) getSystemService(FINGERPRINT_SERVICE), null);
+            Toasty.info(mContext, "Touch the fingerprint sensor to unlock", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
