@@ -1,7 +1,8 @@
 /*
  * Part of the replacement server (see Server): the company's machines as terminals (see Terminal).
  * The machine list of the device screens, connecting to a terminal, opening its door, downloading
- * its log for a date range, processing the day's logs of every terminal, and the access report.
+ * its log for a date range, processing the day's logs of every terminal, the access report, and
+ * sending the company's time zones (see AccessControl) to a terminal.
  * A downloaded or processed punch of a known card becomes a punch of that employee
  * (Attendance.punch, source "device", with its Cardno, Machine serial and Gate name), once.
  */
@@ -23,6 +24,7 @@ class Devices {
         ops.put("DownloadLogfromT52", Devices::download);
         ops.put("ProcessData", Devices::process);
         ops.put("AccessReport", Devices::accessReport);
+        ops.put("WeekTimeZone_Transfer", Devices::transfer);
     }
 
     /** Each machine twice, for the two ways the screens read the list: rows sharad and rows machine_row. */
@@ -135,6 +137,25 @@ class Devices {
             rows.add(row);
         }
         return Reply.rows("sharad", rows, "Empname", "Cardno", "punchdate", "InGateName", "In", "Out", "OutGateName", "Status");
+    }
+
+    /** The company's day and week time zones, as saved now, to the terminal once the app has connected to it. */
+    private static Reply transfer(Server.Call c) {
+        Terminal terminal = connected(c, c.param("DeveiceIp"));
+        if (terminal == null) {
+            return Reply.list("Device Not Connected");
+        }
+        terminal.dayZones = copy(AccessControl.zones(c.tenant(), "daytimezone"));
+        terminal.weekZones = copy(AccessControl.zones(c.tenant(), "weektimezone"));
+        return Reply.list("TimeZone Transfer Successfully");
+    }
+
+    private static List<Map<String, String>> copy(List<Map<String, String>> rows) {
+        List<Map<String, String>> copy = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            copy.add(new LinkedHashMap<>(row));
+        }
+        return copy;
     }
 
     /** Stores the punch for the employee with its card, unless unknown or stored before; true when stored. */

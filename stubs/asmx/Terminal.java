@@ -1,7 +1,8 @@
 /*
  * Stand-in for a T52 terminal (a card and fingerprint reader with a door relay), which is a device
  * and not here: the replacement server keeps one per serial number, with whether the app has
- * connected to it, which its door and log then answer to. Its punch log, and whether it is switched
+ * connected to it, which its door and log then answer to, and the time zones last sent to it
+ * (WeekTimeZone_Transfer), which it keeps as they were sent. Its punch log, and whether it is switched
  * on, come from the data file that the setting terminals.file names, read again on each use:
  * "<serial>|<card no>|<d/M/yyyy H:mm>" is a punch in that terminal's log, "<serial>|off" keeps that
  * terminal switched off.
@@ -17,6 +18,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 class Terminal {
 
@@ -35,6 +37,9 @@ class Terminal {
 
     final String serial;
     boolean connected;
+    /** The day and week time zones last sent to it, rows as the company saved them. */
+    List<Map<String, String>> dayZones = new ArrayList<>();
+    List<Map<String, String>> weekZones = new ArrayList<>();
     private final Server server;
 
     Terminal(Server server, String serial) {

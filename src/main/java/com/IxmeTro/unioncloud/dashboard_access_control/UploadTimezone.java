@@ -489,9 +489,9 @@ public class UploadTimezone
         @Override
         public Fragment getItem(int position) {
             if (position == 0) {
-                return new WeekPassTimeZoneFragment();
+                return new DayPassTimeZoneFragment();
             }
-            return new DayPassTimeZoneFragment();
+            return new WeekPassTimeZoneFragment();
         }
 
         @Override
