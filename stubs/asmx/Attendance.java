@@ -44,6 +44,20 @@ public class Attendance {
         ops.put("MonthlyAttendance", c -> monthly(c, false));
         ops.put("SalaryReport", c -> monthly(c, true));
         ops.put("GpsReport", Attendance::gpsReport);
+        ops.put("AttendanceCount", Attendance::count);
+    }
+
+    /** Today's present, absent, employees and late, as the daily reports count them. */
+    private static Reply count(Server.Call c) {
+        int present = 0, absent = 0, late = 0;
+        List<Map<String, String>> today = daily(c, LocalDate.now());
+        for (Map<String, String> row : today) {
+            present += "P".equals(row.get("Status")) ? 1 : 0;
+            absent += "A".equals(row.get("Status")) ? 1 : 0;
+            late += row.get("Late").isEmpty() ? 0 : 1;
+        }
+        return Reply.list(String.valueOf(present), String.valueOf(absent), String.valueOf(today.size()),
+                String.valueOf(late));
     }
 
     /** Stores one punch of the employee with that code; extra holds the source's own field/value pairs. */

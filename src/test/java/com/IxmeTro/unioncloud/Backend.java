@@ -69,6 +69,7 @@ public final class Backend {
         settings.setProperty("admin.user", ADMIN);
         settings.setProperty("admin.password", PASSWORD);
         settings.setProperty("admin.email", "admin@acme.example");
+        settings.setProperty("app.version", "1.0");
         settings.setProperty("monthly.pay", "31000");
         server = Server.start(0, settings);
         System.setProperty("http.proxyHost", "127.0.0.1");
