@@ -25,6 +25,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
@@ -338,7 +339,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 
 				break;
 			case R.id.fl_logout:
-				SharedPreferences prefs = this.getSharedPreferences("com.RealtimeBiometrics.rss.GpsLocTracker.prefs", Context.MODE_PRIVATE);
+				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putBoolean("currentlyTracking", false);
 				editor.putString("sessionID", "");

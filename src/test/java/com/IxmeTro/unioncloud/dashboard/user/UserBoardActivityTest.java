@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -99,13 +100,13 @@ public class UserBoardActivityTest {
 
     @Test
     public void logoutClearsTheStoredUserAndStopsTracking() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("currentlyTracking", true).apply();
         UserBoardActivity board = Robolectric.setupActivity(UserBoardActivity.class);
         board.findViewById(R.id.fl_logout).performClick();
         Intent next = shadowOf(board).getNextStartedActivity();
         assertEquals(RegistrationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", CommonMethod.getPrefsData(app, Constants.PREF_USER_TYPE, ""));
         assertEquals("", CommonMethod.getPrefsData(app, Constants.PREF_USER_NAME, ""));
-        assertFalse(app.getSharedPreferences("com.RealtimeBiometrics.rss.GpsLocTracker.prefs", 0)
-                .getBoolean("currentlyTracking", true));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("currentlyTracking", true));
     }
 }
