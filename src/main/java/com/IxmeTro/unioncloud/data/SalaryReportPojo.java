@@ -1,57 +1,12 @@
 package com.IxmeTro.unioncloud.data;
 
 /**
- * One employee's salary for a month.
+ * One employee's salary for a month: a report row (In1 present, Out1 absent, Status leave, weekly
+ * off and holidays, HoursWorks net salary) with its days of leave.
  */
-public class SalaryReportPojo {
+public class SalaryReportPojo extends ReportPojo {
 
-    private String empCode;
-    private String employeeName;
-    private String in1;
-    private String out1;
-    private String status;
     private String leave;
-    private String hoursWorks;
-
-    public String getEmpCode() {
-        return empCode;
-    }
-
-    public void setEmpCode(String empCode) {
-        this.empCode = empCode;
-    }
-
-    public String getEmployeeName() {
-        return employeeName;
-    }
-
-    public void setEmployeeName(String employeeName) {
-        this.employeeName = employeeName;
-    }
-
-    public String getIn1() {
-        return in1;
-    }
-
-    public void setIn1(String in1) {
-        this.in1 = in1;
-    }
-
-    public String getOut1() {
-        return out1;
-    }
-
-    public void setOut1(String out1) {
-        this.out1 = out1;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
 
     public String getLeave() {
         return leave;
@@ -59,13 +14,5 @@ public class SalaryReportPojo {
 
     public void setLeave(String leave) {
         this.leave = leave;
-    }
-
-    public String getHoursWorks() {
-        return hoursWorks;
-    }
-
-    public void setHoursWorks(String hoursWorks) {
-        this.hoursWorks = hoursWorks;
     }
 }
