@@ -6,18 +6,15 @@ package org.ksoap2;
 
 public class SoapEnvelope {
 
-    public static final int VER10 = 100;
     public static final int VER11 = 110;
-    public static final int VER12 = 120;
 
     public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-    public int version;
     // the request object, and what the reply's body held: a SoapObject, or a SoapFault
     public Object bodyOut;
     public Object bodyIn;
 
+    // only SOAP 1.1 is written (see HttpTransportSE)
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 }

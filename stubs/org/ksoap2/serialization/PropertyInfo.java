@@ -7,7 +7,6 @@ public class PropertyInfo {
 
     public String name;
     private Object value;
-    private Object type;
 
     public String getName() {
         return name;
@@ -25,7 +24,7 @@ public class PropertyInfo {
         this.value = value;
     }
 
+    // the type written follows the value (see HttpTransportSE)
     public void setType(Object type) {
-        this.type = type;
     }
 }

@@ -7,8 +7,6 @@ package org.ksoap2.serialization;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 
-import java.util.Vector;
-
 public class SoapSerializationEnvelope extends SoapEnvelope {
 
     public boolean dotNet;
@@ -25,17 +23,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         if (bodyIn instanceof SoapFault) {
             throw (SoapFault) bodyIn;
         }
-        SoapObject body = (SoapObject) bodyIn;
-        if (body == null || body.getPropertyCount() == 0) {
-            return null;
-        }
-        if (body.getPropertyCount() == 1) {
-            return body.getProperty(0);
-        }
-        Vector<Object> all = new Vector<Object>();
-        for (int i = 0; i < body.getPropertyCount(); i++) {
-            all.add(body.getProperty(i));
-        }
-        return all;
+        return ((SoapObject) bodyIn).getProperty(0);
     }
 }

@@ -27,24 +27,20 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 public class HttpTransportSE {
 
+    private static final int TIMEOUT = 20000;
+
     private final String url;
-    private final int timeout;
     public boolean debug;
 
     public HttpTransportSE(String url) {
-        this(url, 20000);
-    }
-
-    public HttpTransportSE(String url, int timeout) {
         this.url = url;
-        this.timeout = timeout;
     }
 
     public void call(String soapAction, SoapEnvelope envelope) throws IOException, XmlPullParserException {
         byte[] request = writeRequest((SoapObject) envelope.bodyOut).getBytes("UTF-8");
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(timeout);
-        connection.setReadTimeout(timeout);
+        connection.setConnectTimeout(TIMEOUT);
+        connection.setReadTimeout(TIMEOUT);
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("SOAPAction", soapAction);
