@@ -130,12 +130,12 @@ public final class GoogleMap {
         view.invalidate();
     }
 
-    /** The markers on the map, in the order they were added (the stand-in's own, for its view). */
+    /** The markers on the map, in the order they were added (the stand-in's own, for tests). */
     public List<Marker> getMarkers() {
         return new ArrayList<>(markers);
     }
 
-    /** The lines on the map, in the order they were added (the stand-in's own, for its view). */
+    /** The lines on the map, in the order they were added (the stand-in's own, for tests). */
     public List<Polyline> getPolylines() {
         return new ArrayList<>(polylines);
     }
@@ -158,10 +158,6 @@ public final class GoogleMap {
             }
         }
         view.invalidate();
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     /** The listener hears of each new position, and at once of one already known. */

@@ -1,30 +1,17 @@
 /*
  * Stand-in for Google's maps API (see SupportMapFragment): which controls and gestures the map
- * offers.
+ * offers. The plain map has no zoom controls or gestures, so these settings change nothing.
  */
 package com.google.android.gms.maps;
 
 public final class UiSettings {
 
-    boolean zoomControlsEnabled;
-    boolean zoomGesturesEnabled = true;
-
     UiSettings() {
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 
     public void setZoomGesturesEnabled(boolean enabled) {
-        zoomGesturesEnabled = enabled;
-    }
-
-    public boolean isZoomGesturesEnabled() {
-        return zoomGesturesEnabled;
     }
 }
