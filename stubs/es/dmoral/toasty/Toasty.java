@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Toasty library (es.dmoral.toasty), which is not served here: the calls the app
- * makes, each showing a plain Android Toast with the given text.
+ * makes, each returning a plain Android Toast with the given text, which the app shows.
  */
 package es.dmoral.toasty;
 
