@@ -1,9 +1,9 @@
 /*
  * Replacement of the app's SOAP server (http://<host>/android.asmx), which is not here: a small
  * working server on this machine, keeping its data in memory, one Tenant per Corporate ID
- * (loginname). It routes on the SOAPAction (else the body's first element) and answers each
- * operation in the shape the app reads (see Reply). Each area of the app registers its operations
- * in register(). Start: java -cp target/classes asmx.Server <port> <settings file>.
+ * (loginname). It routes on the SOAPAction and answers each operation in the shape the app reads
+ * (see Reply). Each area of the app registers its operations in register().
+ * Start: java -cp target/classes asmx.Server <port> <settings file>.
  */
 package asmx;
 
@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -95,8 +94,7 @@ public class Server {
         try {
             Element request = readBody(exchange.getRequestBody());
             String action = exchange.getRequestHeaders().getFirst("SOAPAction");
-            String name = action == null ? request.getLocalName()
-                    : action.replace("\"", "").substring(action.replace("\"", "").lastIndexOf('/') + 1);
+            String name = action.substring(action.lastIndexOf('/') + 1);
             Op op = ops.get(name);
             if (op == null) {
                 throw new Fault("Unknown operation " + name);
@@ -115,14 +113,11 @@ public class Server {
         }
     }
 
-    private static Element readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        in.transferTo(bytes);
+    private static Element readBody(InputStream in) {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
-            Element envelope = factory.newDocumentBuilder()
-                    .parse(new java.io.ByteArrayInputStream(bytes.toByteArray())).getDocumentElement();
+            Element envelope = factory.newDocumentBuilder().parse(in).getDocumentElement();
             for (Element part = firstElement(envelope.getFirstChild()); part != null;
                  part = firstElement(part.getNextSibling())) {
                 if ("Body".equals(part.getLocalName())) {
