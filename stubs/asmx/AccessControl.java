@@ -9,7 +9,6 @@
  */
 package asmx;
 
-import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -54,11 +53,6 @@ class AccessControl {
         Map<String, String> employee = c.tenant().find("employee", "empid", c.param("empid"));
         if (employee == null) {
             return Reply.text("User not found");
-        }
-        LocalDate start = c.param("Validitystart").isEmpty() ? null : Attendance.date(c.param("Validitystart"));
-        LocalDate end = c.param("Validityend").isEmpty() ? null : Attendance.date(c.param("Validityend"));
-        if (start == null || end == null || end.isBefore(start)) {
-            return Reply.text("Please enter a valid validity period");
         }
         for (String field : java.util.Arrays.copyOfRange(FIELDS, 4, 10)) {
             employee.put(field, c.param(field));

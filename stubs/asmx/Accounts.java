@@ -37,18 +37,12 @@ class Accounts {
         if (user == null || !user.get("pwd").equals(c.param("oldpwd"))) {
             return Reply.list("Old Password Is Wrong");
         }
-        if (c.param("newpwd").isEmpty()) {
-            return Reply.list("Please enter the new password");
-        }
         user.put("pwd", c.param("newpwd"));
         return Reply.list("Password Changed");
     }
 
     private static Reply registration(Server.Call c) {
         String id = c.param("loginname");
-        if (id.isEmpty() || c.param("emailid").isEmpty() || c.param("username").isEmpty() || c.param("pwd").isEmpty()) {
-            return Reply.text("Please fill in every field");
-        }
         if (c.server.tenants.containsKey(id)) {
             return Reply.text("This Corporate Id Already Exists");
         }

@@ -77,14 +77,8 @@ public class Employees {
         return Reply.text("Update");
     }
 
-    /** Why the call's employee cannot be stored (a value missing, a code or card taken), or null. */
+    /** Why the call's employee cannot be stored (its code or card taken by another), or null. */
     private static String refusal(Server.Call c, Map<String, String> self) {
-        for (String param : new String[]{"Empcode", "Cardno", "Employeename", "Company", "Branch", "Department",
-                "Designation", "Shift", "OfficeTimePolicy"}) {
-            if (c.param(param).isEmpty()) {
-                return "Please enter the " + param + " of the Employee";
-            }
-        }
         Map<String, String> other = c.tenant().find("employee", "EmpCode", c.param("Empcode"));
         if (other != null && other != self) {
             return "Employee Code " + c.param("Empcode") + " already exists";

@@ -69,8 +69,8 @@ class Gps {
     /** Switches an employee's tracker: status 1 or 0, and the interval in minutes when one is sent. */
     private static Reply update(Server.Call c) {
         Map<String, String> employee = Employees.named(c.tenant(), c.param("empcode"));
-        if (employee == null || !c.param("status").matches("[012]")) {
-            return Reply.text("Employee or status not found");
+        if (employee == null) {
+            return Reply.text("Employee not found");
         }
         employee.put("GpsActive", c.param("status"));
         if (c.param("minuts").matches("\\d+")) {

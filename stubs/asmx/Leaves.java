@@ -38,9 +38,8 @@ class Leaves {
         if (employee == null || tenant.find("leavetype", "LTypeCode", c.param("leavecode")) == null) {
             return Reply.list("Please select the employee and the leave");
         }
-        if (c.param("fromdate").isEmpty() || c.param("todate").isEmpty() || from == null || to == null
-                || to.isBefore(from) || c.param("reason").isEmpty()) {
-            return Reply.list("Please enter the dates and the reason of the leave");
+        if (from == null || to == null || to.isBefore(from)) {
+            return Reply.list("Please enter valid dates for the leave");
         }
         tenant.add("leave", "RwID", "EmpCode", employee.get("EmpCode"), "EmpName", employee.get("EmpName"),
                 "LeaveCode", c.param("leavecode"), "FromDate", c.param("fromdate"), "ToDate", c.param("todate"),

@@ -49,9 +49,6 @@ class Masters {
      */
     static Reply addDevice(Server.Call c) {
         Tenant tenant = c.tenant();
-        if (c.param("ip").isEmpty() || c.param("branch").isEmpty()) {
-            return Reply.text("Please enter the serial no and branch of the machine");
-        }
         // the screen asks GetLastDeviceid once, so a number already given out is replaced by the next
         String number = c.param("Deviceno");
         if (number.isEmpty() || tenant.find("machine", "MachineNo", number) != null) {
@@ -71,9 +68,6 @@ class Masters {
         if (!c.has("CompanyNAme")) {
             return Reply.rows("sharad", tenant.table("holiday"), "HolidayName", "HolidayDate");
         }
-        if (c.param("CompanyNAme").isEmpty() || c.param("addresss").isEmpty()) {
-            return Reply.text("Please enter the name and date of the Holiday");
-        }
         tenant.add("holiday", "HolidayId", "HolidayName", c.param("CompanyNAme"), "HolidayDate", c.param("addresss"),
                 "Description", c.param("Phoneno"));
         return Reply.text("Holiday Saved Successfully");
@@ -81,18 +75,14 @@ class Masters {
 
     /**
      * Adds a row to the table from the call: pairs of (field, parameter), the first pair naming the
-     * row. A missing value or a name already there is refused with a message, as is a success.
+     * row. A name already there is refused with a message, as is a success.
      */
     static Reply insert(Server.Call c, String table, String idField, String label, String... fieldParams) {
         Tenant tenant = c.tenant();
         String[] pairs = new String[fieldParams.length];
         for (int i = 0; i < fieldParams.length; i += 2) {
-            String value = c.param(fieldParams[i + 1]);
-            if (value.isEmpty()) {
-                return Reply.list("Please enter the " + fieldParams[i + 1] + " of the " + label);
-            }
             pairs[i] = fieldParams[i];
-            pairs[i + 1] = value;
+            pairs[i + 1] = c.param(fieldParams[i + 1]);
         }
         if (tenant.find(table, pairs[0], pairs[1]) != null) {
             return Reply.list(label + " " + pairs[1] + " already exists");
