@@ -112,21 +112,10 @@ class Gps {
         }
     }
 
-    /** A day the app sends as d/M/yyyy (or dd/MM/yyyy), or null. */
-    static LocalDate day(String text) {
-        String[] parts = text.trim().split("/");
-        try {
-            return LocalDate.of(Integer.parseInt(parts[2].trim()), Integer.parseInt(parts[1].trim()),
-                    Integer.parseInt(parts[0].trim()));
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
     /** The day's points: every point of one employee in time order, or for ALL the last point of each. */
     private static Reply map(Server.Call c) {
         Tenant tenant = c.tenant();
-        LocalDate day = day(c.param("Date1"));
+        LocalDate day = Attendance.date(c.param("Date1"));
         String empCode = c.param("Empcode");
         List<Map<String, String>> points = new ArrayList<>();
         for (Map<String, String> point : tenant.table("gpspoint")) {
