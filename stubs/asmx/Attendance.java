@@ -64,11 +64,16 @@ public class Attendance {
     public static Map<String, String> punch(Tenant tenant, String empCode, LocalDateTime at, String source,
                                             String... extra) {
         Map<String, String> row = tenant.add("punch", null, "EmpCode", empCode, "Date", at.toLocalDate().toString(),
-                "Time", at.toLocalTime().withSecond(0).withNano(0).toString(), "Source", source);
+                "Time", clock(at), "Source", source);
         for (int i = 0; i < extra.length; i += 2) {
             row.put(extra[i], extra[i + 1]);
         }
         return row;
+    }
+
+    /** The time of day as punches and GPS points store it, HH:mm. */
+    static String clock(LocalDateTime at) {
+        return at.toLocalTime().withSecond(0).withNano(0).toString();
     }
 
     /** A date as the app sends it (d/M/yyyy, also zero-padded), today when empty, null when unreadable. */

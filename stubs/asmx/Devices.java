@@ -163,7 +163,7 @@ class Devices {
         Map<String, String> employee = tenant.find("employee", "CardNo", punch.card);
         String serial = Terminal.serial(machine.get("MachineIp"));
         String date = punch.at.toLocalDate().toString();
-        String time = punch.at.toLocalTime().withSecond(0).withNano(0).toString();
+        String time = Attendance.clock(punch.at);
         if (employee == null) {
             return false;
         }

@@ -100,7 +100,7 @@ class Gps {
     /** A place an employee's phone reported, at the phone's time. */
     static void addPoint(Tenant tenant, String empCode, LocalDateTime time, String lan, String log, String location) {
         tenant.add("gpspoint", null, "EmpCode", empCode, "Date", time.toLocalDate().toString(),
-                "time", time.toLocalTime().toString().substring(0, 5), "lan", lan, "long", log, "location", location);
+                "time", Attendance.clock(time), "lan", lan, "long", log, "location", location);
     }
 
     /** The phone's "MM/dd/yyyy HH:mm", or now when it sent none that reads. */
