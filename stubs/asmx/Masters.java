@@ -33,7 +33,7 @@ class Masters {
         ops.put("LeaveTypeList", c -> Reply.rows("sharad", c.tenant().table("leavetype"), "LTypeCode", "LTypeName"));
         ops.put("Insert_Leave", c -> insert(c, "leavetype", null, "Leave", "LTypeCode", "leavecode", "LTypeName", "leavename"));
         ops.put("getDeviceList", c -> Reply.rows("sharad", c.tenant().table("machine"), "MachineNo", "MachineIp", "Branch_Name"));
-        ops.put("GetLastDeviceid", c -> Reply.text(String.valueOf(c.tenant().table("machine").size() + 1)));
+        ops.put("GetLastDeviceid", c -> Reply.text(nextMachineNo(c.tenant())));
         ops.put("AddDevice", Masters::addDevice);
         ops.put("Select_All_Company", c -> Reply.counted(c.tenant().column("company", "CompanyName")));
         ops.put("Select_All_Branch", c -> Reply.counted(c.tenant().column("branch", "Branch_Name")));
@@ -52,11 +52,16 @@ class Masters {
         // the screen asks GetLastDeviceid once, so a number already given out is replaced by the next
         String number = c.param("Deviceno");
         if (number.isEmpty() || tenant.find("machine", "MachineNo", number) != null) {
-            number = String.valueOf(tenant.table("machine").size() + 1);
+            number = nextMachineNo(tenant);
         }
         tenant.add("machine", null, "MachineNo", number, "MachineIp", c.param("ip"), "Port", c.param("srno"),
                 "MachineType", c.param("machinetype"), "Branch_Name", c.param("branch"));
         return Reply.text("Machine Saved Successfully");
+    }
+
+    /** The number the company's next machine takes. */
+    static String nextMachineNo(Tenant tenant) {
+        return String.valueOf(tenant.table("machine").size() + 1);
     }
 
     /**
