@@ -22,35 +22,24 @@ class Directions {
 
     static void exchange(HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+        for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
-                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        List<double[]> points = new ArrayList<>();
+        points.add(point(query.get("origin")));
+        if (query.containsKey("waypoints")) {
+            for (String waypoint : query.get("waypoints").split("\\|")) {
+                points.add(point(waypoint));
             }
         }
-        StringBuilder json = new StringBuilder();
-        try {
-            List<double[]> points = new ArrayList<>();
-            points.add(point(query.get("origin")));
-            if (query.containsKey("waypoints")) {
-                for (String waypoint : query.get("waypoints").split("\\|")) {
-                    if (!waypoint.startsWith("optimize:")) {
-                        points.add(point(waypoint));
-                    }
-                }
-            }
-            points.add(point(query.get("destination")));
-            json.append("{\"routes\":[{\"legs\":[");
-            for (int i = 1; i < points.size(); i++) {
-                json.append(i > 1 ? "," : "").append("{\"steps\":[{\"polyline\":{\"points\":\"")
-                        .append(encode(points.get(i - 1), points.get(i)).replace("\\", "\\\\")).append("\"}}]}");
-            }
-            json.append("]}],\"status\":\"OK\"}");
-        } catch (RuntimeException e) {
-            json.setLength(0);
-            json.append("{\"routes\":[],\"status\":\"INVALID_REQUEST\"}");
+        points.add(point(query.get("destination")));
+        StringBuilder json = new StringBuilder("{\"routes\":[{\"legs\":[");
+        for (int i = 1; i < points.size(); i++) {
+            json.append(i > 1 ? "," : "").append("{\"steps\":[{\"polyline\":{\"points\":\"")
+                    .append(encode(points.get(i - 1), points.get(i)).replace("\\", "\\\\")).append("\"}}]}");
         }
+        json.append("]}],\"status\":\"OK\"}");
         byte[] reply = json.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(200, reply.length);
