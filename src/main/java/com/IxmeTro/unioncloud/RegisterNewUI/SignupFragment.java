@@ -18,7 +18,6 @@ import com.IxmeTro.unioncloud.R;
 import es.dmoral.toasty.Toasty;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -66,14 +65,6 @@ public class SignupFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private static PropertyInfo property(String name, String value) {
-        PropertyInfo property = new PropertyInfo();
-        property.setName(name);
-        property.setValue(value);
-        property.setType(String.class);
-        return property;
-    }
-
     @SuppressLint("InlinedApi")
     class SignUp extends AsyncTask<String, String, String> {
 
@@ -90,10 +81,10 @@ public class SignupFragment extends Fragment implements View.OnClickListener {
         protected String doInBackground(String... fields) {
             try {
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-                request.addProperty(property("loginname", fields[0]));
-                request.addProperty(property("emailid", fields[1]));
-                request.addProperty(property("username", fields[2]));
-                request.addProperty(property("pwd", fields[3]));
+                request.addProperty("loginname", fields[0]);
+                request.addProperty("emailid", fields[1]);
+                request.addProperty("username", fields[2]);
+                request.addProperty("pwd", fields[3]);
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);

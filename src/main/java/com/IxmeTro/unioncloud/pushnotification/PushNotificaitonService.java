@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.UUID;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -115,14 +114,10 @@ public class PushNotificaitonService extends Service {
                     return messages;
                 }
                 SoapObject request = new SoapObject("http://tempuri.org/", "GetNotification");
-                String[][] properties = {{"loginname", loginName}, {"username", userName}, {"Mobileno", ""}, {"regId", regId}};
-                for (String[] property : properties) {
-                    PropertyInfo info = new PropertyInfo();
-                    info.setName(property[0]);
-                    info.setValue(property[1]);
-                    info.setType(String.class);
-                    request.addProperty(info);
-                }
+                request.addProperty("loginname", loginName);
+                request.addProperty("username", userName);
+                request.addProperty("Mobileno", "");
+                request.addProperty("regId", regId);
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);

@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -149,12 +148,12 @@ public class GpsStatusRecieverServic extends Service {
         protected String doInBackground(String... params) {
             try {
                 SoapObject request = new SoapObject("http://tempuri.org/", "SaveGpsLocation");
-                request.addProperty(property("loginname", CommonMethod.getPrefsData(service, Constants.PREF_LOGIN_NAME, "")));
-                request.addProperty(property("username", CommonMethod.getPrefsData(service, Constants.PREF_USER_NAME, "")));
-                request.addProperty(property("lan", location == null ? "" : Double.toString(location.getLatitude())));
-                request.addProperty(property("log", location == null ? "" : Double.toString(location.getLongitude())));
-                request.addProperty(property("temp1", address));
-                request.addProperty(property("temp2", new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.ENGLISH).format(System.currentTimeMillis())));
+                request.addProperty("loginname", CommonMethod.getPrefsData(service, Constants.PREF_LOGIN_NAME, ""));
+                request.addProperty("username", CommonMethod.getPrefsData(service, Constants.PREF_USER_NAME, ""));
+                request.addProperty("lan", location == null ? "" : Double.toString(location.getLatitude()));
+                request.addProperty("log", location == null ? "" : Double.toString(location.getLongitude()));
+                request.addProperty("temp1", address);
+                request.addProperty("temp2", new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.ENGLISH).format(System.currentTimeMillis()));
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
@@ -166,14 +165,6 @@ public class GpsStatusRecieverServic extends Service {
                 Log.e(TAG, "SaveGpsLocation: " + e.toString());
                 return null;
             }
-        }
-
-        private static PropertyInfo property(String name, String value) {
-            PropertyInfo property = new PropertyInfo();
-            property.setName(name);
-            property.setValue(value);
-            property.setType(String.class);
-            return property;
         }
 
         @Override

@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -92,15 +91,10 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
         protected String doInBackground(String... params) {
             method = params[0];
             SoapObject request = new SoapObject("http://tempuri.org/", method);
-            String[] names = {"loginname", "username", "RwID"};
-            String[] values = {CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, ""),
-                    CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, ""), params.length > 1 ? params[1] : null};
-            for (int i = 0; i < params.length + 1; i++) {
-                PropertyInfo property = new PropertyInfo();
-                property.setName(names[i]);
-                property.setValue(values[i]);
-                property.setType(String.class);
-                request.addProperty(property);
+            request.addProperty("loginname", CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, ""));
+            request.addProperty("username", CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, ""));
+            if (method.equals("ApproveLeave")) {
+                request.addProperty("RwID", params[1]);
             }
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;

@@ -32,7 +32,6 @@ import java.util.Calendar;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -123,16 +122,9 @@ public class SalaryReportActivity extends Activity implements View.OnClickListen
         @Override
         protected String doInBackground(String... params) {
             SoapObject request = new SoapObject("http://tempuri.org/", "SalaryReport");
-            String[] names = {"loginname", "username", "Date1"};
-            String[] values = {CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, ""),
-                    CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, ""), params[0]};
-            for (int i = 0; i < names.length; i++) {
-                PropertyInfo property = new PropertyInfo();
-                property.setName(names[i]);
-                property.setValue(values[i]);
-                property.setType(String.class);
-                request.addProperty(property);
-            }
+            request.addProperty("loginname", CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, ""));
+            request.addProperty("username", CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, ""));
+            request.addProperty("Date1", params[0]);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
