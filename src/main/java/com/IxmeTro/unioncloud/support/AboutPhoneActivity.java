@@ -47,12 +47,7 @@ public class AboutPhoneActivity extends Activity {
     }
 
     private void showImei() {
-        try {
-            tvImei.setText("IMEI = " + ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId());
-        } catch (SecurityException e) {
-            // from Android 10 only system apps may read it
-            tvImei.setText("IMEI = not available");
-        }
+        tvImei.setText("IMEI = " + ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId());
     }
 
     public void toBackDashboard(View view) {

@@ -1,14 +1,10 @@
 package com.IxmeTro.unioncloud.support;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Toast;
-
-import es.dmoral.toasty.Toasty;
 
 import com.IxmeTro.unioncloud.R;
 
@@ -26,11 +22,7 @@ public class SupportActivity extends Activity {
     }
 
     public void openWebsite(View view) {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(WEBSITE)));
-        } catch (ActivityNotFoundException e) {
-            Toasty.error(this, "No browser found to open " + WEBSITE, Toast.LENGTH_SHORT).show();
-        }
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(WEBSITE)));
     }
 
     public void toBackDashboard(View view) {
