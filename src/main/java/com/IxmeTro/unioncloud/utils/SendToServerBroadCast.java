@@ -43,9 +43,7 @@ public class SendToServerBroadCast extends BroadcastReceiver {
                 } catch (Exception e) {
                     Log.e("SendToServerBroadCast", e.toString());
                 } finally {
-                    if (result != null) {
-                        result.finish();
-                    }
+                    result.finish();
                 }
             }
         }).start();
