@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
+import android.location.LocationManager;
+import android.os.Looper;
 
 import com.IxmeTro.unioncloud.Backend;
 import com.IxmeTro.unioncloud.RegisterNewUI.RegistrationActivity;
 import com.IxmeTro.unioncloud.dashboard.admin.AdminBoardActivity;
+import com.IxmeTro.unioncloud.dashboard.user.UserBoardActivity;
 import com.IxmeTro.unioncloud.utils.CommonMethod;
 import com.IxmeTro.unioncloud.utils.Constants;
 
@@ -24,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -44,10 +51,9 @@ public class SplashActivityTest {
         backend.stop();
     }
 
-    /** The screen the splash opens once its loading is over (null when it opens none in time). */
+    /** The screen the splash opens once its loading is over. */
     private static Intent route(SplashActivity splash) {
-        long end = System.currentTimeMillis() + 4000;
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null || System.currentTimeMillis() > end);
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity();
     }
 
@@ -67,11 +73,29 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void anEmployeeWithoutLocationIsAskedToTurnItOnOrGoOnToTheUserBoard() {
+        backend.signIn("E001", "CE001", "Emp");
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("GPS Setting!", shadowOf(dialog).getTitle().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UserBoardActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theFingerprintLockHoldsTheRouteUntilAFingerMatches() {
         backend.signIn(Backend.ADMIN, Backend.PASSWORD, "admin");
         CommonMethod.setPrefsData(app, Constants.PREF_LOCK, "1");
         SplashActivity locked = Robolectric.setupActivity(SplashActivity.class);
-        assertNull(route(locked));
+        // the loading is over: the splash asks for a finger and opens nothing yet
+        waitFor(() -> "Touch the fingerprint sensor to unlock".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(locked).getNextStartedActivity());
 
         ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(FingerprintManager.class))).authenticationSucceeds();
         Intent next = shadowOf(locked).getNextStartedActivity();
