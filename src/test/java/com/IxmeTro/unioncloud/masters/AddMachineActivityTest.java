@@ -33,10 +33,8 @@ public class AddMachineActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.adminSignedIn();
-        Backend.call("Insert_Company", "loginname", Backend.CORPORATE_ID, "username", Backend.ADMIN,
-                "CompanyNAme", "Acme Works", "addresss", "1 Main Road", "Phoneno", "5550100");
-        Backend.call("Insert_Branch", "loginname", Backend.CORPORATE_ID, "username", Backend.ADMIN,
-                "CompanyNAme", "Acme Works", "BranchName", "North", "BranchAddress", "3 Hill Road");
+        Backend.callAsAdmin("Insert_Company", "CompanyNAme", "Acme Works", "addresss", "1 Main Road", "Phoneno", "5550100");
+        Backend.callAsAdmin("Insert_Branch", "CompanyNAme", "Acme Works", "BranchName", "North", "BranchAddress", "3 Hill Road");
         // the screen registers machines only on this server (the proxy setting brings it here too)
         CommonMethod.setPrefsData(RuntimeEnvironment.getApplication(), Constants.PREF_USER_IP, "server.example:99");
         activity = Robolectric.setupActivity(AddMachineActivity.class);

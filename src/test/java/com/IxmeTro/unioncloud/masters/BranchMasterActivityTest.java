@@ -45,8 +45,7 @@ public class BranchMasterActivityTest {
 
     @Test
     public void savesTwoBranchesOfTheChosenCompanyAndListsBoth() throws Exception {
-        Backend.call("Insert_Company", "loginname", Backend.CORPORATE_ID, "username", Backend.ADMIN,
-                "CompanyNAme", "Acme Works", "addresss", "1 Main Road", "Phoneno", "5550100");
+        Backend.callAsAdmin("Insert_Company", "CompanyNAme", "Acme Works", "addresss", "1 Main Road", "Phoneno", "5550100");
         activity = Robolectric.setupActivity(BranchMasterActivity.class);
         Spinner company = activity.findViewById(R.id.spinnercname);
         waitFor(() -> company.getCount() == 1);

@@ -27,8 +27,6 @@ import android.widget.TextView;
 
 import com.IxmeTro.unioncloud.Backend;
 import com.IxmeTro.unioncloud.R;
-import com.IxmeTro.unioncloud.dashboard.admin.DailyAttendenceActivity;
-import com.IxmeTro.unioncloud.dashboard.admin.DailyReportActivity;
 import com.IxmeTro.unioncloud.utils.DatabaseHandler;
 import com.IxmeTro.unioncloud.utils.NetworkChangeReceiver;
 
@@ -45,7 +43,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -84,14 +81,7 @@ public class MarkAttendanceTest {
     /** The admin's list of those present today, from the daily report chooser. */
     private List<String> presentToday() {
         backend.signIn(Backend.ADMIN, Backend.PASSWORD, "admin");
-        DailyReportActivity chooser = Robolectric.setupActivity(DailyReportActivity.class);
-        Calendar today = Calendar.getInstance();
-        Backend.pickDate(chooser.findViewById(R.id.et_date_report), today.get(Calendar.YEAR),
-                today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
-        chooser.findViewById(R.id.btn_prasent_report).performClick();
-        DailyAttendenceActivity report = Robolectric.buildActivity(DailyAttendenceActivity.class,
-                shadowOf(chooser).getNextStartedActivity()).setup().get();
-        RecyclerView list = report.findViewById(R.id.lv_report);
+        RecyclerView list = Backend.presentToday().findViewById(R.id.lv_report);
         waitFor(() -> list.getAdapter() != null);
         return column(list, R.id.tv_employee_code);
     }

@@ -37,14 +37,8 @@ public class EmployeesListActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.adminSignedIn();
-        Backend.callAsAdmin("Insert_Company", "CompanyNAme", "Acme Works", "addresss", "1 Main Road", "Phoneno", "5550100");
-        Backend.callAsAdmin("Insert_Branch", "CompanyNAme", "Acme Works", "BranchName", "North", "BranchAddress", "3 Hill Road");
+        Backend.staff();
         Backend.callAsAdmin("Insert_Branch", "CompanyNAme", "Acme Works", "BranchName", "South", "BranchAddress", "4 Low Road");
-        Backend.callAsAdmin("Insert_Department", "Department", "Accounts");
-        Backend.callAsAdmin("Insert_Designation", "Designation", "Clerk");
-        Backend.callAsAdmin("Insert_Shift", "Shiftcode", "GEN", "Starttime", "9:0", "Endtime", "18:0", "Duration", "");
-        Backend.callAsAdmin("Insert_OfficeTimePolicy", "PolicyName", "General", "LateArrival", "00:15", "EarlyDept", "00:15",
-                "MaxworkingHrs", "10:00", "PresentHRs", "08:00", "HalfDayhrs", "04:00", "ShortDayHrs", "06:00");
         controller = Robolectric.buildActivity(EmployeesListActivity.class).setup();
         list = controller.get().findViewById(R.id.emp_list_recyclerview);
     }
