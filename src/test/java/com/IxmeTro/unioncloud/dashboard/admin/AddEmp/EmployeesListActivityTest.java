@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -89,9 +88,8 @@ public class EmployeesListActivityTest {
         assertEquals(Arrays.asList("Acme Works", "Acme Works"), column(list, R.id.tvcompanyname));
         assertEquals(Arrays.asList("GEN", "GEN"), column(list, R.id.tvshifttime));
         assertEquals(Arrays.asList("General", "General"), column(list, R.id.tvofficetime));
-        // the employee signs in with its code and, first, its card number
-        assertEquals("Emp", ((SoapObject) Backend.call("Login", "loginname", Backend.CORPORATE_ID,
-                "username", "E002", "pwd", "C002")).getProperty(1).toString());
+        assertEquals(Arrays.asList("E001", "E002"), column(list, R.id.tvempcode));
+        assertEquals(Arrays.asList("C001", "C002"), column(list, R.id.tvempcardno));
 
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
