@@ -42,7 +42,7 @@ public class LoginFragmentTest {
     }
 
     /** Signs in as a user would, and gives the screen the app opens then (null for none). */
-    static Intent signIn(RegistrationActivity activity, String corporateId, String user, String password) {
+    public static Intent signIn(RegistrationActivity activity, String corporateId, String user, String password) {
         ((EditText) activity.findViewById(R.id.et_login_name)).setText(corporateId);
         ((EditText) activity.findViewById(R.id.et_user_name)).setText(user);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);

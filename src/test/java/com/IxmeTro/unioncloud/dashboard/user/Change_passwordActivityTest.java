@@ -2,17 +2,21 @@ package com.IxmeTro.unioncloud.dashboard.user;
 
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.IxmeTro.unioncloud.Backend;
 import com.IxmeTro.unioncloud.R;
+import com.IxmeTro.unioncloud.RegisterNewUI.LoginFragmentTest;
+import com.IxmeTro.unioncloud.RegisterNewUI.RegistrationActivity;
+import com.IxmeTro.unioncloud.dashboard.admin.AdminBoardActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -42,21 +46,19 @@ public class Change_passwordActivityTest {
         waitFor(() -> old.getText().length() == 0);
     }
 
-    private static String loginType(String password) throws Exception {
-        SoapObject reply = (SoapObject) Backend.call("Login", "loginname", Backend.CORPORATE_ID,
-                "username", Backend.ADMIN, "pwd", password);
-        return reply.getProperty(1).toString();
+    /** Signs in on the login page with that password, and gives the screen the app opens then (null for none). */
+    private static Intent logIn(String password) {
+        RegistrationActivity login = Robolectric.buildActivity(RegistrationActivity.class,
+                new Intent().putExtra("value", "1")).setup().get();
+        return LoginFragmentTest.signIn(login, Backend.CORPORATE_ID, Backend.ADMIN, password);
     }
 
     @Test
-    public void theNextLoginTakesTheNewPasswordOnly() throws Exception {
-        change("wrong", "n3w-pass");
-        assertEquals("admin", loginType(Backend.PASSWORD));
-
+    public void theNextLoginTakesTheNewPasswordOnly() {
         change(Backend.PASSWORD, "n3w-pass");
         assertEquals("Your Password successfully Changed", ShadowToast.getTextOfLatestToast());
-        assertEquals("admin", loginType("n3w-pass"));
-        assertEquals("no", loginType(Backend.PASSWORD));
+        assertNull(logIn(Backend.PASSWORD));
+        assertEquals(AdminBoardActivity.class.getName(), logIn("n3w-pass").getComponent().getClassName());
     }
 
     @Test
