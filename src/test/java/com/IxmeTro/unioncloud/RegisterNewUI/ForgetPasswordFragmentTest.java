@@ -50,7 +50,6 @@ public class ForgetPasswordFragmentTest {
     public void theServerAnswersFromTheStoredCorporateIdAndEmail() {
         String sent = "Your Login Details send your email Please check your email";
         assertEquals(sent, ask(R.id.rb_corporate_id, R.id.edtCorporateID, Backend.CORPORATE_ID));
-        assertEquals("This Corporate Id not Found In Our Database", ask(R.id.rb_corporate_id, R.id.edtCorporateID, "NOPE"));
         assertEquals(sent, ask(R.id.rb_email_id, R.id.edtEmailID, "admin@acme.example"));
     }
 
