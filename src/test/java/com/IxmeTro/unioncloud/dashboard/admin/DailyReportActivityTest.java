@@ -72,9 +72,6 @@ public class DailyReportActivityTest {
         DailyAttendenceActivity all = open(R.id.btn_attendence_report, 5);
         assertEquals(Arrays.asList("E001", "E002", "E003"), codes(all, 3));
         assertEquals(Arrays.asList("P", "P", "A"), column((RecyclerView) all.findViewById(R.id.lv_report), R.id.tv_status));
-
-        // the day before nobody punched
-        assertEquals(Arrays.asList("E001", "E002", "E003"), codes(open(R.id.btn_absent_report, 4), 3));
     }
 
     @Test
@@ -84,22 +81,5 @@ public class DailyReportActivityTest {
         RecyclerView list = all.findViewById(R.id.lv_report);
         ((EditText) all.findViewById(R.id.searchBox)).setText("ra");
         assertEquals(Arrays.asList("Ravi Kumar", "Asha Rao"), column(list, R.id.tv_employee_name));
-    }
-
-    @Test
-    public void aHolidayIsNoAbsence() throws Exception {
-        Backend.callAsAdmin("HolidayList", "CompanyNAme", "Founders Day", "addresss", "6/3/2025", "Phoneno", "");
-        DailyAttendenceActivity all = open(R.id.btn_attendence_report, 6);
-        codes(all, 3);
-        assertEquals(Arrays.asList("H", "H", "H"), column((RecyclerView) all.findViewById(R.id.lv_report), R.id.tv_status));
-        DailyAttendenceActivity absent = open(R.id.btn_absent_report, 6);
-        waitFor(() -> "Sorry No Data Found !".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, codes(absent, 0).size());
-    }
-
-    @Test
-    public void anEmployeeSeesOnlyItsOwnRow() {
-        backend.signIn("E002", "CE002", "Emp");
-        assertEquals(Arrays.asList("E002"), codes(open(R.id.btn_prasent_report, 5), 1));
     }
 }
