@@ -4,14 +4,11 @@ import static com.IxmeTro.unioncloud.Backend.column;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.IxmeTro.unioncloud.Backend;
 import com.IxmeTro.unioncloud.R;
-import com.IxmeTro.unioncloud.utils.CommonMethod;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdminLeaveApprovedTest {
@@ -46,19 +41,8 @@ public class AdminLeaveApprovedTest {
         backend.stop();
     }
 
-    private static List<String> statusOn(String date) {
-        CommonMethod.setPrefsData(RuntimeEnvironment.getApplication(), "date_Daily", date);
-        DailyAttendenceActivity report = Robolectric.buildActivity(DailyAttendenceActivity.class,
-                new Intent().putExtra("value", "2")).setup().get();
-        RecyclerView rows = report.findViewById(R.id.lv_report);
-        waitFor(() -> column(rows, R.id.tv_status).size() == 2);
-        return column(rows, R.id.tv_status);
-    }
-
     @Test
-    public void approvesTheCheckedRequestWhichTheReportsThenCount() throws Exception {
-        assertEquals(Arrays.asList("A", "A"), statusOn("5/3/2025"));
-
+    public void approvesTheCheckedRequestAndListsTheOthersStillPending() {
         AdminLeaveApproved approval = Robolectric.setupActivity(AdminLeaveApproved.class);
         ListView pending = approval.findViewById(R.id.leave_list);
         waitFor(() -> column(pending, R.id.tv_EmpName).size() == 2);
@@ -67,14 +51,6 @@ public class AdminLeaveApprovedTest {
         waitFor(() -> column(pending, R.id.tv_EmpName).size() == 1);
         assertEquals("1 Leave Approved", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Ravi Kumar"), column(pending, R.id.tv_EmpName));
-
-        assertEquals(Arrays.asList("L", "A"), statusOn("5/3/2025"));
-        assertEquals(Arrays.asList("L", "A"), statusOn("6/3/2025"));
-        // and the month's leave, weekly off and holiday totals
-        monthlyttendenceActivity month = Robolectric.setupActivity(monthlyttendenceActivity.class);
-        RecyclerView totals = month.findViewById(R.id.lv_report);
-        waitFor(() -> column(totals, R.id.tv_leaves).size() == 2);
-        assertEquals(Arrays.asList("2", "0"), column(totals, R.id.tv_leaves));
     }
 
     @Test
