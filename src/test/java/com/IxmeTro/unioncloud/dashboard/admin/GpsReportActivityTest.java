@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GpsReportActivityTest {
@@ -48,8 +47,8 @@ public class GpsReportActivityTest {
                 "lan", "12.97", "log", "77.59", "Photo", "", "Imei", "", "temp1", address, "temp2", time);
     }
 
-    /** Chooses the employee (by position) and the day, and opens the report the button starts. */
-    private List<String> report(GpsReportActivity chooser, int employee, int rows, int field) {
+    /** Chooses the employee (by position) and the day, and gives the list of the report the button starts. */
+    private RecyclerView report(GpsReportActivity chooser, int employee, int rows) {
         ((Spinner) chooser.findViewById(R.id.spinneremp)).setSelection(employee);
         Backend.pickDate(chooser.findViewById(R.id.gpsdate), 2025, 3, 5);
         chooser.findViewById(R.id.btn_gpsReport).performClick();
@@ -57,7 +56,7 @@ public class GpsReportActivityTest {
         GpsAttendenceActivity report = Robolectric.buildActivity(GpsAttendenceActivity.class, intent).setup().get();
         RecyclerView list = report.findViewById(R.id.lv_report);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        return column(list, field);
+        return list;
     }
 
     @Test
@@ -71,9 +70,10 @@ public class GpsReportActivityTest {
         GpsReportActivity chooser = Robolectric.setupActivity(GpsReportActivity.class);
         Spinner employees = chooser.findViewById(R.id.spinneremp);
         waitFor(() -> employees.getCount() == 2);
-        assertEquals(Arrays.asList("09:10", "17:55"), report(chooser, 0, 2, R.id.tv_intime));
-        assertEquals(Arrays.asList("1 Main Road", "2 Side Street"), report(chooser, 0, 2, R.id.tv_outtime));
-        assertEquals(Arrays.asList("Ravi Kumar"), report(chooser, 1, 1, R.id.tv_employee_name));
+        RecyclerView asha = report(chooser, 0, 2);
+        assertEquals(Arrays.asList("09:10", "17:55"), column(asha, R.id.tv_intime));
+        assertEquals(Arrays.asList("1 Main Road", "2 Side Street"), column(asha, R.id.tv_outtime));
+        assertEquals(Arrays.asList("Ravi Kumar"), column(report(chooser, 1, 1), R.id.tv_employee_name));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class GpsReportActivityTest {
         Spinner employees = chooser.findViewById(R.id.spinneremp);
         assertEquals(1, employees.getCount());
         assertEquals("E002:Ravi Kumar", employees.getSelectedItem());
-        assertEquals(Arrays.asList("3 Hill Road"), report(chooser, 0, 1, R.id.tv_outtime));
+        assertEquals(Arrays.asList("3 Hill Road"), column(report(chooser, 0, 1), R.id.tv_outtime));
     }
 
     @Test
