@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +43,13 @@ public class AssignValidityTest {
         backend.stop();
     }
 
-    /** The validity screen of the user in that row of the user list, as a tap opens it. */
+    /** The validity screen of the user in that row of the user list (which lists every user), as a tap opens it. */
     private AssignValidity openFromUserList(int position) {
         UserValidity users = Robolectric.setupActivity(UserValidity.class);
         RecyclerView list = users.findViewById(R.id.recycle1);
         waitFor(() -> column(list, R.id.valUserName).size() == 2);
+        assertEquals(Arrays.asList("Ravi", "Asha"), column(list, R.id.valUserName));
+        assertEquals(Arrays.asList("CE1", "CE2"), column(list, R.id.valCardNo));
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(row, position);
         row.itemView.performClick();
