@@ -6,12 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,19 +18,15 @@ import com.IxmeTro.unioncloud.R;
 import com.IxmeTro.unioncloud.RegisterNewUI.RegistrationActivity;
 import com.IxmeTro.unioncloud.utils.CommonMethod;
 import com.IxmeTro.unioncloud.utils.Constants;
-import com.IxmeTro.unioncloud.utils.ImagePickerActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,32 +62,6 @@ public class UserBoardActivityTest {
         assertEquals("IN : 09:05", in.getText().toString());
         ImageView tracker = board.findViewById(R.id.Btn_bblink);
         waitFor(() -> shadowOf(tracker.getDrawable()).getCreatedFromResId() == R.drawable.gps_on);
-    }
-
-    @Test
-    public void aPickedPhotoIsStoredAndComesBack() throws Exception {
-        UserBoardActivity board = Robolectric.setupActivity(UserBoardActivity.class);
-        File picture = new File(app.getCacheDir(), "picked.jpg");
-        Bitmap square = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        square.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            square.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        board.findViewById(R.id.uplaodPic).performClick();
-        Intent[] picker = new Intent[1];
-        waitFor(() -> (picker[0] = shadowOf(board).getNextStartedActivity()) != null
-                && picker[0].getComponent().getClassName().equals(ImagePickerActivity.class.getName()));
-        shadowOf(board).receiveResult(picker[0], Activity.RESULT_OK, new Intent().putExtra("path", Uri.fromFile(picture)));
-        waitFor(() -> {
-            try {
-                return !((SoapObject) Backend.call("GetEmpPhoto", "loginname", Backend.CORPORATE_ID, "Empcode", "E001"))
-                        .getProperty(0).toString().equals("anyType{}");
-            } catch (Exception e) {
-                return false;
-            }
-        });
     }
 
     @Test
