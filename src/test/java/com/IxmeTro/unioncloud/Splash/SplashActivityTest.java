@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -44,6 +46,11 @@ public class SplashActivityTest {
         backend = Backend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.USE_FINGERPRINT);
+        // a fresh start of the app: the splash keeps an unlock for the rest of the process in a static field,
+        // which the classes of the tests share
+        Field unlocked = SplashActivity.class.getDeclaredField("unlocked");
+        unlocked.setAccessible(true);
+        unlocked.setBoolean(null, false);
     }
 
     @After
