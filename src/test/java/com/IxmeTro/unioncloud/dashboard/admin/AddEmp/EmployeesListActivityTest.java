@@ -60,6 +60,12 @@ public class EmployeesListActivityTest {
         waitFor(() -> column(list, R.id.tvempname).size() == rows);
     }
 
+    /** Waits until each lookup spinner holds its list, two branches among them, as the save reads all six. */
+    private void loaded(android.app.Activity screen, int branch, int... others) {
+        waitFor(() -> ((Spinner) screen.findViewById(branch)).getCount() == 2
+                && Arrays.stream(others).allMatch(id -> ((Spinner) screen.findViewById(id)).getCount() > 0));
+    }
+
     private void add(EmployeeMasterActivity form, String code, String card, String name) {
         ((EditText) form.findViewById(R.id.et_empoloyee_code)).setText(code);
         ((EditText) form.findViewById(R.id.et_employee_card)).setText(card);
@@ -72,8 +78,8 @@ public class EmployeesListActivityTest {
     private void addTwo() {
         controller.get().addEmployee(null);
         EmployeeMasterActivity form = next(EmployeeMasterActivity.class);
-        Spinner policy = form.findViewById(R.id.spnr_office_ime_policy);
-        waitFor(() -> policy.getCount() == 1);
+        loaded(form, R.id.spnr_branch, R.id.spnr_company, R.id.spnr_department, R.id.spnr_designation,
+                R.id.spnr_shift, R.id.spnr_office_ime_policy);
         add(form, "E001", "C001", "Asha Rao");
         ((Spinner) form.findViewById(R.id.spnr_branch)).setSelection(1);
         add(form, "E002", "C002", "Ravi Kumar");
@@ -97,7 +103,8 @@ public class EmployeesListActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         EditEmployeeActivity edit = next(EditEmployeeActivity.class);
         Spinner branch = edit.findViewById(R.id.enterBranchName);
-        waitFor(() -> branch.getCount() == 2);
+        loaded(edit, R.id.enterBranchName, R.id.enterCompanyName, R.id.enterDepartment, R.id.enterDesignation,
+                R.id.enterShiftTime, R.id.enterOfficeTime);
         assertEquals("South", branch.getSelectedItem());
         ((EditText) edit.findViewById(R.id.enterEmpName)).setText("Ravi K. Kumar");
         branch.setSelection(0);
