@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.stream.IntStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeMasterActivityTest {
 
@@ -42,8 +44,9 @@ public class EmployeeMasterActivityTest {
                 "EarlyDept", "00:15", "MaxworkingHrs", "10:00", "PresentHRs", "08:00", "HalfDayhrs", "04:00",
                 "ShortDayHrs", "06:00");
         EmployeeMasterActivity activity = Robolectric.setupActivity(EmployeeMasterActivity.class);
-        Spinner policy = activity.findViewById(R.id.spnr_office_ime_policy);
-        waitFor(() -> policy.getCount() == 1);
+        // every list but the shift's must hold its entry, or an earlier check answers first
+        waitFor(() -> IntStream.of(R.id.spnr_company, R.id.spnr_branch, R.id.spnr_department, R.id.spnr_designation,
+                R.id.spnr_office_ime_policy).allMatch(id -> ((Spinner) activity.findViewById(id)).getCount() == 1));
         ((EditText) activity.findViewById(R.id.et_empoloyee_code)).setText("E001");
         ((EditText) activity.findViewById(R.id.et_employee_card)).setText("C001");
         ((EditText) activity.findViewById(R.id.et_employee_name)).setText("Asha Rao");
