@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.IxmeTro.unioncloud.dashboard.admin.DailyAttendenceActivity;
@@ -41,6 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
@@ -241,6 +243,11 @@ public final class Backend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until each spinner with one of these ids on the screen holds its list, for a save that reads them all. */
+    public static void waitForLists(Activity screen, int... spinners) {
+        waitFor(() -> Arrays.stream(spinners).allMatch(id -> ((Spinner) screen.findViewById(id)).getCount() > 0));
     }
 
     /** The text of the TextView with that id in each row of the list. */

@@ -1,10 +1,9 @@
 package com.IxmeTro.unioncloud.masters;
 
-import static com.IxmeTro.unioncloud.Backend.waitFor;
+import static com.IxmeTro.unioncloud.Backend.waitForLists;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.IxmeTro.unioncloud.Backend;
 import com.IxmeTro.unioncloud.R;
@@ -16,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeMasterActivityTest {
@@ -45,8 +42,8 @@ public class EmployeeMasterActivityTest {
                 "ShortDayHrs", "06:00");
         EmployeeMasterActivity activity = Robolectric.setupActivity(EmployeeMasterActivity.class);
         // every list but the shift's must hold its entry, or an earlier check answers first
-        waitFor(() -> IntStream.of(R.id.spnr_company, R.id.spnr_branch, R.id.spnr_department, R.id.spnr_designation,
-                R.id.spnr_office_ime_policy).allMatch(id -> ((Spinner) activity.findViewById(id)).getCount() == 1));
+        waitForLists(activity, R.id.spnr_company, R.id.spnr_branch, R.id.spnr_department, R.id.spnr_designation,
+                R.id.spnr_office_ime_policy);
         ((EditText) activity.findViewById(R.id.et_empoloyee_code)).setText("E001");
         ((EditText) activity.findViewById(R.id.et_employee_card)).setText("C001");
         ((EditText) activity.findViewById(R.id.et_employee_name)).setText("Asha Rao");

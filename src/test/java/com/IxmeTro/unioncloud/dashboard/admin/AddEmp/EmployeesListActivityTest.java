@@ -2,6 +2,7 @@ package com.IxmeTro.unioncloud.dashboard.admin.AddEmp;
 
 import static com.IxmeTro.unioncloud.Backend.column;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
+import static com.IxmeTro.unioncloud.Backend.waitForLists;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,12 +61,6 @@ public class EmployeesListActivityTest {
         waitFor(() -> column(list, R.id.tvempname).size() == rows);
     }
 
-    /** Waits until each lookup spinner holds its list, two branches among them, as the save reads all six. */
-    private void loaded(android.app.Activity screen, int branch, int... others) {
-        waitFor(() -> ((Spinner) screen.findViewById(branch)).getCount() == 2
-                && Arrays.stream(others).allMatch(id -> ((Spinner) screen.findViewById(id)).getCount() > 0));
-    }
-
     private void add(EmployeeMasterActivity form, String code, String card, String name) {
         ((EditText) form.findViewById(R.id.et_empoloyee_code)).setText(code);
         ((EditText) form.findViewById(R.id.et_employee_card)).setText(card);
@@ -78,7 +73,7 @@ public class EmployeesListActivityTest {
     private void addTwo() {
         controller.get().addEmployee(null);
         EmployeeMasterActivity form = next(EmployeeMasterActivity.class);
-        loaded(form, R.id.spnr_branch, R.id.spnr_company, R.id.spnr_department, R.id.spnr_designation,
+        waitForLists(form, R.id.spnr_branch, R.id.spnr_company, R.id.spnr_department, R.id.spnr_designation,
                 R.id.spnr_shift, R.id.spnr_office_ime_policy);
         add(form, "E001", "C001", "Asha Rao");
         ((Spinner) form.findViewById(R.id.spnr_branch)).setSelection(1);
@@ -103,7 +98,7 @@ public class EmployeesListActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         EditEmployeeActivity edit = next(EditEmployeeActivity.class);
         Spinner branch = edit.findViewById(R.id.enterBranchName);
-        loaded(edit, R.id.enterBranchName, R.id.enterCompanyName, R.id.enterDepartment, R.id.enterDesignation,
+        waitForLists(edit, R.id.enterBranchName, R.id.enterCompanyName, R.id.enterDepartment, R.id.enterDesignation,
                 R.id.enterShiftTime, R.id.enterOfficeTime);
         assertEquals("South", branch.getSelectedItem());
         ((EditText) edit.findViewById(R.id.enterEmpName)).setText("Ravi K. Kumar");
