@@ -143,15 +143,17 @@ public class PushNotificaitonService extends Service {
             if (!running) {
                 return;
             }
-            String count = String.valueOf(appDB.notificationDao().getNotifiations().size());
-            for (String message : messages) {
-                for (String action : new String[]{"update_count", "update_count_for_user"}) {
-                    Intent intent = new Intent(action);
-                    intent.setPackage(getPackageName());
-                    intent.putExtra("count", count);
-                    intent.putExtra("title", TITLE);
-                    intent.putExtra("message", message);
-                    sendBroadcast(intent);
+            if (!messages.isEmpty()) {
+                String count = String.valueOf(appDB.notificationDao().getNotifiations().size());
+                for (String message : messages) {
+                    for (String action : new String[]{"update_count", "update_count_for_user"}) {
+                        Intent intent = new Intent(action);
+                        intent.setPackage(getPackageName());
+                        intent.putExtra("count", count);
+                        intent.putExtra("title", TITLE);
+                        intent.putExtra("message", message);
+                        sendBroadcast(intent);
+                    }
                 }
             }
             handler.postDelayed(poll, POLL_INTERVAL);
