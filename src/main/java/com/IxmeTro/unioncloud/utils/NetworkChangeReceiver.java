@@ -12,9 +12,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (isOnline(context)) {
-            new SyncPunchAttendance(context);
-        }
+        // SyncPunchAttendance sends nothing while the phone is offline
+        new SyncPunchAttendance(context);
     }
 
     public boolean isOnline(Context context) {
