@@ -48,22 +48,10 @@ public class GpsStatusRecieverServic extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         startForeground(NOTIFICATION_ID, notification(this));
         startAlarms(this);
-        whenLocated(this, new LocationListener() {
+        whenLocated(this, new Located() {
             @Override
             public void onLocationChanged(Location location) {
                 new SendLocationTask(GpsStatusRecieverServic.this, location, "").execute();
-            }
-
-            @Override
-            public void onStatusChanged(String provider, int status, Bundle extras) {
-            }
-
-            @Override
-            public void onProviderEnabled(String provider) {
-            }
-
-            @Override
-            public void onProviderDisabled(String provider) {
             }
         });
         return START_NOT_STICKY;
@@ -98,6 +86,22 @@ public class GpsStatusRecieverServic extends Service {
                 .setContentTitle("GPS Tracker")
                 .setContentText("Your location is sent to your company")
                 .build();
+    }
+
+    /** A listener that hears only the place; the providers' other news is not needed. */
+    abstract static class Located implements LocationListener {
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
     }
 
     /**

@@ -3,8 +3,6 @@ package com.IxmeTro.unioncloud.GpsLocTracker.GpsEmpStatusReciver;
 import android.app.Service;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationListener;
-import android.os.Bundle;
 import android.os.IBinder;
 
 import com.IxmeTro.unioncloud.gps.GeocoderHelper;
@@ -20,7 +18,7 @@ public class LiveTrackingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         startForeground(GpsStatusRecieverServic.NOTIFICATION_ID, GpsStatusRecieverServic.notification(this));
-        GpsStatusRecieverServic.whenLocated(this, new LocationListener() {
+        GpsStatusRecieverServic.whenLocated(this, new GpsStatusRecieverServic.Located() {
             @Override
             public void onLocationChanged(Location location) {
                 mLocation = location;
@@ -30,18 +28,6 @@ public class LiveTrackingService extends Service {
                     new GeocoderHelper(LiveTrackingService.this).execute(String.valueOf(location.getLatitude()),
                             String.valueOf(location.getLongitude()));
                 }
-            }
-
-            @Override
-            public void onStatusChanged(String provider, int status, Bundle extras) {
-            }
-
-            @Override
-            public void onProviderEnabled(String provider) {
-            }
-
-            @Override
-            public void onProviderDisabled(String provider) {
             }
         });
         return START_NOT_STICKY;
