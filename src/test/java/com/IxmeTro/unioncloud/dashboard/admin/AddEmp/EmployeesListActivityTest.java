@@ -37,8 +37,6 @@ public class EmployeesListActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.adminSignedIn();
-        Backend.staff();
-        Backend.callAsAdmin("Insert_Branch", "CompanyNAme", "Acme Works", "BranchName", "South", "BranchAddress", "4 Low Road");
         controller = Robolectric.buildActivity(EmployeesListActivity.class).setup();
         list = controller.get().findViewById(R.id.emp_list_recyclerview);
     }
@@ -83,6 +81,8 @@ public class EmployeesListActivityTest {
 
     @Test
     public void addsTwoEmployeesThenEditsOne() throws Exception {
+        Backend.staff();
+        Backend.callAsAdmin("Insert_Branch", "CompanyNAme", "Acme Works", "BranchName", "South", "BranchAddress", "4 Low Road");
         addTwo();
         assertEquals(Arrays.asList("Asha Rao", "Ravi Kumar"), column(list, R.id.tvempname));
         assertEquals(Arrays.asList("North", "South"), column(list, R.id.tvbranchname));
@@ -112,8 +112,9 @@ public class EmployeesListActivityTest {
     }
 
     @Test
-    public void searchesByNameFromTwoCharacters() {
-        addTwo();
+    public void searchesByNameFromTwoCharacters() throws Exception {
+        Backend.staff("E001:Asha Rao", "E002:Ravi Kumar");
+        backToList(2);
         EditText search = controller.get().findViewById(R.id.searchBox);
         search.setText("r");
         assertEquals(2, column(list, R.id.tvempname).size());
