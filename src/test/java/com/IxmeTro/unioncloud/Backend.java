@@ -14,7 +14,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.AbsListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -201,13 +202,25 @@ public final class Backend {
         return date.getDayOfMonth() + "/" + date.getMonthValue() + "/" + date.getYear();
     }
 
-    /** Today's present report, as the admin opens it from the daily report chooser. */
-    public static DailyAttendenceActivity presentToday() {
+    /** The daily report that button opens for that date, as the admin opens it from the daily report chooser. */
+    public static DailyAttendenceActivity dailyReport(int button, LocalDate date) {
         DailyReportActivity chooser = Robolectric.setupActivity(DailyReportActivity.class);
-        LocalDate today = LocalDate.now();
-        pickDate(chooser.findViewById(R.id.et_date_report), today.getYear(), today.getMonthValue(), today.getDayOfMonth());
-        chooser.findViewById(R.id.btn_prasent_report).performClick();
+        pickDate(chooser.findViewById(R.id.et_date_report), date.getYear(), date.getMonthValue(), date.getDayOfMonth());
+        chooser.findViewById(button).performClick();
         return Robolectric.buildActivity(DailyAttendenceActivity.class, shadowOf(chooser).getNextStartedActivity()).setup().get();
+    }
+
+    /** Today's present report. */
+    public static DailyAttendenceActivity presentToday() {
+        return dailyReport(R.id.btn_prasent_report, LocalDate.now());
+    }
+
+    /** Runs the action and gives the toast it brings. */
+    public static String toastAfter(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Clicks the view of the screen that shows exactly that text (a button wired in its layout). */
@@ -251,7 +264,7 @@ public final class Backend {
     }
 
     /** The text of the TextView with that id in each row of the list. */
-    public static List<String> column(ListView list, int id) {
+    public static List<String> column(AbsListView list, int id) {
         List<String> values = new ArrayList<>();
         if (list.getAdapter() != null) {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -40,10 +40,7 @@ public class ForgetPasswordFragmentTest {
     private String ask(int choice, int field, String value) {
         ((RadioButton) activity.findViewById(choice)).setChecked(true);
         ((EditText) activity.findViewById(field)).setText(value);
-        ShadowToast.reset();
-        activity.findViewById(R.id.btnForgetPassword).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        return Backend.toastAfter(activity.findViewById(R.id.btnForgetPassword)::performClick);
     }
 
     @Test

@@ -43,9 +43,7 @@ public class SignupFragmentTest {
         ((EditText) activity.findViewById(R.id.et_signup_email)).setText(email);
         ((EditText) activity.findViewById(R.id.et_signup_user_name)).setText("boss");
         ((EditText) activity.findViewById(R.id.et_signup_password)).setText("pass1");
-        ShadowToast.reset();
-        activity.findViewById(R.id.btn_signup).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Backend.toastAfter(activity.findViewById(R.id.btn_signup)::performClick);
     }
 
     @Test

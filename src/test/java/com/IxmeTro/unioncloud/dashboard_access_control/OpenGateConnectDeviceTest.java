@@ -52,9 +52,7 @@ public class OpenGateConnectDeviceTest {
     }
 
     private static void connect(OpenGateConnectDevice activity) {
-        ShadowToast.reset();
-        Backend.click(activity, "Connect");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Backend.toastAfter(() -> Backend.click(activity, "Connect"));
     }
 
     @Test
@@ -97,10 +95,7 @@ public class OpenGateConnectDeviceTest {
         Backend.machine("T52-0001");
         backend.terminals("T52-0001|CE1|" + Backend.day(LocalDate.now()) + " 9:02");
         OpenGateConnectDevice activity = open();
-        ShadowToast.reset();
-        Backend.click(activity, "Process Data");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Record Process successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("Record Process successfully", Backend.toastAfter(() -> Backend.click(activity, "Process Data")));
         RecyclerView present = Backend.presentToday().findViewById(R.id.lv_report);
         waitFor(() -> column(present, R.id.inTime).size() == 1);
         assertEquals(Arrays.asList("09:02"), column(present, R.id.inTime));

@@ -1,8 +1,8 @@
 package com.IxmeTro.unioncloud.dashboard_access_control;
 
+import static com.IxmeTro.unioncloud.Backend.toastAfter;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -56,14 +55,6 @@ public class UploadTimezoneTest {
 
     private static String text(UploadTimezone screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the view and waits for the toast it brings. */
-    private static String toastAfter(View view) {
-        ShadowToast.reset();
-        view.performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static void type(View page, int id, String text) {
@@ -107,22 +98,22 @@ public class UploadTimezoneTest {
         type(week, R.id.et_week_zone_no, "1");
         type(week, R.id.et_monday, "1");
         type(week, R.id.et_tuesday, "1");
-        assertEquals("Day time zone 1 is not saved", toastAfter(week.findViewById(R.id.btn_save_week_zone)));
+        assertEquals("Day time zone 1 is not saved", toastAfter(week.findViewById(R.id.btn_save_week_zone)::performClick));
 
         View day = page(screen, 0, DayPassTimeZoneFragment.class);
         type(day, R.id.et_day_zone_no, "1");
         Backend.pickTime(day.findViewById(R.id.et_day_zone_start), 9, 0);
         Backend.pickTime(day.findViewById(R.id.et_day_zone_end), 18, 30);
-        assertEquals("Time Zone Saved Successfully", toastAfter(day.findViewById(R.id.btn_save_day_zone)));
+        assertEquals("Time Zone Saved Successfully", toastAfter(day.findViewById(R.id.btn_save_day_zone)::performClick));
         assertEquals("1: 09:00 - 18:30\n", rows(day, R.id.day_zone_list, 1));
 
         week = page(screen, 1, WeekPassTimeZoneFragment.class);
-        assertEquals("Time Zone Saved Successfully", toastAfter(week.findViewById(R.id.btn_save_week_zone)));
+        assertEquals("Time Zone Saved Successfully", toastAfter(week.findViewById(R.id.btn_save_week_zone)::performClick));
         assertEquals("1: Sun 0, Mon 1, Tue 1, Wed 0, Thu 0, Fri 0, Sat 0\n", rows(week, R.id.week_zone_list, 1));
 
-        assertEquals("Connected", toastAfter(screen.findViewById(R.id.connectMachine)));
+        assertEquals("Connected", toastAfter(screen.findViewById(R.id.connectMachine)::performClick));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.transferTv).getVisibility());
-        assertEquals("TimeZone Transfer Successfully", toastAfter(screen.findViewById(R.id.transferTv)));
+        assertEquals("TimeZone Transfer Successfully", toastAfter(screen.findViewById(R.id.transferTv)::performClick));
     }
 
     @Test
@@ -132,16 +123,16 @@ public class UploadTimezoneTest {
         backend.terminals("T52-0002|off");
         UploadTimezone screen = open();
         assertEquals(View.GONE, screen.findViewById(R.id.transferTv).getVisibility());
-        assertEquals("Connected", toastAfter(screen.findViewById(R.id.connectMachine)));
+        assertEquals("Connected", toastAfter(screen.findViewById(R.id.connectMachine)::performClick));
 
         // another machine chosen after connecting, and not connected itself
         screen.findViewById(R.id.tDeviceeSpinner).performClick();
         ListView machines = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         machines.performItemClick(machines.getAdapter().getView(1, null, machines), 1, 1);
         assertEquals(Arrays.asList("2", "T52-0002"), Arrays.asList(text(screen, R.id.tDeviceeSpinner), text(screen, R.id.serialNo)));
-        assertEquals("Error! Try again later", toastAfter(screen.findViewById(R.id.transferTv)));
+        assertEquals("Error! Try again later", toastAfter(screen.findViewById(R.id.transferTv)::performClick));
         // it is switched off: it does not connect, and the transfer goes
-        assertEquals("Selected device is disconnected", toastAfter(screen.findViewById(R.id.connectMachine)));
+        assertEquals("Selected device is disconnected", toastAfter(screen.findViewById(R.id.connectMachine)::performClick));
         assertEquals(View.GONE, screen.findViewById(R.id.transferTv).getVisibility());
 
         screen.findViewById(R.id.exitTz).performClick();

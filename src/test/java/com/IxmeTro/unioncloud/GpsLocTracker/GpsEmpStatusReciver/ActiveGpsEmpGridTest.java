@@ -1,12 +1,12 @@
 package com.IxmeTro.unioncloud.GpsLocTracker.GpsEmpStatusReciver;
 
+import static com.IxmeTro.unioncloud.Backend.column;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.IxmeTro.unioncloud.Backend;
 import com.IxmeTro.unioncloud.GpsLocTracker.GpsAdmin.GpsTrackerOption;
@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActiveGpsEmpGridTest {
@@ -36,13 +38,6 @@ public class ActiveGpsEmpGridTest {
         backend.stop();
     }
 
-    private static String cell(GridView grid, int position, int id) {
-        if (grid.getAdapter() == null || grid.getAdapter().getCount() <= position) {
-            return "";
-        }
-        return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(id)).getText().toString();
-    }
-
     private static void tap(GridView grid, int position) {
         View view = grid.getAdapter().getView(position, null, grid);
         grid.performItemClick(view, position, position);
@@ -55,15 +50,15 @@ public class ActiveGpsEmpGridTest {
         ActiveGpsEmpGrid screen = Robolectric.buildActivity(ActiveGpsEmpGrid.class,
                 shadowOf(option).getNextStartedActivity()).setup().get();
         GridView grid = screen.findViewById(R.id.grid);
-        waitFor(() -> cell(grid, 1, R.id.grid_text_status).equals("Tracker:OFF"));
-        assertEquals("E2", cell(grid, 1, R.id.grid_text_code));
+        waitFor(() -> column(grid, R.id.grid_text_status).equals(Arrays.asList("Tracker:OFF", "Tracker:OFF")));
+        assertEquals("E2", column(grid, R.id.grid_text_code).get(1));
 
         tap(grid, 1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        waitFor(() -> cell(grid, 1, R.id.grid_text_status).equals("Tracker:ON"));
-        assertEquals("Tracker:OFF", cell(grid, 0, R.id.grid_text_status));
+        waitFor(() -> "Tracker:ON".equals(column(grid, R.id.grid_text_status).get(1)));
+        assertEquals("Tracker:OFF", column(grid, R.id.grid_text_status).get(0));
 
         tap(grid, 1);
-        waitFor(() -> cell(grid, 1, R.id.grid_text_status).equals("Tracker:OFF"));
+        waitFor(() -> "Tracker:OFF".equals(column(grid, R.id.grid_text_status).get(1)));
     }
 }

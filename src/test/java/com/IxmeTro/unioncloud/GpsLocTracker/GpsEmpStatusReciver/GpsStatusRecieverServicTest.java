@@ -1,5 +1,6 @@
 package com.IxmeTro.unioncloud.GpsLocTracker.GpsEmpStatusReciver;
 
+import static com.IxmeTro.unioncloud.Backend.column;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.IxmeTro.unioncloud.Backend;
 import com.IxmeTro.unioncloud.R;
@@ -41,13 +41,6 @@ public class GpsStatusRecieverServicTest {
         backend.stop();
     }
 
-    private static String shownToAdmin(int id) {
-        ActiveGpsEmpGrid grid = Robolectric.setupActivity(ActiveGpsEmpGrid.class);
-        GridView cells = grid.findViewById(R.id.grid);
-        waitFor(() -> cells.getAdapter() != null);
-        return ((TextView) cells.getAdapter().getView(0, null, cells).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void phoneWithItsGpsOffIsShownSoAndStopsWhenTheAdminSwitchesItOff() throws Exception {
         // the admin switches the tracker on, as the grid sends it
@@ -68,8 +61,10 @@ public class GpsStatusRecieverServicTest {
         assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
 
         backend.signIn(Backend.ADMIN, Backend.PASSWORD, "admin");
-        assertEquals("Tracker:ON", shownToAdmin(R.id.grid_text_status));
-        assertEquals("GPS:OFF", shownToAdmin(R.id.grid_text_gps_status));
+        GridView cells = Robolectric.setupActivity(ActiveGpsEmpGrid.class).findViewById(R.id.grid);
+        waitFor(() -> cells.getAdapter() != null);
+        assertEquals("Tracker:ON", column(cells, R.id.grid_text_status).get(0));
+        assertEquals("GPS:OFF", column(cells, R.id.grid_text_gps_status).get(0));
         Backend.callAsAdmin("UpdateActiveGps", "empcode", "E1", "status", "0", "minuts", "60");
 
         backend.signIn("E1", "CE1", "Emp");

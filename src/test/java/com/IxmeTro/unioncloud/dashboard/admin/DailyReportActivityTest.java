@@ -3,9 +3,7 @@ package com.IxmeTro.unioncloud.dashboard.admin;
 import static com.IxmeTro.unioncloud.Backend.column;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,9 +15,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,13 +41,8 @@ public class DailyReportActivityTest {
         backend.stop();
     }
 
-    /** Chooses the date on the report chooser, presses the report's button and opens the list it starts. */
     private DailyAttendenceActivity open(int button, int day) {
-        DailyReportActivity chooser = Robolectric.setupActivity(DailyReportActivity.class);
-        Backend.pickDate(chooser.findViewById(R.id.et_date_report), 2025, 3, day);
-        chooser.findViewById(button).performClick();
-        Intent intent = shadowOf(chooser).getNextStartedActivity();
-        return Robolectric.buildActivity(DailyAttendenceActivity.class, intent).setup().get();
+        return Backend.dailyReport(button, LocalDate.of(2025, 3, day));
     }
 
     private static List<String> codes(DailyAttendenceActivity report, int rows) {

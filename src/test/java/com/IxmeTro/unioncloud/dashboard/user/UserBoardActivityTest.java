@@ -1,5 +1,6 @@
 package com.IxmeTro.unioncloud.dashboard.user;
 
+import static com.IxmeTro.unioncloud.Backend.column;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.IxmeTro.unioncloud.Backend;
 import com.IxmeTro.unioncloud.R;
@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserBoardActivityTest {
@@ -37,8 +38,7 @@ public class UserBoardActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
-        backend.signIn(Backend.ADMIN, Backend.PASSWORD, "admin");
+        backend = Backend.adminSignedIn();
         Backend.staff("E001:Asha Rao");
         backend.signIn("E001", "CE001", "Emp");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -57,9 +57,8 @@ public class UserBoardActivityTest {
         Backend.callAsAdmin("UpdateActiveGps", "empcode", "E001", "status", "1");
         UserBoardActivity board = Robolectric.setupActivity(UserBoardActivity.class);
         ListView status = board.findViewById(R.id.lv_report);
-        waitFor(() -> status.getAdapter() != null && status.getAdapter().getCount() == 1);
-        TextView in = status.getAdapter().getView(0, null, status).findViewById(R.id.tv_intime);
-        assertEquals("IN : 09:05", in.getText().toString());
+        waitFor(() -> column(status, R.id.tv_intime).size() == 1);
+        assertEquals(Arrays.asList("IN : 09:05"), column(status, R.id.tv_intime));
         ImageView tracker = board.findViewById(R.id.Btn_bblink);
         waitFor(() -> shadowOf(tracker.getDrawable()).getCreatedFromResId() == R.drawable.gps_on);
     }
