@@ -46,10 +46,7 @@ class Accounts {
         if (c.server.tenants.containsKey(id)) {
             return Reply.text("This Corporate Id Already Exists");
         }
-        Tenant tenant = new Tenant(id);
-        tenant.email = c.param("emailid");
-        tenant.addUser(c.param("username"), c.param("pwd"), "admin", c.param("username"));
-        c.server.tenants.put(id, tenant);
+        c.server.tenants.put(id, new Tenant(id, c.param("emailid"), c.param("username"), c.param("pwd")));
         return Reply.text("Registration Successfully");
     }
 

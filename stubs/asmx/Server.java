@@ -41,10 +41,8 @@ public class Server {
 
     private Server(int port, Properties settings) throws IOException {
         this.settings = settings;
-        Tenant first = new Tenant(settings.getProperty("corporate.id"));
-        first.email = settings.getProperty("admin.email", "");
-        first.addUser(settings.getProperty("admin.user"), settings.getProperty("admin.password"), "admin",
-                settings.getProperty("admin.user"));
+        Tenant first = new Tenant(settings.getProperty("corporate.id"), settings.getProperty("admin.email", ""),
+                settings.getProperty("admin.user"), settings.getProperty("admin.password"));
         tenants.put(first.id, first);
         register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -13,11 +13,14 @@ import java.util.Map;
 public class Tenant {
 
     final String id;
-    String email = "";
+    final String email;
     private final Map<String, List<Map<String, String>>> tables = new HashMap<>();
 
-    Tenant(String id) {
+    /** A new company account, with its e-mail and its admin user. */
+    Tenant(String id, String email, String admin, String password) {
         this.id = id;
+        this.email = email;
+        addUser(admin, password, "admin", admin);
     }
 
     public List<Map<String, String>> table(String name) {
