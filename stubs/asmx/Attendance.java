@@ -17,6 +17,7 @@ import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -69,6 +70,19 @@ public class Attendance {
             row.put(extra[i], extra[i + 1]);
         }
         return row;
+    }
+
+    /** The employee's punches of that date, by time: those of that source, or of any when source is null. */
+    static List<Map<String, String>> punches(Tenant tenant, String empCode, LocalDate date, String source) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> punch : tenant.table("punch")) {
+            if ((source == null || source.equals(punch.get("Source"))) && punch.get("EmpCode").equals(empCode)
+                    && punch.get("Date").equals(date.toString())) {
+                found.add(punch);
+            }
+        }
+        found.sort(Comparator.comparing(punch -> punch.get("Time")));
+        return found;
     }
 
     /** The time of day as punches and GPS points store it, HH:mm. */
@@ -125,19 +139,15 @@ public class Attendance {
         LocalDate day = date(c.param("Date1"));
         List<Map<String, String>> rows = new ArrayList<>();
         if (employee != null && day != null && inScope(c).contains(employee)) {
-            for (Map<String, String> punch : c.tenant().table("punch")) {
-                if ("gps".equals(punch.get("Source")) && punch.get("EmpCode").equals(employee.get("EmpCode"))
-                        && punch.get("Date").equals(day.toString())) {
-                    Map<String, String> row = new java.util.LinkedHashMap<>();
-                    row.put("Cardno", employee.get("EmpCode"));
-                    row.put("empname", employee.get("EmpName"));
-                    row.put("Time", punch.get("Time"));
-                    row.put("Location", punch.get("Location"));
-                    rows.add(row);
-                }
+            for (Map<String, String> punch : punches(c.tenant(), employee.get("EmpCode"), day, "gps")) {
+                Map<String, String> row = new java.util.LinkedHashMap<>();
+                row.put("Cardno", employee.get("EmpCode"));
+                row.put("empname", employee.get("EmpName"));
+                row.put("Time", punch.get("Time"));
+                row.put("Location", punch.get("Location"));
+                rows.add(row);
             }
         }
-        rows.sort(java.util.Comparator.comparing(row -> row.get("Time")));
         return Reply.rows("sharad", rows, "Cardno", "empname", "Time", "Location");
     }
 
@@ -225,12 +235,9 @@ public class Attendance {
     public static Map<String, String> day(Server.Call c, Map<String, String> employee, LocalDate date) {
         Tenant tenant = c.tenant();
         List<String> times = new ArrayList<>();
-        for (Map<String, String> punch : tenant.table("punch")) {
-            if (punch.get("EmpCode").equals(employee.get("EmpCode")) && punch.get("Date").equals(date.toString())) {
-                times.add(punch.get("Time"));
-            }
+        for (Map<String, String> punch : punches(tenant, employee.get("EmpCode"), date, null)) {
+            times.add(punch.get("Time"));
         }
-        times.sort(null);
         Map<String, String> row = new java.util.LinkedHashMap<>();
         row.put("EmpCode", employee.get("EmpCode"));
         row.put("EmployeeName", employee.get("EmpName"));

@@ -73,6 +73,7 @@ class Devices {
         }
         LocalDate from = Attendance.date(c.param("FromDate"));
         LocalDate to = Attendance.date(c.param("toDate"));
+        Map<String, String> machine = machine(c.tenant(), c.param("srno"));
         List<Map<String, String>> rows = new ArrayList<>();
         for (Terminal.Punch punch : terminal.log()) {
             LocalDate day = punch.at.toLocalDate();
@@ -81,7 +82,7 @@ class Devices {
                 row.put("Cardno", punch.card);
                 row.put("PunchDateTime", Terminal.PUNCH.format(punch.at));
                 rows.add(row);
-                store(c.tenant(), machine(c.tenant(), c.param("srno")), punch);
+                store(c.tenant(), machine, punch);
             }
         }
         return Reply.rows("sharad", rows, "Cardno", "PunchDateTime");
@@ -112,17 +113,10 @@ class Devices {
         LocalDate day = Attendance.date(c.param("Date1"));
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> employee : day == null ? new ArrayList<Map<String, String>>() : Attendance.inScope(c)) {
-            List<Map<String, String>> punches = new ArrayList<>();
-            for (Map<String, String> punch : c.tenant().table("punch")) {
-                if ("device".equals(punch.get("Source")) && punch.get("EmpCode").equals(employee.get("EmpCode"))
-                        && punch.get("Date").equals(day.toString())) {
-                    punches.add(punch);
-                }
-            }
+            List<Map<String, String>> punches = Attendance.punches(c.tenant(), employee.get("EmpCode"), day, "device");
             if (punches.isEmpty()) {
                 continue;
             }
-            punches.sort((a, b) -> a.get("Time").compareTo(b.get("Time")));
             Map<String, String> first = punches.get(0);
             Map<String, String> last = punches.get(punches.size() - 1);
             Map<String, String> row = new LinkedHashMap<>();
