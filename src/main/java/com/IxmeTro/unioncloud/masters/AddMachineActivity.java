@@ -189,11 +189,11 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 					// be set before execute(). mNumber is still null if GetLastDeviceid has not
 					// returned yet or failed.
 					mnc = mNumber;
-					pNum = port;
-					new DailyAttendenceAsync().execute("");
 				}else{
 					mnc = machineNo.getText().toString().trim();
 				}
+				pNum = port;
+				new DailyAttendenceAsync().execute("");
 			} else {
 				Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
 			}
@@ -201,9 +201,9 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 	}
 
 	private boolean isValidate() {
-		// The compare ignores case. Any stored address other than this one returns false here with
-		// the machine-number prompt, so only that setup reaches the checks below.
-		if (!ipAddress.equalsIgnoreCase("server.example:99")) {
+		// The compare ignores case. On any other address the machine number is typed into the
+		// machineNo box, and an empty box gets the machine-number prompt.
+		if (!ipAddress.equalsIgnoreCase("server.example:99") && machineNo.getText().toString().trim().length() == 0) {
 				Toasty.info(getApplicationContext(), "Please Enter Machine Number !", Toast.LENGTH_LONG).show();
 				return false;
 			}

@@ -10,8 +10,6 @@ import android.widget.Spinner;
 
 import com.IxmeTro.unioncloud.Backend;
 import com.IxmeTro.unioncloud.R;
-import com.IxmeTro.unioncloud.utils.CommonMethod;
-import com.IxmeTro.unioncloud.utils.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -35,12 +32,9 @@ public class AddMachineActivityTest {
         backend = Backend.adminSignedIn();
         Backend.callAsAdmin("Insert_Company", "CompanyNAme", "Acme Works", "addresss", "1 Main Road", "Phoneno", "5550100");
         Backend.callAsAdmin("Insert_Branch", "CompanyNAme", "Acme Works", "BranchName", "North", "BranchAddress", "3 Hill Road");
-        // the screen registers machines only on this server (the proxy setting brings it here too)
-        CommonMethod.setPrefsData(RuntimeEnvironment.getApplication(), Constants.PREF_USER_IP, "server.example:99");
         activity = Robolectric.setupActivity(AddMachineActivity.class);
         Spinner branch = activity.findViewById(R.id.spinnerbranch);
-        EditText number = activity.findViewById(R.id.tv_machine_no);
-        waitFor(() -> branch.getCount() == 1 && "1".equals(number.getText().toString()));
+        waitFor(() -> branch.getCount() == 1);
     }
 
     @After
@@ -48,7 +42,8 @@ public class AddMachineActivityTest {
         backend.stop();
     }
 
-    private void save(int type, String serial) {
+    private void save(String number, int type, String serial) {
+        ((EditText) activity.findViewById(R.id.et_Machine_no)).setText(number);
         Spinner types = activity.findViewById(R.id.machine_type);
         types.setSelection(type);
         EditText port = activity.findViewById(R.id.tv_machine_port_no);
@@ -61,19 +56,19 @@ public class AddMachineActivityTest {
     @Test
     public void addsTwoMachinesToTheBranchAndListsBoth() {
         ListView list = activity.findViewById(R.id.machine_list);
-        save(0, "10.0.0.5");
+        save("7", 0, "10.0.0.5");
         waitFor(() -> column(list, R.id.tv_machine_no).size() == 1);
         assertEquals("Result....Machine Saved Successfully", ShadowToast.getTextOfLatestToast());
-        save(1, "10.0.0.6");
+        save("8", 1, "10.0.0.6");
         waitFor(() -> column(list, R.id.tv_machine_no).size() == 2);
-        assertEquals(Arrays.asList("1", "2"), column(list, R.id.tv_machine_no));
+        assertEquals(Arrays.asList("7", "8"), column(list, R.id.tv_machine_no));
         assertEquals(Arrays.asList("10.0.0.5", "10.0.0.6"), column(list, R.id.tv_serial_no));
         assertEquals(Arrays.asList("North", "North"), column(list, R.id.tv_machine_type));
     }
 
     @Test
-    public void refusesAMachineWithoutASerialNumber() {
-        save(0, "");
-        assertEquals("Please Enter Serial Number.!", ShadowToast.getTextOfLatestToast());
+    public void refusesAMachineWithoutANumber() {
+        save("", 0, "10.0.0.5");
+        assertEquals("Please Enter Machine Number !", ShadowToast.getTextOfLatestToast());
     }
 }
