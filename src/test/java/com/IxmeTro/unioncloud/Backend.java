@@ -61,11 +61,12 @@ public final class Backend {
     public static final String PASSWORD = "secret";
 
     public final Server server;
+    /** The server's settings, which it reads at each call. */
+    public final Properties settings = new Properties();
     private final File notifications = File.createTempFile("notifications", ".txt");
     private final File terminals = File.createTempFile("terminals", ".txt");
 
     private Backend() throws IOException {
-        Properties settings = new Properties();
         settings.setProperty("notifications.file", notifications.getPath());
         settings.setProperty("terminals.file", terminals.getPath());
         settings.setProperty("corporate.id", CORPORATE_ID);

@@ -175,6 +175,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             etDomain.setText(str);
             Log.i("gggggggggggggg", "ctct:" + str);
         }
+        forceUpdate();
 
         return view;
     }

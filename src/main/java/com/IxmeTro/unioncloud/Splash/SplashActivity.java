@@ -146,9 +146,12 @@ public class SplashActivity extends Activity {
     private void startApp() {
 
         // With the fingerprint lock on, routing waits for a matching fingerprint: FingerprintHandler
-        // then starts this screen again, unlocked.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !unlocked
-                && CommonMethod.getPrefsData(mContext, Constants.PREF_LOCK, "").equals("1")) {
+        // then starts this screen again, unlocked. A phone without a sensor or an enrolled finger
+        // can't answer the lock, so it routes as usual.
+        FingerprintManager fingerprints = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                ? (FingerprintManager) getSystemService(FINGERPRINT_SERVICE) : null;
+        if (fingerprints != null && fingerprints.isHardwareDetected() && fingerprints.hasEnrolledFingerprints()
+                && !unlocked && CommonMethod.getPrefsData(mContext, Constants.PREF_LOCK, "").equals("1")) {
             new FingerprintHandler(mContext) {
                 @Override
                 public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
@@ -156,7 +159,7 @@ public class SplashActivity extends Activity {
                     super.onAuthenticationSucceeded(result);
                     finish();
                 }
-            }.startAuth((FingerprintManager) getSystemService(FINGERPRINT_SERVICE), null);
+            }.startAuth(fingerprints, null);
             Toasty.info(mContext, "Touch the fingerprint sensor to unlock", Toast.LENGTH_LONG).show();
             return;
         }

@@ -99,12 +99,19 @@ public class SplashActivityTest {
     public void theFingerprintLockHoldsTheRouteUntilAFingerMatches() {
         backend.signIn(Backend.ADMIN, Backend.PASSWORD, "admin");
         CommonMethod.setPrefsData(app, Constants.PREF_LOCK, "1");
+        // no finger enrolled: the lock can't be answered, so the app starts as usual
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        assertEquals(AdminBoardActivity.class.getName(),
+                route(Robolectric.setupActivity(SplashActivity.class)).getComponent().getClassName());
+
+        sensor.setHasEnrolledFingerprints(true);
         SplashActivity locked = Robolectric.setupActivity(SplashActivity.class);
         // the loading is over: the splash asks for a finger and opens nothing yet
         waitFor(() -> "Touch the fingerprint sensor to unlock".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(locked).getNextStartedActivity());
 
-        ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(FingerprintManager.class))).authenticationSucceeds();
+        sensor.authenticationSucceeds();
         Intent next = shadowOf(locked).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         Intent routed = route(Robolectric.buildActivity(SplashActivity.class, next).setup().get());

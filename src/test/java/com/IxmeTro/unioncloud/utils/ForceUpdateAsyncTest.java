@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.IxmeTro.unioncloud.Backend;
+import com.IxmeTro.unioncloud.dashboard.admin.AdminBoardActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +26,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ForceUpdateAsyncTest {
 
     private Backend backend;
-    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
         backend = Backend.adminSignedIn();
-        activity = Robolectric.setupActivity(Activity.class);
     }
 
     @After
@@ -39,24 +37,35 @@ public class ForceUpdateAsyncTest {
         backend.stop();
     }
 
-    private void check(String installed) {
-        AsyncTask<String, String, String> task = new ForceUpdateAsync(installed, activity).execute();
-        waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+    /** Opens the admin board, with the installed 1.0, once the server's version is the given one. */
+    private AdminBoardActivity openBoard(String serverVersion) {
+        backend.settings.setProperty("app.version", serverVersion);
+        AdminBoardActivity board = Robolectric.setupActivity(AdminBoardActivity.class);
+        // the app's tasks run one after another: once this one is over, the board's version check has answered
+        AsyncTask<Void, Void, Void> after = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                return null;
+            }
+        }.execute();
+        waitFor(() -> after.getStatus() == AsyncTask.Status.FINISHED);
+        return board;
     }
 
     @Test
-    public void anOlderAppIsAskedToUpdateFromTheStore() {
-        check("0.9");
+    public void aNewerVersionOnTheServerAsksToUpdateFromTheStore() {
+        AdminBoardActivity board = openBoard("2.0");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Update available", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent store = shadowOf(activity).getNextStartedActivity();
+        Intent store = shadowOf(board).getNextStartedActivity();
         assertEquals("market://details?id=com.IxmeTro.unioncloud", store.getDataString());
     }
 
     @Test
-    public void theCurrentAppIsLeftAlone() {
-        check("1.0");
+    public void theCurrentVersionIsLeftAlone() {
+        openBoard("1.0");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -118,6 +118,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 
         displayFirebaseRegId();
         new SendRegistrationToken().execute();
+        forceUpdate();
 
 
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {

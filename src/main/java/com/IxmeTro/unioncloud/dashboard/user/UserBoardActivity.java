@@ -227,6 +227,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 			Toasty.warning(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
 		}
 		new SendRegistrationToken().execute();
+		forceUpdate();
 	}
 
 	private boolean isMyServiceRunning(Class<?> serviceClass) {
