@@ -5,8 +5,10 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.IxmeTro.unioncloud.GpsLocTracker.GpsEmpStatusReciver.GpsStatusAlarmReceiver;
 import com.IxmeTro.unioncloud.GpsLocTracker.GpsUser.GpsTrackerAlarmReceiver;
 
 import org.ksoap2.SoapEnvelope;
@@ -16,7 +18,8 @@ import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * The tracker's second alarm: asks the server (EmpActiveGpsStatus) whether this employee's tracker
- * is still on, and once it is off stops the tracking alarms, as the user board does.
+ * is still on, and once it is off stops the tracking and status alarms and clears currentlyTracking,
+ * as the user board's logout does, so that a restart of the phone doesn't start the tracker again.
  */
 public class SendToServerBroadCast extends BroadcastReceiver {
 
@@ -39,6 +42,8 @@ public class SendToServerBroadCast extends BroadcastReceiver {
                         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         alarmManager.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, GpsTrackerAlarmReceiver.class), 0));
                         alarmManager.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, SendToServerBroadCast.class), 0));
+                        alarmManager.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, GpsStatusAlarmReceiver.class), 0));
+                        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("currentlyTracking", false).apply();
                     }
                 } catch (Exception e) {
                     Log.e("SendToServerBroadCast", e.toString());

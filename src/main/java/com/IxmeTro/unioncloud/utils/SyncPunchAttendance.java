@@ -96,6 +96,9 @@ public class SyncPunchAttendance {
 
     @SuppressLint("InlinedApi")
     private class SyncLocalAttendance extends AsyncTask<String, String, String> {
+        // the id of the row this task sends, which onPostExecute deletes; one task runs per row
+        String flag;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -11,9 +11,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.preference.PreferenceManager;
 import android.widget.GridView;
 
 import com.IxmeTro.unioncloud.Backend;
+import com.IxmeTro.unioncloud.GpsLocTracker.GpsUser.GpsTrackerBootReceiver;
 import com.IxmeTro.unioncloud.R;
 import com.IxmeTro.unioncloud.utils.SendToServerBroadCast;
 
@@ -42,7 +44,7 @@ public class GpsStatusRecieverServicTest {
     }
 
     @Test
-    public void phoneWithItsGpsOffIsShownSoAndStopsWhenTheAdminSwitchesItOff() throws Exception {
+    public void phoneWithItsGpsOffIsShownSoAndStopsForGoodWhenTheAdminSwitchesItOff() throws Exception {
         // the admin switches the tracker on, as the grid sends it
         Backend.callAsAdmin("UpdateActiveGps", "empcode", "E1", "status", "1", "minuts", "60");
         backend.signIn("E1", "CE1", "Emp");
@@ -52,13 +54,18 @@ public class GpsStatusRecieverServicTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 
+        // the employee had switched his own tracker on, and the phone restarts
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("currentlyTracking", true).apply();
+        new GpsTrackerBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+
         app.sendBroadcast(new Intent(app, GpsStatusAlarmReceiver.class));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         GpsStatusRecieverServic service = Robolectric.buildService(GpsStatusRecieverServic.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
         waitFor(() -> shadowOf(service).isStoppedBySelf());
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+        assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
 
         backend.signIn(Backend.ADMIN, Backend.PASSWORD, "admin");
         GridView cells = Robolectric.setupActivity(ActiveGpsEmpGrid.class).findViewById(R.id.grid);
@@ -70,5 +77,7 @@ public class GpsStatusRecieverServicTest {
         backend.signIn("E1", "CE1", "Emp");
         app.sendBroadcast(new Intent(app, SendToServerBroadCast.class));
         waitFor(() -> shadowOf(alarms).getScheduledAlarms().isEmpty());
+        new GpsTrackerBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
     }
 }

@@ -125,21 +125,24 @@ public class MarkAttendanceTest {
     }
 
     @Test
-    public void keepsThePunchOfflineAndSendsItWhenTheNetworkIsBack() throws Exception {
+    public void keepsThePunchesOfflineAndSendsEachOnceWhenTheNetworkIsBack() throws Exception {
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         MarkAttendance screen = openAt(12.9716, 77.5946);
         shadowOf(network).setActiveNetworkInfo(null);
-        screen.findViewById(R.id.btnCapturePicture).performClick();
-        takePicture(screen);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You are not connected to internet"));
+        for (int punch = 0; punch < 2; punch++) {
+            screen.findViewById(R.id.btnCapturePicture).performClick();
+            takePicture(screen);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You are not connected to internet"));
+        }
         SQLiteDatabase kept = new DatabaseHandler(app).getReadableDatabase();
-        assertEquals(1, DatabaseUtils.queryNumEntries(kept, "local_attendance"));
+        assertEquals(2, DatabaseUtils.queryNumEntries(kept, "local_attendance"));
 
         shadowOf(network).setActiveNetworkInfo(online);
         new NetworkChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> DatabaseUtils.queryNumEntries(kept, "local_attendance") == 0);
-        assertEquals(Arrays.asList("E1"), presentToday());
+        String punches = Backend.callAsAdmin("GpsReport", "Employeename", "E1", "Date1", "").toString();
+        assertEquals(2, punches.split("<sharad>", -1).length - 1);
     }
 
     @Test
