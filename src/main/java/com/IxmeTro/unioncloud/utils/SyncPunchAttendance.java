@@ -28,7 +28,6 @@ public class SyncPunchAttendance {
     SQLiteDatabase db;
     Cursor cursor;
     int id;
-    String flag;
     Handler handler;
     Context mContext;
     private String NAMESPACE = "http://tempuri.org/";
