@@ -31,7 +31,7 @@ public class SyncPunchAttendance {
     Handler handler;
     Context mContext;
     private String NAMESPACE = "http://tempuri.org/";
-    private String results, URL, SOAP_ACTION = "", USER_LOGIN_METHOD_NAME = "";
+    private String URL, SOAP_ACTION = "", USER_LOGIN_METHOD_NAME = "";
     private String loginUser,username, domainName,remarkValue,Address,date;
     private String imeinumber, imeino, latitude, longitude;
     private boolean found;
@@ -95,8 +95,8 @@ public class SyncPunchAttendance {
 
     @SuppressLint("InlinedApi")
     private class SyncLocalAttendance extends AsyncTask<String, String, String> {
-        // the id of the row this task sends, which onPostExecute deletes; one task runs per row
-        String flag;
+        // the row this task sends (flag is its id, which onPostExecute deletes) and the server's answer; one task runs per row
+        String flag, domainName, loginUser, username, date, imeinumber, latitude, longitude, Address, userImage, results;
 
         @Override
         protected void onPreExecute() {

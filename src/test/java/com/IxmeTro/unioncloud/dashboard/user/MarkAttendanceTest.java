@@ -46,18 +46,22 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MarkAttendanceTest.StreetGeocoder.class)
 public class MarkAttendanceTest {
 
-    /** The phone's geocoder, which here knows one street. */
+    /** The phone's geocoder, which here knows three streets by their latitude. */
     @Implements(Geocoder.class)
     public static class StreetGeocoder {
+        static final Map<Double, String> STREETS = Map.of(12.9716, "12 MG Road, Bengaluru",
+                12.9352, "80 Feet Road, Bengaluru", 12.9784, "3 Residency Road, Bengaluru");
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.getDefault());
-            address.setAddressLine(0, "12 MG Road, Bengaluru");
+            address.setAddressLine(0, STREETS.get(latitude));
             return Collections.singletonList(address);
         }
     }
@@ -95,14 +99,19 @@ public class MarkAttendanceTest {
     private MarkAttendance openAt(double lat, double lng) {
         MarkAttendance screen = Robolectric.setupActivity(MarkAttendance.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        moveTo(screen, lat, lng);
+        return screen;
+    }
+
+    /** Moves the phone to the place given and waits for the screen to show its street. */
+    private void moveTo(MarkAttendance screen, double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         TextView address = screen.findViewById(R.id.address);
-        waitFor(() -> address.getText().toString().equals("12 MG Road, Bengaluru"));
-        return screen;
+        waitFor(() -> address.getText().toString().equals(StreetGeocoder.STREETS.get(lat)));
     }
 
     /** Takes the picture the camera is asked for. */
@@ -128,21 +137,29 @@ public class MarkAttendanceTest {
     public void keepsThePunchesOfflineAndSendsEachOnceWhenTheNetworkIsBack() throws Exception {
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
+        double[][] places = {{12.9716, 77.5946}, {12.9352, 77.6245}, {12.9784, 77.6101}};
         MarkAttendance screen = openAt(12.9716, 77.5946);
         shadowOf(network).setActiveNetworkInfo(null);
-        for (int punch = 0; punch < 2; punch++) {
+        for (double[] place : places) {
+            moveTo(screen, place[0], place[1]);
             screen.findViewById(R.id.btnCapturePicture).performClick();
             takePicture(screen);
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You are not connected to internet"));
         }
         SQLiteDatabase kept = new DatabaseHandler(app).getReadableDatabase();
-        assertEquals(2, DatabaseUtils.queryNumEntries(kept, "local_attendance"));
+        assertEquals(3, DatabaseUtils.queryNumEntries(kept, "local_attendance"));
 
         shadowOf(network).setActiveNetworkInfo(online);
         new NetworkChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> DatabaseUtils.queryNumEntries(kept, "local_attendance") == 0);
         String punches = Backend.callAsAdmin("GpsReport", "Employeename", "E1", "Date1", "").toString();
-        assertEquals(2, punches.split("<sharad>", -1).length - 1);
+        assertEquals(3, punches.split("<sharad>", -1).length - 1);
+        for (double[] place : places) {
+            String street = StreetGeocoder.STREETS.get(place[0]);
+            assertEquals(street, 1, punches.split(street, -1).length - 1);
+            assertTrue(street, ShadowToast.showedToast("Attendance Mark With \n Your Location :" + street
+                    + ";\nLat :" + place[0] + "\nLong :" + place[1]));
+        }
     }
 
     @Test
