@@ -585,12 +585,12 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 				androidHttpTransport.debug = true;
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				SoapObject rs = (SoapObject) envelope.bodyIn;
-				// results is a field. If the call throws, it keeps the value from an earlier save,
-				// or stays null on the first one.
 				results = (rs.getProperty(0).toString().trim());
 				Log.i(getClass().getName(), "device stats .. " + results);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				// a failed call yields null, not the result of an earlier save
+				results = null;
 			}
 			return results;
 		}
@@ -598,8 +598,12 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(String rs) {
 			super.onPostExecute(rs);
-			// The toast reads the field, which is the same value passed in as rs. The boxes are
-			// cleared and the list reloaded whether or not the server accepted the device.
+			if (rs == null) {
+				Toast.makeText(AddMachineActivity.this, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			// The toast reads the field, which is the same value passed in as rs. Once the server
+			// has answered, the boxes are cleared and the list reloaded.
 			Toasty.success(getApplicationContext(), "Result...." + results, Toast.LENGTH_LONG).show();
 
 

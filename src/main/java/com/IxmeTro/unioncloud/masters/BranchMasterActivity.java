@@ -315,6 +315,7 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
 
             } catch (Exception e) {
                 e.printStackTrace();
+                results = null;
             }
             return results;
         }
@@ -323,6 +324,10 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
         protected void onPostExecute(String o) {
             super.onPostExecute(o);
             pDialog.dismiss();
+            if (o == null) {
+                Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toasty.success(getApplicationContext(), o, Toast.LENGTH_LONG).show();
             Log.i(getClass().getName(), "Response from server ... " + o);
             // The inputs clear and the branch list reloads so the newly inserted branch appears.
@@ -386,6 +391,7 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
                     Log.i(getClass().getName(), "response from branch ... " + results);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    results = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -398,8 +404,7 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
             super.onPostExecute(s);
             pDialog.dismiss();
 
-            // Null means no response was ever stored; in that case the list keeps its previous
-            // contents.
+            // Null means the call failed; in that case the list keeps its previous contents.
             if(s != null){
                 DocumentBuilderFactory dbf = null;
                 try {

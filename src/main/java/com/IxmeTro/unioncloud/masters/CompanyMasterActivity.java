@@ -194,6 +194,7 @@ public class CompanyMasterActivity extends Activity implements View.OnClickListe
 
             } catch (Exception exception) {
                 exception.printStackTrace();
+                results = null;
             }
 
             return results;
@@ -330,6 +331,7 @@ public class CompanyMasterActivity extends Activity implements View.OnClickListe
                 results = response.getProperty(0).toString().trim();
             } catch (Exception e) {
                 e.printStackTrace();
+                results = null;
             }
             return results;
         }
@@ -338,6 +340,10 @@ public class CompanyMasterActivity extends Activity implements View.OnClickListe
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pDialog.dismiss();
+            if (result == null) {
+                Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Toasty.success(getApplicationContext(),results,Toast.LENGTH_LONG).show();
             System.out.println("RESULTS..... " + result);
@@ -350,5 +356,4 @@ public class CompanyMasterActivity extends Activity implements View.OnClickListe
         }
 
     }
-
 }

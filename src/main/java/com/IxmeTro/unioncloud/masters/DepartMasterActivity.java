@@ -157,6 +157,7 @@ public class DepartMasterActivity extends Activity implements View.OnClickListen
 
             } catch (Exception exception) {
                 exception.printStackTrace();
+                results = null;
             }
 
 
@@ -276,7 +277,8 @@ public class DepartMasterActivity extends Activity implements View.OnClickListen
                 SoapObject response = (SoapObject) envelope.getResponse();
                 results = response.getProperty(0).toString().trim();
             } catch (Exception e) {
-                // fall back to the last stored result
+                // a failed call yields null, not the last stored result
+                results = null;
             }
             return results;
         }
@@ -285,6 +287,10 @@ public class DepartMasterActivity extends Activity implements View.OnClickListen
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pDialog.dismiss();
+            if (result == null) {
+                Toasty.error(mContext, "Response is Null...", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Toasty.success(mContext,result, Toast.LENGTH_SHORT).show();
             etDepatmentName.setText("");
@@ -293,5 +299,4 @@ public class DepartMasterActivity extends Activity implements View.OnClickListen
         }
 
     }
-
 }

@@ -175,6 +175,7 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
 
             } catch (Exception e) {
                 e.printStackTrace();
+                results = null;
             }
 
             return results;
@@ -302,6 +303,7 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
 
             } catch (Exception e) {
                 e.printStackTrace();
+                results = null;
             }
 
             return results;
@@ -312,6 +314,10 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
             super.onPostExecute(results);
 
             pDialog.dismiss();
+            if (results == null) {
+                Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Toasty.success(getApplicationContext(), results, Toast.LENGTH_LONG).show();
             System.out.println("RESULTS..... " + results);

@@ -745,13 +745,12 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
                 Log.e(TAG, "doInBackground: "+request );
                 response6 = (SoapObject) envelope.getResponse();
 
-                // results is a field rather than a local. If the call fails before this line, the
-                // method returns whatever the previous save in this activity stored, or null on
-                // the first attempt.
                 results = response6.getProperty(0).toString().trim();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // results is a field: a failed call yields null, not the previous save's result
+                results = null;
             }
             return results;
         }
@@ -760,8 +759,11 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pDialog.dismiss();
-            // The empty-string concatenation turns a null result into the text "null" instead of
-            // throwing. The three text fields below are cleared whatever the result was, while the
+            if (result == null) {
+                Toast.makeText(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // Once the server has answered, the three text fields below are cleared, while the
             // spinners keep their selections.
             Toasty.success(mContext, "" + result, Toast.LENGTH_LONG).show();
             System.out.println("RESULTS..... " + result);

@@ -212,7 +212,7 @@ public class HolidayMasterActivity extends Activity implements View.OnClickListe
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-
+                results = null;
             }
             return results;
 
@@ -222,6 +222,10 @@ public class HolidayMasterActivity extends Activity implements View.OnClickListe
             super.onPostExecute(result);
             pDialog.dismiss();
             System.out.println("RESULTS..... " + result);
+            if (result == null) {
+                Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
+                return;
+            }
             etHolidayName.setText("");
             etHolidayDate.setText("");
             etholidayDescription.setText("");
@@ -282,6 +286,7 @@ public class HolidayMasterActivity extends Activity implements View.OnClickListe
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                results = null;
             }
             return results;
 

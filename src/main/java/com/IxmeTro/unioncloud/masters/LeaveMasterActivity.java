@@ -188,7 +188,8 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
                 results = response.getProperty(0).toString().trim();
 
             } catch (Exception ex) {
-                // On failure the previous result is returned
+                // a failed call yields null, not the previous result
+                results = null;
             }
             return results;
         }
@@ -197,6 +198,10 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pDialog.dismiss();
+            if (s == null) {
+                Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toasty.success(mContext, s, Toast.LENGTH_SHORT).show();
             System.out.println("Your Response" + s);
 
@@ -261,6 +266,7 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                results = null;
             }
             return results;
         }

@@ -183,6 +183,7 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
 
             } catch (Exception e) {
                 e.printStackTrace();
+                results = null;
             }
             return results;
         }
@@ -317,6 +318,7 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    results = null;
                 }
                 return results;
             }
@@ -324,6 +326,10 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
             protected void onPostExecute(String result) {
                super.onPostExecute(result);
                 pDialog.dismiss();
+                if (result == null) {
+                    Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                  Toasty.success(getApplicationContext(), results, Toast.LENGTH_LONG).show();
                 System.out.println("RESULTS..... " + result);
                etpolicyName.setText("");

@@ -264,6 +264,7 @@ public class ShiftMasterActivity extends Activity implements View.OnClickListene
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				results = null;
 			}
 			return results;
 		}
@@ -272,6 +273,10 @@ public class ShiftMasterActivity extends Activity implements View.OnClickListene
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			pDialog.dismiss();
+			if (result == null) {
+				Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			Toasty.success(getApplicationContext(), results, Toast.LENGTH_LONG).show();
 			etShiftCode.setText("");
@@ -347,6 +352,7 @@ public class ShiftMasterActivity extends Activity implements View.OnClickListene
 				Log.i(
 						getClass().getName(),
 						"EXCEPTION IN SIFT API" + e.toString());
+				results = null;
 			}
 			return results;
 		}

@@ -71,4 +71,13 @@ public class AddMachineActivityTest {
         save("", 0, "10.0.0.5");
         assertEquals("Please Enter Machine Number !", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aSaveThatFailsSaysSoAndKeepsTheSerial() {
+        waitFor(() -> "Sorry No Data Found !".equals(ShadowToast.getTextOfLatestToast()));
+        backend.server.stop();
+        save("7", 0, "10.0.0.5");
+        waitFor(() -> "Some error occured!! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("10.0.0.5", ((EditText) activity.findViewById(R.id.et_serial_no)).getText().toString());
+    }
 }

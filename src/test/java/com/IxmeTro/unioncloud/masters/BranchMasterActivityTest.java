@@ -68,4 +68,15 @@ public class BranchMasterActivityTest {
         save("North", "3 Hill Road");
         assertEquals("Please Select Company Name !", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aSaveThatFailsSaysSoAndKeepsTheInput() throws Exception {
+        Backend.callAsAdmin("Insert_Company", "CompanyNAme", "Acme Works", "addresss", "1 Main Road", "Phoneno", "5550100");
+        activity = Robolectric.setupActivity(BranchMasterActivity.class);
+        waitFor(() -> "Sorry No Data Found !".equals(ShadowToast.getTextOfLatestToast()));
+        backend.server.stop();
+        save("North", "3 Hill Road");
+        waitFor(() -> "Some error occured!! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("North", ((EditText) activity.findViewById(R.id.et_bname)).getText().toString());
+    }
 }

@@ -61,4 +61,13 @@ public class CompanyMasterActivityTest {
         save("Acme Works", "1 Main Road", "");
         assertEquals("Please Enter Phone no. !", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aSaveThatFailsSaysSoAndKeepsTheInput() {
+        waitFor(() -> "Sorry No Data Found !".equals(ShadowToast.getTextOfLatestToast()));
+        backend.server.stop();
+        save("Acme Works", "1 Main Road", "5550100");
+        waitFor(() -> "Some error occured!! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Acme Works", ((EditText) activity.findViewById(R.id.et_company_name)).getText().toString());
+    }
 }

@@ -58,4 +58,13 @@ public class DepartMasterActivityTest {
         save(" ");
         assertEquals("Please Enter Department Name !", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aSaveThatFailsSaysSoAndKeepsTheName() {
+        waitFor(() -> "Sorry No Data Found !".equals(ShadowToast.getTextOfLatestToast()));
+        backend.server.stop();
+        save("Accounts");
+        waitFor(() -> "Response is Null...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Accounts", ((EditText) activity.findViewById(R.id.et_dpt_name)).getText().toString());
+    }
 }

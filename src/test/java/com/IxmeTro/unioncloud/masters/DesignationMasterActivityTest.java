@@ -58,4 +58,13 @@ public class DesignationMasterActivityTest {
         save(" ");
         assertEquals("Please Enter Designation Name !", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aSaveThatFailsSaysSoAndKeepsTheName() {
+        waitFor(() -> "Sorry No Data Found !".equals(ShadowToast.getTextOfLatestToast()));
+        backend.server.stop();
+        save("Manager");
+        waitFor(() -> "Some error occured!! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Manager", ((EditText) activity.findViewById(R.id.et_designation)).getText().toString());
+    }
 }

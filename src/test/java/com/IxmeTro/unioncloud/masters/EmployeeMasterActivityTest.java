@@ -1,5 +1,6 @@
 package com.IxmeTro.unioncloud.masters;
 
+import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static com.IxmeTro.unioncloud.Backend.waitForLists;
 import static org.junit.Assert.assertEquals;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +51,30 @@ public class EmployeeMasterActivityTest {
         ((EditText) activity.findViewById(R.id.et_employee_name)).setText("Asha Rao");
         activity.findViewById(R.id.btn_save_employee_master).performClick();
         assertEquals("Please Select Shift !", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The form with every list loaded from the masters Backend.staff() seeds. */
+    private static EmployeeMasterActivity form(ActivityController<EmployeeMasterActivity> screen) throws Exception {
+        Backend.staff();
+        EmployeeMasterActivity activity = screen.setup().get();
+        waitForLists(activity, R.id.spnr_company, R.id.spnr_branch, R.id.spnr_department, R.id.spnr_designation,
+                R.id.spnr_shift, R.id.spnr_office_ime_policy);
+        return activity;
+    }
+
+    private static void save(EmployeeMasterActivity activity) {
+        ((EditText) activity.findViewById(R.id.et_empoloyee_code)).setText("E001");
+        ((EditText) activity.findViewById(R.id.et_employee_card)).setText("C001");
+        ((EditText) activity.findViewById(R.id.et_employee_name)).setText("Asha Rao");
+        activity.findViewById(R.id.btn_save_employee_master).performClick();
+    }
+
+    @Test
+    public void aSaveThatFailsSaysSoAndKeepsTheEmployee() throws Exception {
+        EmployeeMasterActivity activity = form(Robolectric.buildActivity(EmployeeMasterActivity.class));
+        backend.server.stop();
+        save(activity);
+        waitFor(() -> "Some error occured!! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("E001", ((EditText) activity.findViewById(R.id.et_empoloyee_code)).getText().toString());
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -56,5 +57,18 @@ public class HolidayMasterActivityTest {
         waitFor(() -> column(list, R.id.tv_holiday_name).size() == 2);
         assertEquals(Arrays.asList("New Year", "Founders Day"), column(list, R.id.tv_holiday_name));
         assertEquals(Arrays.asList("1/1/2025", "5/3/2025"), column(list, R.id.tv_Holiday_date));
+    }
+
+    @Test
+    public void aSaveThatFailsSaysSoAndKeepsTheForm() {
+        waitFor(() -> "Sorry No Data Found !".equals(ShadowToast.getTextOfLatestToast()));
+        backend.server.stop();
+        EditText name = activity.findViewById(R.id.et_holiday_name);
+        name.setText("New Year");
+        ((EditText) activity.findViewById(R.id.et_holiday_date)).setText("1/1/2025");
+        ((EditText) activity.findViewById(R.id.et_description)).setText("closed");
+        activity.findViewById(R.id.btn_save_holiday_master).performClick();
+        waitFor(() -> "Some error occured!! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("New Year", name.getText().toString());
     }
 }

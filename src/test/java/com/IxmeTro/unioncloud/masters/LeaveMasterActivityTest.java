@@ -54,4 +54,12 @@ public class LeaveMasterActivityTest {
         assertEquals(Arrays.asList("CL", "SL"), column(list, R.id.tv_leave_code));
         assertEquals(Arrays.asList("Casual Leave", "Sick Leave"), column(list, R.id.tv_leave_name));
     }
+
+    @Test
+    public void aSaveThatFailsSaysSo() {
+        waitFor(() -> "Sorry No Data Found !".equals(ShadowToast.getTextOfLatestToast()));
+        backend.server.stop();
+        save("Casual Leave", "CL");
+        waitFor(() -> "Some error occured!! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -59,4 +59,13 @@ public class OfficeMasterActivityTest {
         assertEquals(Arrays.asList("00:30", "00:10"), column(list, R.id.tv_early));
         assertEquals(Arrays.asList("08:00", "08:30"), column(list, R.id.tv_duration));
     }
+
+    @Test
+    public void aSaveThatFailsSaysSoAndKeepsTheInput() {
+        waitFor(() -> "Sorry No Data Found !".equals(ShadowToast.getTextOfLatestToast()));
+        backend.server.stop();
+        save("General", "00:15", "00:30", "10:00", "08:00", "04:00", "06:00");
+        waitFor(() -> "Some error occured!! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("General", ((EditText) activity.findViewById(R.id.et_policy_name)).getText().toString());
+    }
 }

@@ -56,4 +56,13 @@ public class ShiftMasterActivityTest {
         assertEquals(Arrays.asList("9:0", "21:0"), column(list, R.id.tv_start_time));
         assertEquals(Arrays.asList("17:30", "5:30"), column(list, R.id.tv_end_time));
     }
+
+    @Test
+    public void aSaveThatFailsSaysSoAndKeepsTheShift() {
+        waitFor(() -> "Sorry No Data Found !".equals(ShadowToast.getTextOfLatestToast()));
+        backend.server.stop();
+        save("GEN", 9, 17);
+        waitFor(() -> "Some error occured!! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("GEN", ((EditText) activity.findViewById(R.id.et_shift_code)).getText().toString());
+    }
 }
