@@ -314,6 +314,10 @@ public class HolidayMasterActivity extends Activity implements View.OnClickListe
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (nodes == null) {
+                    Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (nodes.getLength() == 0) {
                     Toasty.info(getApplicationContext(), "Sorry No Data Found !", 1).show();
                 }

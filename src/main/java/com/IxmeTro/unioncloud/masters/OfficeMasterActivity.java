@@ -203,6 +203,10 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
                 } catch (ParserConfigurationException | SAXException | IOException e) {
                    e.printStackTrace();
                   }
+                if (nodes == null) {
+                    Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (nodes.getLength() == 0)
                 {
               Toasty.info(getApplicationContext(), "Sorry No Data Found !", Toast.LENGTH_LONG).show();

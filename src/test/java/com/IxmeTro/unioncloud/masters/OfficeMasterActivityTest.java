@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.IxmeTro.unioncloud.Backend;
 import com.IxmeTro.unioncloud.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +71,31 @@ public class OfficeMasterActivityTest {
         save("General", "00:15", "00:30", "10:00", "08:00", "04:00", "06:00");
         waitFor(() -> "Some error occured!! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("General", ((EditText) activity.findViewById(R.id.et_policy_name)).getText().toString());
+    }
+
+    @Test
+    public void aListReplyThatIsNotXmlIsReportedAsAFailure() throws Exception {
+        HttpServer fake = answering("Service unavailable");
+        try {
+            Robolectric.setupActivity(OfficeMasterActivity.class);
+            waitFor(() -> "Some error occured!! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            fake.stop(0);
+        }
+    }
+
+    /** Points the app at a server whose every reply holds that text as its result. */
+    private static HttpServer answering(String text) throws IOException {
+        HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fake.createContext("/", exchange -> {
+            byte[] reply = ("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><R><Result>"
+                    + text + "</Result></R></s:Body></s:Envelope>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        fake.start();
+        System.setProperty("http.proxyPort", String.valueOf(fake.getAddress().getPort()));
+        return fake;
     }
 }
