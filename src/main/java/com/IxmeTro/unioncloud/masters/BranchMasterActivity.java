@@ -334,8 +334,10 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
             etbname.setText("");
             etbadd.setText("");
 
-            // get list of branch
-            new BranchListAsync().execute("");
+            // get list of branch, unless the screen has gone meanwhile
+            if (!isDestroyed()) {
+                new BranchListAsync().execute("");
+            }
         }
     }
 
@@ -460,6 +462,14 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
                     e.printStackTrace();
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) {
+            pDialog.dismiss();
         }
     }
 }

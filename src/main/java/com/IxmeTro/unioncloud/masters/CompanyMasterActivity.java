@@ -352,8 +352,18 @@ public class CompanyMasterActivity extends Activity implements View.OnClickListe
             etCompanyAddress.setText("");
             etCompanyPhone.setText("");
 
-            new CompanyListAsync().execute("");
+            if (!isDestroyed()) {
+                new CompanyListAsync().execute("");
+            }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
     }
 }

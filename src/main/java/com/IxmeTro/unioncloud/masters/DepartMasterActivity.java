@@ -294,9 +294,19 @@ public class DepartMasterActivity extends Activity implements View.OnClickListen
 
             Toasty.success(mContext,result, Toast.LENGTH_SHORT).show();
             etDepatmentName.setText("");
-            new DepartmentListAsyncTask().execute("");
+            if (!isDestroyed()) {
+                new DepartmentListAsyncTask().execute("");
+            }
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
     }
 }

@@ -322,9 +322,19 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
             Toasty.success(getApplicationContext(), results, Toast.LENGTH_LONG).show();
             System.out.println("RESULTS..... " + results);
             etDesignation.setText("");
-            DesignationListAsync mDesignationListAsync = new DesignationListAsync();
-            mDesignationListAsync.execute("");
+            if (!isDestroyed()) {
+                DesignationListAsync mDesignationListAsync = new DesignationListAsync();
+                mDesignationListAsync.execute("");
+            }
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) {
+            pDialog.dismiss();
         }
     }
 }

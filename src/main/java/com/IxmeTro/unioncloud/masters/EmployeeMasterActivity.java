@@ -774,4 +774,12 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+    }
 }

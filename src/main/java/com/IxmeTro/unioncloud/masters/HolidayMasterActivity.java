@@ -342,5 +342,11 @@ public class HolidayMasterActivity extends Activity implements View.OnClickListe
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+    }
 }

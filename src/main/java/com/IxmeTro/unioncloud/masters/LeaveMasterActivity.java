@@ -205,7 +205,9 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
             Toasty.success(mContext, s, Toast.LENGTH_SHORT).show();
             System.out.println("Your Response" + s);
 
-            new LeaveListAsyncTask().execute("");
+            if (!isDestroyed()) {
+                new LeaveListAsyncTask().execute("");
+            }
         }
     }
 
@@ -327,5 +329,13 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
             }
         }
         return "";
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
     }
 }

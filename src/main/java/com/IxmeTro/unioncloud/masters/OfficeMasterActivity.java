@@ -343,8 +343,18 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
                   etPrasentHrs.setText("");
                  etHalfdayHrs.setText("");
                   etShortdayHrs.setText("");
-                 // reload list after inserting Data
- new OfficePolicyListAsyncTask().execute("");
+                 // reload list after inserting Data, unless the screen has gone meanwhile
+                if (!isDestroyed()) {
+                    new OfficePolicyListAsyncTask().execute("");
+                }
     }
 }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+    }
 }

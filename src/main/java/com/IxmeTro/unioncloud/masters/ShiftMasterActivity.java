@@ -282,7 +282,9 @@ public class ShiftMasterActivity extends Activity implements View.OnClickListene
 			etShiftCode.setText("");
 			etStartTime.setText("");
 			etEndTime.setText("");
-			new ShiftlistAsyncTask().execute("");
+			if (!isDestroyed()) {
+				new ShiftlistAsyncTask().execute("");
+			}
 		}
 
 	}
@@ -416,6 +418,14 @@ public class ShiftMasterActivity extends Activity implements View.OnClickListene
 				}
 
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (pDialog != null) {
+			pDialog.dismiss();
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.IxmeTro.unioncloud.masters;
 import static com.IxmeTro.unioncloud.Backend.column;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +81,14 @@ public class BranchMasterActivityTest {
         save("North", "3 Hill Road");
         waitFor(() -> "Some error occured!! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("North", ((EditText) activity.findViewById(R.id.et_bname)).getText().toString());
+    }
+
+    @Test
+    public void closingWhileTheListLoadsTakesItsWaitDialogAlong() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            Robolectric.buildActivity(BranchMasterActivity.class).setup().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.IxmeTro.unioncloud.masters;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static com.IxmeTro.unioncloud.Backend.waitForLists;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
@@ -16,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeMasterActivityTest {
@@ -76,5 +80,19 @@ public class EmployeeMasterActivityTest {
         save(activity);
         waitFor(() -> "Some error occured!! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("E001", ((EditText) activity.findViewById(R.id.et_empoloyee_code)).getText().toString());
+    }
+
+    @Test
+    public void closingWhileACallRunsTakesTheWaitDialogAlong() throws Exception {
+        ActivityController<EmployeeMasterActivity> screen = Robolectric.buildActivity(EmployeeMasterActivity.class);
+        EmployeeMasterActivity activity = form(screen);
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            save(activity);
+            screen.destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Robolectric.buildActivity(EmpMasterEmpList.class).setup().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.IxmeTro.unioncloud.masters;
 import static com.IxmeTro.unioncloud.Backend.column;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +67,14 @@ public class ShiftMasterActivityTest {
         save("GEN", 9, 17);
         waitFor(() -> "Some error occured!! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("GEN", ((EditText) activity.findViewById(R.id.et_shift_code)).getText().toString());
+    }
+
+    @Test
+    public void closingWhileTheListLoadsTakesItsWaitDialogAlong() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            Robolectric.buildActivity(ShiftMasterActivity.class).setup().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }
