@@ -100,10 +100,8 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// These are separate ifs, not else-ifs, so every label is tested in turn and the
-				// last match sets the port text.
+				// last match sets the port text, which port then takes for the save.
 				if (spnrMacineType.getSelectedItem().toString().equalsIgnoreCase("Finger Print Device")) {
-					// Only the first four types also copy the value into port, which onClick hands
-					// to the save task as pNum.
 					portNo.setText("7788");
 					port = portNo.getText().toString().trim();
 				} if (spnrMacineType.getSelectedItem().toString().equalsIgnoreCase("Face Device")) {
@@ -135,6 +133,8 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 				if (spnrMacineType.getSelectedItem().toString().equalsIgnoreCase("501F")) {
 					portNo.setText("5005");
 				}
+				// onClick hands port to the save task as pNum
+				port = portNo.getText().toString().trim();
 			}
 
 			@Override
@@ -186,8 +186,8 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 			if (CommonMethod.isOnline(mContext)) {
 				if(ipAddress.equals("server.example:99")){
 					// DailyAttendenceAsync reads mnc and pNum on its worker thread, so both must
-					// be set before execute(). mNumber is still null if GetLastDeviceid has not
-					// returned yet or failed.
+					// be set before execute(). isValidate has refused a null mNumber, which
+					// GetLastDeviceid leaves until it answers.
 					mnc = mNumber;
 				}else{
 					mnc = machineNo.getText().toString().trim();
@@ -201,9 +201,10 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 	}
 
 	private boolean isValidate() {
-		// The compare ignores case. On any other address the machine number is typed into the
-		// machineNo box, and an empty box gets the machine-number prompt.
-		if (!ipAddress.equalsIgnoreCase("server.example:99") && machineNo.getText().toString().trim().length() == 0) {
+		// As in onClick, on server.example:99 the machine number is the one GetLastDeviceid gave
+		// (mNumber, null until it answers); on any other address it is typed into the machineNo
+		// box. A missing number gets the machine-number prompt.
+		if (ipAddress.equals("server.example:99") ? mNumber == null : machineNo.getText().toString().trim().length() == 0) {
 				Toasty.info(getApplicationContext(), "Please Enter Machine Number !", Toast.LENGTH_LONG).show();
 				return false;
 			}

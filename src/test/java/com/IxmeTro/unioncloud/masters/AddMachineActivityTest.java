@@ -80,4 +80,12 @@ public class AddMachineActivityTest {
         waitFor(() -> "Some error occured!! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("10.0.0.5", ((EditText) activity.findViewById(R.id.et_serial_no)).getText().toString());
     }
+
+    @Test
+    public void aLaterMachineTypeSavesTheNewPort() {
+        save("7", 1, "10.0.0.5");
+        save("8", 4, "10.0.0.6");
+        // T52 after Face Device: the save takes the port box's 7788, not the 5005 before it
+        assertEquals("7788", activity.pNum);
+    }
 }
