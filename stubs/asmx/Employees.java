@@ -2,8 +2,8 @@
  * Part of the replacement server (see Server): the employees of a company. A row of the table
  * "employee" holds the fields that EmployeeListwithdetails lists (empid, EmpName, CardNo, EmpCode,
  * the company, branch, department, designation, shift and policy names with their ids,
- * allownotification). Each employee also signs in: a user of type "Emp" named by its EmpCode, whose
- * first password is its card number.
+ * allownotification), of which EmployeeList lists EmpName, CardNo and EmpCode. Each employee also
+ * signs in: a user of type "Emp" named by its EmpCode, whose first password is its card number.
  */
 package asmx;
 
@@ -19,6 +19,7 @@ public class Employees {
 
     static void register(Map<String, Server.Op> ops) {
         ops.put("EmployeeListwithdetails", c -> Reply.rows("sharad", c.tenant().table("employee"), FIELDS));
+        ops.put("EmployeeList", c -> Reply.rows("sharad", c.tenant().table("employee"), "EmpName", "CardNo", "EmpCode"));
         ops.put("Insert_Employee", Employees::insert);
         ops.put("Update_Employee", Employees::update);
         ops.put("GetEmployeeName", c -> {

@@ -108,7 +108,7 @@ public class EmpMasterEmpList extends AppCompatActivity {
                 System.out.println("My TAG" + request);
 
 
-                HttpTransportSE androidHttpTransport = new HttpTransportSE("");
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
                 androidHttpTransport.call(SOAP_ACTION, envelope);
 
                 SoapPrimitive resultString = (SoapPrimitive) envelope.getResponse();

@@ -83,6 +83,15 @@ public class EmployeeMasterActivityTest {
     }
 
     @Test
+    public void theOtherEmployeeListLoadsTheEmployees() throws Exception {
+        Backend.staff("E001:Asha Rao");
+        EmpMasterEmpList screen = Robolectric.setupActivity(EmpMasterEmpList.class);
+        // its layout has no list to show them in: the loaded rows are all there is
+        waitFor(() -> screen.mArrayList != null);
+        assertEquals("Asha Rao", screen.mArrayList.get(0).getEmpName());
+    }
+
+    @Test
     public void closingWhileACallRunsTakesTheWaitDialogAlong() throws Exception {
         ActivityController<EmployeeMasterActivity> screen = Robolectric.buildActivity(EmployeeMasterActivity.class);
         EmployeeMasterActivity activity = form(screen);
