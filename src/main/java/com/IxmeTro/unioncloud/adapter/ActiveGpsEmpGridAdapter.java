@@ -66,17 +66,26 @@ public class ActiveGpsEmpGridAdapter extends BaseAdapter {
         System.out.println("My Size of the Array List" + mGpsActiveEmpPojo.size());
         System.out.println(" My list  Download" + mGpsActiveEmpPojo.get(position).getEmpcode());
 
-        // Code and name are written only when the code is non-empty; the name follows a " :"
-        // separator.
+        // Code and name are written when the code is non-empty, and cleared otherwise; the name
+        // follows a " :" separator.
         if(mGpsActiveEmpPojo.get(position).getEmpcode() !=null && mGpsActiveEmpPojo.get(position).getEmpcode().length()>0)
         {
             holder.txtCode.setText(mGpsActiveEmpPojo.get(position).getEmpcode());
             holder.txtTitle.setText(" :"+mGpsActiveEmpPojo.get(position).getEmpName());
         }
+        else
+        {
+            holder.txtCode.setText("");
+            holder.txtTitle.setText("");
+        }
 
         // getGpsActive codes: "0" means tracker and GPS off, offline. "1" means all on, online.
-        // "2" means tracker on but GPS off, online. Any other value leaves the row's colour and
-        // text unchanged.
+        // "2" means tracker on but GPS off, online. Any other value, or none, leaves the cell
+        // with no colour and no status text.
+        holder.GpsBG.setBackgroundResource(0);
+        holder.txtTitleStatus.setText("");
+        holder.txtTitleGpsStatus.setText("");
+        holder.txtTitleInternetStatus.setText("");
         if(mGpsActiveEmpPojo.get(position).getGpsActive() !=null && mGpsActiveEmpPojo.get(position).getGpsActive().length()>0)
         {
 

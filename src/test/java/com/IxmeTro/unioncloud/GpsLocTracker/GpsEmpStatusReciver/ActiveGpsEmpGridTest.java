@@ -3,10 +3,12 @@ package com.IxmeTro.unioncloud.GpsLocTracker.GpsEmpStatusReciver;
 import static com.IxmeTro.unioncloud.Backend.column;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.IxmeTro.unioncloud.Backend;
 import com.IxmeTro.unioncloud.GpsLocTracker.GpsAdmin.GpsTrackerOption;
@@ -60,5 +62,21 @@ public class ActiveGpsEmpGridTest {
 
         tap(grid, 1);
         waitFor(() -> "Tracker:OFF".equals(column(grid, R.id.grid_text_status).get(1)));
+    }
+
+    @Test
+    public void aReusedCellShowsNoStatusForAnEmployeeWithoutOne() throws Exception {
+        Backend.callAsAdmin("UpdateActiveGps", "empcode", "E2", "status", "");
+        GpsTrackerOption option = Robolectric.setupActivity(GpsTrackerOption.class);
+        option.findViewById(R.id.btn_gps_tracker2).performClick();
+        GridView grid = Robolectric.buildActivity(ActiveGpsEmpGrid.class,
+                shadowOf(option).getNextStartedActivity()).setup().get().findViewById(R.id.grid);
+        waitFor(() -> column(grid, R.id.grid_text_code).size() == 2);
+        View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals("E2", ((TextView) cell.findViewById(R.id.grid_text_code)).getText().toString());
+        for (int id : new int[]{R.id.grid_text_status, R.id.grid_text_gps_status, R.id.grid_tv_internet_status}) {
+            assertEquals("", ((TextView) cell.findViewById(id)).getText().toString());
+        }
+        assertNull(cell.findViewById(R.id.ll_gps_bg).getBackground());
     }
 }
