@@ -89,8 +89,11 @@ public class LeaveApprovelListView extends BaseAdapter {
 
             holder.tvToDate.setText("" + LeaveApprovelListViews.get(position).getToDate());
         }
-        // A fresh listener is set on every bind, replacing the previous one. A recycled checkbox
-        // therefore reports for its current position.
+        // The checkbox shows whether this row's id is selected; the previous listener is detached
+        // first so that setting it adds or removes nothing. A fresh listener is then set on every
+        // bind, so a recycled checkbox reports for its current position.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedStrings.contains(LeaveApprovelListViews.get(position).getRwID().trim()));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -3,7 +3,10 @@ package com.IxmeTro.unioncloud.dashboard.admin;
 import static com.IxmeTro.unioncloud.Backend.column;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -60,5 +63,21 @@ public class AdminLeaveApprovedTest {
         waitFor(() -> column(pending, R.id.tv_EmpName).size() == 2);
         approval.findViewById(R.id.btn_leave_approve).performClick();
         assertEquals("Please Select Leave !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReusedRowShowsTheCheckOfItsOwnRequest() {
+        AdminLeaveApproved approval = Robolectric.setupActivity(AdminLeaveApproved.class);
+        ListView pending = approval.findViewById(R.id.leave_list);
+        waitFor(() -> column(pending, R.id.tv_EmpName).size() == 2);
+        View row = pending.getAdapter().getView(0, null, pending);
+        ((CheckBox) row.findViewById(R.id.cb_leave)).setChecked(true);
+        row = pending.getAdapter().getView(1, row, pending);
+        assertFalse(((CheckBox) row.findViewById(R.id.cb_leave)).isChecked());
+        row = pending.getAdapter().getView(0, row, pending);
+        assertTrue(((CheckBox) row.findViewById(R.id.cb_leave)).isChecked());
+        approval.findViewById(R.id.btn_leave_approve).performClick();
+        waitFor(() -> column(pending, R.id.tv_EmpName).size() == 1);
+        assertEquals(Arrays.asList("Ravi Kumar"), column(pending, R.id.tv_EmpName));
     }
 }
