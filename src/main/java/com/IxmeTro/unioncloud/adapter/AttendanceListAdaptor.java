@@ -49,16 +49,21 @@ public class AttendanceListAdaptor extends BaseAdapter {
 
         }
 
-        // Fields are set only for non-null, non-empty values, each with its own label prefix.
+        // Fields are set for non-null, non-empty values, each with its own label prefix, and
+        // cleared otherwise.
         if(mReportPojo.get(position).getCardno() !=null && mReportPojo.get(position).getCardno().length()>0) {
 
             holder.tvCardNo.setText("Card No : " + mReportPojo.get(position).getCardno());
+        } else {
+            holder.tvCardNo.setText("");
         }
 
 
         if(mReportPojo.get(position).getPunchDateTime() !=null && mReportPojo.get(position).getPunchDateTime().length()>0) {
 
             holder.tvPunchDateTime.setText("Punch Date Time :  " + mReportPojo.get(position).getPunchDateTime());
+        } else {
+            holder.tvPunchDateTime.setText("");
         }
 
 

@@ -53,12 +53,16 @@ public class CompanyListAdapter extends BaseAdapter {
             holder = (ViewHolder) row.getTag();
         }
 
-        // Text is written only when the value is non-null and non-empty.
+        // Text is written when the value is non-null and non-empty, and cleared otherwise.
         if (mCompanyPojo.get(position).getCompanyName() != null && mCompanyPojo.get(position).getCompanyName().length() > 0) {
             holder.tvCompany.setText("" + mCompanyPojo.get(position).getCompanyName());
+        } else {
+            holder.tvCompany.setText("");
         }
         if (mCompanyPojo.get(position).getAddress() != null && mCompanyPojo.get(position).getAddress().length() > 0) {
             holder.tvaddress.setText("" + mCompanyPojo.get(position).getAddress());
+        } else {
+            holder.tvaddress.setText("");
         }
         return row;
     }

@@ -54,12 +54,16 @@ public class EmployeeDetailsListAdapter extends BaseAdapter {
         }
 
         // Unlike the other adapters, the values are passed straight to the view with no string
-        // concatenation. Each is written only if non-null and non-empty.
+        // concatenation. Each is written if non-null and non-empty, and cleared otherwise.
         if (mReportPojo.get(position).getEmpCode() != null && mReportPojo.get(position).getEmpCode().length() > 0) {
             holder.tvEmployeeCode.setText(mReportPojo.get(position).getEmpCode());
+        } else {
+            holder.tvEmployeeCode.setText("");
         }
         if (mReportPojo.get(position).getEmployeeName() != null && mReportPojo.get(position).getEmployeeName().length() > 0) {
             holder.tvEmployeeName.setText(mReportPojo.get(position).getEmployeeName());
+        } else {
+            holder.tvEmployeeName.setText("");
         }
 
         return row;

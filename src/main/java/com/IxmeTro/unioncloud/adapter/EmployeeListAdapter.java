@@ -53,16 +53,22 @@ public class EmployeeListAdapter extends BaseAdapter {
             holder = (ViewHolder) row.getTag();
         }
 
-        // Each field is written only when it is non-null and non-empty. The three checks are
-        // independent.
+        // Each field is written when it is non-null and non-empty, and cleared otherwise. The three
+        // checks are independent.
         if (mEmployeePojo.get(position).getEmpName() != null && mEmployeePojo.get(position).getEmpName().length() > 0) {
             holder.tvEmpName.setText("" + mEmployeePojo.get(position).getEmpName());
+        } else {
+            holder.tvEmpName.setText("");
         }
         if (mEmployeePojo.get(position).getCardNo() != null && mEmployeePojo.get(position).getCardNo().length() > 0) {
             holder.tvEmpCardNo.setText("" + mEmployeePojo.get(position).getCardNo());
+        } else {
+            holder.tvEmpCardNo.setText("");
         }
         if (mEmployeePojo.get(position).getEmpCode() != null && mEmployeePojo.get(position).getEmpCode().length() > 0) {
             holder.tvEmpCode.setText("" + mEmployeePojo.get(position).getEmpCode());
+        } else {
+            holder.tvEmpCode.setText("");
         }
         return row;
     }

@@ -56,20 +56,28 @@ public class GPSListAdapter extends BaseAdapter {
         }
 
         // Each value gets a fixed label. For example, code E12 shows as "Employee Code: E12". A
-        // value is written only if non-null and non-empty.
+        // null or empty value clears its view.
         if (mReportPojo.get(position).getEmpCode() != null && mReportPojo.get(position).getEmpCode().length() > 0) {
             holder.tvEmployeeCode.setText("Employee Code: " + mReportPojo.get(position).getEmpCode());
+        } else {
+            holder.tvEmployeeCode.setText("");
         }
         if (mReportPojo.get(position).getEmployeeName() != null && mReportPojo.get(position).getEmployeeName().length() > 0) {
             holder.tvEmployeeName.setText("Employee Name: " + mReportPojo.get(position).getEmployeeName());
+        } else {
+            holder.tvEmployeeName.setText("");
         }
         // The intime view holds the report time and the outtime view holds the location, whatever
         // their ids suggest.
         if (mReportPojo.get(position).gettime() != null && mReportPojo.get(position).gettime().length() > 0) {
             holder.intime.setText("At time: " + mReportPojo.get(position).gettime());
+        } else {
+            holder.intime.setText("");
         }
         if (mReportPojo.get(position).getlocation() != null && mReportPojo.get(position).getlocation().length() > 0) {
             holder.outtime.setText("Location: " + mReportPojo.get(position).getlocation());
+        } else {
+            holder.outtime.setText("");
         }
         return row;
     }

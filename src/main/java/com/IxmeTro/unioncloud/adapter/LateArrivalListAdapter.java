@@ -58,31 +58,43 @@ public class LateArrivalListAdapter extends BaseAdapter {
 
 
 
-        // Each field is written only when its value is non-null and non-empty. A skipped field
-        // keeps whatever text the recycled row held before.
+        // Each field is written when its value is non-null and non-empty, and cleared otherwise,
+        // so a recycled row keeps none of the text it held before.
         if(mReportPojo.get(position).getEmpCode() != null && mReportPojo.get(position).getEmpCode().length()>0){
             holder.tvEmployeeCode.setText("Employee Code: " + mReportPojo.get(position).getEmpCode());
+        } else {
+            holder.tvEmployeeCode.setText("");
         }
 
         if(mReportPojo.get(position).getEmployeeName() != null && mReportPojo.get(position).getEmployeeName().length()>0){
             holder.tvEmployeeName.setText("Employee Name: " + mReportPojo.get(position).getEmployeeName());
+        } else {
+            holder.tvEmployeeName.setText("");
         }
 
         if(mReportPojo.get(position).getIn1() != null && mReportPojo.get(position).getIn1().length()>0){
             holder.intime.setText("In: " + mReportPojo.get(position).getIn1());
+        } else {
+            holder.intime.setText("");
         }
 
         if(mReportPojo.get(position).getOut1() != null && mReportPojo.get(position).getOut1().length()>0){
             holder.outtime.setText("Out: " + mReportPojo.get(position).getOut1());
+        } else {
+            holder.outtime.setText("");
         }
 
         if(mReportPojo.get(position).getStatus() != null && mReportPojo.get(position).getStatus().length()>0){
             holder.status.setText("Status: " + mReportPojo.get(position).getStatus());
+        } else {
+            holder.status.setText("");
         }
 
         // getHoursWorks() is shown under the "Late Arrival:" label.
         if(mReportPojo.get(position).getHoursWorks() != null && mReportPojo.get(position).getHoursWorks().length()>0){
             holder.hours.setText("Late Arrival: " + mReportPojo.get(position).getHoursWorks());
+        } else {
+            holder.hours.setText("");
         }
 
 

@@ -66,12 +66,18 @@ public class MachineListAdapter extends BaseAdapter {
         }
         if (machinePojos.get(position).getMachineNo() != null && machinePojos.get(position).getMachineNo().length() > 0) {
             holder.tvMachineNo.setText(""+ machinePojos.get(position).getMachineNo());
+        } else {
+            holder.tvMachineNo.setText("");
         }
         if (machinePojos.get(position).getMachineIp() != null && machinePojos.get(position).getMachineIp().length() > 0) {
             holder.tvMachineSerialNo.setText(""+ machinePojos.get(position).getMachineIp());
+        } else {
+            holder.tvMachineSerialNo.setText("");
         }
         if (machinePojos.get(position).getBranch() != null && machinePojos.get(position).getBranch().length() > 0) {
             holder.tvBranch.setText(""+ machinePojos.get(position).getBranch());
+        } else {
+            holder.tvBranch.setText("");
         }
         return row;
     }

@@ -63,12 +63,17 @@ public class OfficeTimeListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) row.getTag();
         }
-        // The name and late-hour views are set only for a non-null, non-empty value.
+        // The name and late-hour views are set for a non-null, non-empty value, and cleared
+        // otherwise.
         if (mOfficeTimePojo.get(position).getOfficeTimePolicyName() != null && mOfficeTimePojo.get(position).getOfficeTimePolicyName().length() > 0) {
             holder.tvOfficeTimePolicyName.setText(""+ mOfficeTimePojo.get(position).getOfficeTimePolicyName());
+        } else {
+            holder.tvOfficeTimePolicyName.setText("");
         }
         if (mOfficeTimePojo.get(position).getLateHour() != null && mOfficeTimePojo.get(position).getLateHour().length() > 0) {
             holder.tvLateHour.setText(""+ mOfficeTimePojo.get(position).getLateHour());
+        } else {
+            holder.tvLateHour.setText("");
         }
         if (mOfficeTimePojo.get(position).getEarlyHour() != null && mOfficeTimePojo.get(position).getClass().toString().length() > 0) {
             holder.tvEarlyHour.setText("" + mOfficeTimePojo.get(position).getEarlyHour());

@@ -71,16 +71,22 @@ public class ShiftListAdapter   extends BaseAdapter {
 
         if (mShiftPojo.get(position).getShiftCode() != null && mShiftPojo.get(position).getShiftCode().length() > 0) {
             // The empty-string prefix turns the value into a String. Fields that are null or empty
-            // are not written.
+            // are cleared.
             holder.tv_shift_code.setText("" +mShiftPojo.get(position).getShiftCode() );
+        } else {
+            holder.tv_shift_code.setText("");
         }
 
         if (mShiftPojo.get(position).getStartTime() != null && mShiftPojo.get(position).getStartTime().length() > 0) {
             holder.tv_start_time.setText("" +mShiftPojo.get(position).getStartTime());
+        } else {
+            holder.tv_start_time.setText("");
         }
 
         if (mShiftPojo.get(position).getEndTime() != null && mShiftPojo.get(position).getEndTime().length() > 0) {
             holder.tv_end_time.setText("" +mShiftPojo.get(position).getEndTime());
+        } else {
+            holder.tv_end_time.setText("");
         }
 
         return row;

@@ -74,31 +74,44 @@ public class monthlyListAdapter  extends BaseAdapter {
                 holder = (ViewHolder) row.getTag();
             }
 
-            // Each field is set only when its getter returns a non-null, non-empty string.
+            // Each field is set when its getter returns a non-null, non-empty string, and cleared
+            // otherwise.
             if (mReportPojo.get(position).getEmpCode() != null && mReportPojo.get(position).getEmpCode().length() > 0) {
                 holder.tvEmployeeCode.setText("Employee Code: " +mReportPojo.get(position).getEmpCode() );
+            } else {
+                holder.tvEmployeeCode.setText("");
             }
 
             if (mReportPojo.get(position).getEmployeeName() != null && mReportPojo.get(position).getEmployeeName().length() > 0) {
                 holder.tvEmployeeName.setText("Employee Name: "+mReportPojo.get(position).getEmployeeName());
+            } else {
+                holder.tvEmployeeName.setText("");
             }
 
             if (mReportPojo.get(position).getIn1() != null && mReportPojo.get(position).getIn1().length() > 0) {
                 // The ReportPojo getters appear here under monthly total labels. For example,
                 // getIn1 is shown after "Total Present: ".
                 holder.intime.setText("Total Present: " +mReportPojo.get(position).getIn1());
+            } else {
+                holder.intime.setText("");
             }
 
             if (mReportPojo.get(position).getOut1() != null && mReportPojo.get(position).getOut1().length() > 0) {
                 holder.outtime.setText("Total Absent: " +mReportPojo.get(position).getOut1());
+            } else {
+                holder.outtime.setText("");
             }
 
             if (mReportPojo.get(position).getStatus() != null && mReportPojo.get(position).getStatus().length() > 0) {
                 holder.status.setText("Total Leave, WO, HLD: " +mReportPojo.get(position).getStatus());
+            } else {
+                holder.status.setText("");
             }
 
             if (mReportPojo.get(position).getHoursWorks() != null && mReportPojo.get(position).getHoursWorks().length() > 0) {
                 holder.hours.setText("Total Working Days: " +mReportPojo.get(position).getHoursWorks());
+            } else {
+                holder.hours.setText("");
             }
 
             return row;

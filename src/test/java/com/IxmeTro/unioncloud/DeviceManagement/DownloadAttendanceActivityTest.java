@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,5 +67,19 @@ public class DownloadAttendanceActivityTest {
         waitFor(() -> column(present, R.id.inTime).size() == 1);
         assertEquals(Arrays.asList("09:02"), column(present, R.id.inTime));
         assertEquals(Arrays.asList("18:10"), column(present, R.id.outTime));
+    }
+
+    @Test
+    public void aReusedLogRowShowsNoCardForAPunchWithoutOne() throws Exception {
+        backend.terminals("T52-0001||" + today + " 9:45");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadAttendanceActivity.class)
+                .putExtra("MachineSrNo", "T52-0001");
+        DownloadAttendanceActivity activity = Robolectric.buildActivity(DownloadAttendanceActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_download).performClick();
+        ListView log = activity.findViewById(R.id.listView_mm);
+        waitFor(() -> log.getAdapter() != null);
+        View row = log.getAdapter().getView(3, log.getAdapter().getView(0, null, log), log);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_card_no)).getText().toString());
+        assertEquals("Punch Date Time :  " + today + " 9:45", ((TextView) row.findViewById(R.id.tv_punch_date_time)).getText().toString());
     }
 }

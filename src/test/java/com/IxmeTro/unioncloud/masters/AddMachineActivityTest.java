@@ -4,9 +4,11 @@ import static com.IxmeTro.unioncloud.Backend.column;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.IxmeTro.unioncloud.Backend;
 import com.IxmeTro.unioncloud.R;
@@ -87,5 +89,16 @@ public class AddMachineActivityTest {
         save("8", 4, "10.0.0.6");
         // T52 after Face Device: the save takes the port box's 7788, not the 5005 before it
         assertEquals("7788", activity.pNum);
+    }
+
+    @Test
+    public void aReusedRowShowsNoBranchForAMachineWithoutOne() throws Exception {
+        Backend.callAsAdmin("AddDevice", "Deviceno", "", "srno", "5005", "ip", "10.0.0.9", "machinetype", "T52", "branch", "");
+        ListView list = activity.findViewById(R.id.machine_list);
+        save("7", 0, "10.0.0.5");
+        waitFor(() -> column(list, R.id.tv_machine_no).size() == 2);
+        View row = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertEquals("10.0.0.9", ((TextView) row.findViewById(R.id.tv_serial_no)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_machine_type)).getText().toString());
     }
 }

@@ -5,8 +5,10 @@ import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.IxmeTro.unioncloud.Backend;
 import com.IxmeTro.unioncloud.R;
@@ -81,5 +83,16 @@ public class CompanyMasterActivityTest {
             Robolectric.buildActivity(CompanyMasterActivity.class).setup().destroy();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
+    }
+
+    @Test
+    public void aReusedRowShowsNoAddressForACompanyWithoutOne() throws Exception {
+        Backend.callAsAdmin("Insert_Company", "CompanyNAme", "Acme Works", "addresss", "", "Phoneno", "");
+        ListView list = activity.findViewById(R.id.company_list);
+        save("Acme Trading", "2 Side Street", "5550101");
+        waitFor(() -> column(list, R.id.tv_company_name).size() == 2);
+        View row = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertEquals("Acme Works", ((TextView) row.findViewById(R.id.tv_company_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_company_address)).getText().toString());
     }
 }

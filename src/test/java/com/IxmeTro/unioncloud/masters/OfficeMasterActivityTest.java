@@ -5,8 +5,10 @@ import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.IxmeTro.unioncloud.Backend;
 import com.IxmeTro.unioncloud.R;
@@ -109,5 +111,17 @@ public class OfficeMasterActivityTest {
         fake.start();
         System.setProperty("http.proxyPort", String.valueOf(fake.getAddress().getPort()));
         return fake;
+    }
+
+    @Test
+    public void aReusedRowShowsNoLateHourForAPolicyWithoutOne() throws Exception {
+        Backend.callAsAdmin("Insert_OfficeTimePolicy", "PolicyName", "Flexible", "LateArrival", "", "EarlyDept", "00:30",
+                "MaxworkingHrs", "10:00", "PresentHRs", "08:00", "HalfDayhrs", "04:00", "ShortDayHrs", "06:00");
+        ListView list = activity.findViewById(R.id.office_list);
+        save("General", "00:15", "00:30", "10:00", "08:00", "04:00", "06:00");
+        waitFor(() -> column(list, R.id.tv_office_time).size() == 2);
+        View row = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertEquals("Flexible", ((TextView) row.findViewById(R.id.tv_office_time)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_late)).getText().toString());
     }
 }

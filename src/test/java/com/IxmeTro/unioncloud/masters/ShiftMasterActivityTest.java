@@ -5,8 +5,10 @@ import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.IxmeTro.unioncloud.Backend;
 import com.IxmeTro.unioncloud.R;
@@ -76,5 +78,17 @@ public class ShiftMasterActivityTest {
             Robolectric.buildActivity(ShiftMasterActivity.class).setup().destroy();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
+    }
+
+    @Test
+    public void aReusedRowShowsNoTimesForAShiftWithoutThem() throws Exception {
+        Backend.callAsAdmin("Insert_Shift", "Shiftcode", "OPEN", "Starttime", "", "Endtime", "", "Duration", "");
+        ListView list = activity.findViewById(R.id.shift_list);
+        save("GEN", 9, 17);
+        waitFor(() -> column(list, R.id.tv_shift).size() == 2);
+        View row = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertEquals("OPEN", ((TextView) row.findViewById(R.id.tv_shift)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_start_time)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_end_time)).getText().toString());
     }
 }

@@ -4,7 +4,9 @@ import static com.IxmeTro.unioncloud.Backend.column;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.IxmeTro.unioncloud.Backend;
 import com.IxmeTro.unioncloud.R;
@@ -53,5 +55,19 @@ public class SalaryReportActivityTest {
         assertEquals(Arrays.asList("Leave,WO,HLD:1", "Leave,WO,HLD:1"), column(list, R.id.tv_status));
         assertEquals(Arrays.asList("Leave: 0", "Leave: 0"), column(list, R.id.tv_leave));
         assertEquals(Arrays.asList("Net Salary:4000.00", "Net Salary:1000.00"), column(list, R.id.tv_hours_work));
+    }
+
+    @Test
+    public void aReusedRowShowsNoNameForAnEmployeeWithoutOne() throws Exception {
+        Backend.staff("E001:Asha Rao");
+        Backend.callAsAdmin("Insert_Employee", "Empcode", "E002", "Cardno", "CE002", "Employeename", "");
+        SalaryReportActivity report = Robolectric.setupActivity(SalaryReportActivity.class);
+        Backend.pickDate(report.findViewById(R.id.et_date_report), 2025, 3, 5);
+        report.findViewById(R.id.btn_salary_report).performClick();
+        ListView list = report.findViewById(R.id.lv_report);
+        waitFor(() -> column(list, R.id.tv_employee_code).size() == 2);
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("Employee Code: E002", ((TextView) row.findViewById(R.id.tv_employee_code)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_employee_name)).getText().toString());
     }
 }
