@@ -50,22 +50,28 @@ public class AddMachineListAdapter extends BaseAdapter {
 
         }
 
-        // Each field is written only when non-null and non-empty. For a missing value, a reused
-        // row keeps the text it already had.
+        // Each field is written when non-null and non-empty, and cleared otherwise, so a reused
+        // row keeps none of the text it already had.
         if(mAddMachinePojo.get(position).getMachineNo() !=null && mAddMachinePojo.get(position).getMachineNo().length()>0) {
 
             holder.tvMachineNo.setText("" + mAddMachinePojo.get(position).getMachineNo());
+        } else {
+            holder.tvMachineNo.setText("");
         }
 
         if(mAddMachinePojo.get(position).getSerialNo() !=null && mAddMachinePojo.get(position).getSerialNo().length()>0) {
 
             holder.tvSerialNo.setText("" + mAddMachinePojo.get(position).getSerialNo());
+        } else {
+            holder.tvSerialNo.setText("");
         }
 
 
         if(mAddMachinePojo.get(position).getMachineType() !=null && mAddMachinePojo.get(position).getMachineType().length()>0) {
 
             holder.tvMachineType.setText("" + mAddMachinePojo.get(position).getMachineType());
+        } else {
+            holder.tvMachineType.setText("");
         }
 
 

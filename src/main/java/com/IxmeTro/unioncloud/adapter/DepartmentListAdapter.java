@@ -51,9 +51,11 @@ public class DepartmentListAdapter extends BaseAdapter {
             holder = (ViewHolder) row.getTag();
         }
 
-        // The name is written only when it is non-null and non-empty.
+        // The name is written when it is non-null and non-empty, and cleared otherwise.
         if (mDepartmentPojo.get(position).getDepartmentName() != null && mDepartmentPojo.get(position).getDepartmentName().length() > 0) {
             holder.tvDeptName.setText("" + mDepartmentPojo.get(position).getDepartmentName());
+        } else {
+            holder.tvDeptName.setText("");
         }
         return row;
     }

@@ -51,9 +51,11 @@ public class DesignationListAdapter extends BaseAdapter {
             holder = (ViewHolder) row.getTag();
         }
 
-        // The name is written only when it is non-null and non-empty.
+        // The name is written when it is non-null and non-empty, and cleared otherwise.
         if (mDesignationPojo.get(position).getDesName() != null && mDesignationPojo.get(position).getDesName().length() > 0) {
             holder.tvDesignation.setText("" + mDesignationPojo.get(position).getDesName());
+        } else {
+            holder.tvDesignation.setText("");
         }
         return row;
     }

@@ -45,16 +45,20 @@ public class HolidayListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Text is set only when the value is non-null and non-empty. Otherwise a recycled row
-        // keeps the text of the item it showed before.
+        // Text is set when the value is non-null and non-empty, and cleared otherwise, so a
+        // recycled row keeps none of the text of the item it showed before.
         if (mHolidayPojo.get(position).getHolidayName() != null && mHolidayPojo.get(position).getHolidayName().length() > 0) {
 
             // Concatenating with "" yields a String for setText.
             holder.tvHolidayName.setText("" + mHolidayPojo.get(position).getHolidayName());
+        } else {
+            holder.tvHolidayName.setText("");
         }
         if ( mHolidayPojo.get(position).getHolidayDate() != null &&  mHolidayPojo.get(position).getHolidayDate().length() > 0) {
 
             holder.tvHolidayDate.setText("" +  mHolidayPojo.get(position).getHolidayDate());
+        } else {
+            holder.tvHolidayDate.setText("");
         }
 
 

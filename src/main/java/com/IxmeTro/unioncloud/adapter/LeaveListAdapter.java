@@ -47,15 +47,19 @@ public class LeaveListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Text is set only for non-null, non-empty values. Otherwise a recycled row keeps the
-        // previous item's text.
+        // Text is set for non-null, non-empty values, and cleared otherwise, so a recycled row
+        // keeps none of the previous item's text.
         if (leavePojo.get(position).getLTypeCode() != null && leavePojo.get(position).getLTypeCode().length() > 0) {
 
             holder.tvLeaveCode.setText("" + leavePojo.get(position).getLTypeCode());
+        } else {
+            holder.tvLeaveCode.setText("");
         }
         if (leavePojo.get(position).getLTypeName() != null && leavePojo.get(position).getLTypeName().length() > 0) {
 
             holder.tvLeaveName.setText("" + leavePojo.get(position).getLTypeName());
+        } else {
+            holder.tvLeaveName.setText("");
         }
 
         return convertView;
