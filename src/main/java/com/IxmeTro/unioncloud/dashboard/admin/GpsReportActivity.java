@@ -180,7 +180,8 @@ public class GpsReportActivity extends Activity implements View.OnClickListener
             if (result1 != null)
             {
                 Log.i(getClass().getName(), "RESULT "+ "ddddddddddddd" + result1.getProperty(0).toString());
-                Log.i(getClass().getName(), "sadasd"+ "RESULT " + result1.getProperty(1).toString());
+                if (result1.getPropertyCount() > 1)
+                    Log.i(getClass().getName(), "sadasd"+ "RESULT " + result1.getProperty(1).toString());
                 // Property 0 holds the employee count, the names follow it
                 int size = Integer.parseInt(result1.getProperty(0).toString());
                 List<String> listEmp = new ArrayList<>();
