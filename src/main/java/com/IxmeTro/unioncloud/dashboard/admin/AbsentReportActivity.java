@@ -242,6 +242,10 @@ public class AbsentReportActivity extends Activity implements TextWatcher  {
                     e.printStackTrace();
                 }
 
+                if (nodes == null) {
+                    Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (nodes.getLength() == 0x0) {
                     Integer.toString(nodes.getLength());
 
@@ -284,6 +288,8 @@ public class AbsentReportActivity extends Activity implements TextWatcher  {
                 System.out.println("mArrayListmArrayList" + mArrayList.size());
                 mlAdapter = new ListAdapter(mContext, R.layout.list_row_report, mArrayList);
                 lvReport.setAdapter(mlAdapter);
+            } else {
+                Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
             }
         }
     }

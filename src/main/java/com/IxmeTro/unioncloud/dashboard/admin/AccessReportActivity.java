@@ -261,8 +261,18 @@ public class AccessReportActivity extends Activity implements TextWatcher {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }

@@ -249,6 +249,8 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
+            } else {
+                Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -228,6 +228,8 @@ public class Employee_DetailsActivity extends Activity implements TextWatcher {
                 } catch (IOException e3) {
                     e3.printStackTrace();
                 }
+            } else {
+                Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -216,7 +216,9 @@ public class LateArrivalDailyAttendenceActivity  extends Activity implements Tex
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (nodes.getLength() == 0) {
+                if (nodes == null) {
+                    Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
+                } else if (nodes.getLength() == 0) {
                     Toasty.info(getApplicationContext(), "Sorry No Data Found !", Toast.LENGTH_LONG).show();
                 } else {
 
@@ -234,6 +236,8 @@ public class LateArrivalDailyAttendenceActivity  extends Activity implements Tex
                     LateArrivalRecycleAdaptr mAdaptr = new LateArrivalRecycleAdaptr(mContext, R.layout.latearrivallist_row_report, mArrayList);
                     lvReport.setAdapter(mAdaptr);
                 }
+            } else {
+                Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
             }
         }
     }

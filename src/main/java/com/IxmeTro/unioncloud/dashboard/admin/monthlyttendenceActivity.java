@@ -224,9 +224,19 @@ public class monthlyttendenceActivity extends Activity implements TextWatcher {
                     e.printStackTrace();
                 }
 
+            } else {
+                Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void getId() {

@@ -75,4 +75,11 @@ public class DailyReportActivityTest {
         ((EditText) all.findViewById(R.id.searchBox)).setText("ra");
         assertEquals(Arrays.asList("Ravi Kumar", "Asha Rao"), column(list, R.id.tv_employee_name));
     }
+
+    @Test
+    public void aReportThatFailsSaysSo() {
+        backend.server.stop();
+        assertEquals("Some error occured!! Please try again.",
+                Backend.toastAfter(() -> open(R.id.btn_attendence_report, 5)));
+    }
 }

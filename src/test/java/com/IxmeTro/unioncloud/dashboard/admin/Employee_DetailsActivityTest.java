@@ -48,4 +48,11 @@ public class Employee_DetailsActivityTest {
         assertEquals(Arrays.asList("", "09:40"), column(list, R.id.inTime));
         assertEquals(Arrays.asList("", "17:30"), column(list, R.id.outTime));
     }
+
+    @Test
+    public void aListThatFailsSaysSo() {
+        backend.server.stop();
+        assertEquals("Some error occured!! Please try again.",
+                Backend.toastAfter(() -> Robolectric.setupActivity(Employee_DetailsActivity.class)));
+    }
 }

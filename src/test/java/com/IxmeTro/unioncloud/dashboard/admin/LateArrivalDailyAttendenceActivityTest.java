@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import asmx.Reply;
+
 @RunWith(RobolectricTestRunner.class)
 public class LateArrivalDailyAttendenceActivityTest {
 
@@ -55,5 +57,18 @@ public class LateArrivalDailyAttendenceActivityTest {
         assertEquals(Arrays.asList("E002"), column(list, R.id.tv_employee_code));
         assertEquals(Arrays.asList("09:40"), column(list, R.id.inTime));
         assertEquals(Arrays.asList("00:40"), column(list, R.id.tv_hours));
+    }
+
+    @Test
+    public void saysSoWhenTheReportCannotBeRead() throws Exception {
+        Intent late = new Intent().putExtra("value", "3");
+        GpsReportActivityTest.answer(backend, "DailyLateAttendance", Reply.text("Server is busy"));
+        String error = "Some error occured!! Please try again.";
+        assertEquals(error, Backend.toastAfter(() ->
+                Robolectric.buildActivity(LateArrivalDailyAttendenceActivity.class, late).setup()));
+
+        backend.server.stop();
+        assertEquals(error, Backend.toastAfter(() ->
+                Robolectric.buildActivity(LateArrivalDailyAttendenceActivity.class, late).setup()));
     }
 }

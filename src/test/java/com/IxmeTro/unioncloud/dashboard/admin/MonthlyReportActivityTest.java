@@ -3,8 +3,11 @@ package com.IxmeTro.unioncloud.dashboard.admin;
 import static com.IxmeTro.unioncloud.Backend.column;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -17,8 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonthlyReportActivityTest {
@@ -58,5 +66,18 @@ public class MonthlyReportActivityTest {
         assertEquals(Arrays.asList("28", "30"), column(list, R.id.outTime));
         assertEquals(Arrays.asList("1", "1"), column(list, R.id.tv_leaves));
         assertEquals(Arrays.asList("30", "30"), column(list, R.id.tv_hours));
+    }
+
+    @Test
+    public void aReportThatFailsSaysSoAndARotationLeavesNoDialog() {
+        backend.server.stop();
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ActivityController<monthlyttendenceActivity> report = Robolectric.buildActivity(monthlyttendenceActivity.class).setup();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        report.recreate();
+        assertFalse(wait.isShowing());
+        assertEquals("Some error occured!! Please try again.", Backend.toastAfter(() -> tasks.forEach(Runnable::run)));
     }
 }

@@ -3,8 +3,11 @@ package com.IxmeTro.unioncloud.dashboard.admin;
 import static com.IxmeTro.unioncloud.Backend.column;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -17,8 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectDataAccessReportActivityTest {
@@ -62,5 +70,18 @@ public class SelectDataAccessReportActivityTest {
         assertEquals(Arrays.asList("14:05", "17:45"), column(list, R.id.tv_out));
         assertEquals(Arrays.asList("IN", "OUT"), column(list, R.id.tv_status));
         assertEquals(Arrays.asList("3/2/2026", "3/2/2026"), column(list, R.id.tv_punch_date));
+    }
+
+    @Test
+    public void aReportThatFailsSaysSoAndARotationLeavesNoDialog() {
+        backend.server.stop();
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ActivityController<AccessReportActivity> report = Robolectric.buildActivity(AccessReportActivity.class).setup();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        report.recreate();
+        assertFalse(wait.isShowing());
+        assertEquals("Some error occured!! Please try again.", Backend.toastAfter(() -> tasks.forEach(Runnable::run)));
     }
 }
