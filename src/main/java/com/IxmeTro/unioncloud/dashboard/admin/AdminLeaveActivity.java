@@ -421,6 +421,7 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
                 SoapObject response = (SoapObject) soapEnvelope.getResponse();
                 results = response.toString();
             } catch (Exception ex) {
+                results = null;
                 ex.printStackTrace();
             }
             return results;
@@ -432,6 +433,10 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
             // pDialog is the activity field set in onPreExecute. Each submission replaces it with
             // a new dialog.
             pDialog.dismiss();
+            if (s == null) {
+                Toasty.error(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toasty.success(getApplicationContext(), "Leave Apply successfully.", Toast.LENGTH_SHORT).show();
             System.out.println("RESULTS..... " + results);
             // Only the reason is cleared after a submit. Dates and spinner choices stay, so the

@@ -348,6 +348,7 @@ public class AdminPunchAttendenceActivity extends Activity implements View.OnCli
                 SoapObject soapObject = (SoapObject) envelope.getResponse();
                 results = soapObject.toString();
             } catch (Exception e) {
+                results = null;
                 e.printStackTrace();
             }
             return results;
@@ -357,6 +358,10 @@ public class AdminPunchAttendenceActivity extends Activity implements View.OnCli
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pDialog.dismiss();
+            if (s == null) {
+                Toasty.error(AdminPunchAttendenceActivity.this, "Some error occurred!! Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toasty.success(getApplicationContext(), "Inserted Punch", Toast.LENGTH_SHORT).show();
             System.out.println("RESULTS..... " + results);
             etDate.setText("");

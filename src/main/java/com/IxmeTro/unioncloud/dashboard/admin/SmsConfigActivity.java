@@ -19,6 +19,8 @@ import com.IxmeTro.unioncloud.R;
 import com.IxmeTro.unioncloud.utils.CommonMethod;
 import com.IxmeTro.unioncloud.utils.Constants;
 
+import es.dmoral.toasty.Toasty;
+
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.HashMap;
@@ -447,6 +449,8 @@ public class SmsConfigActivity extends AppCompatActivity implements View.OnClick
                     Log.e(TAG, "onPostExecute: ", e);
                 }
 
+            } else {
+                Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -642,6 +646,7 @@ public class SmsConfigActivity extends AppCompatActivity implements View.OnClick
                     results = response.toString();
                     Log.e(TAG, "doInBackground: " + results);
                 } catch (Exception e) {
+                    results = null;
                     e.printStackTrace();
                     Log.e(TAG, "doInBackground:exception " + e.toString());
                 }
@@ -657,6 +662,10 @@ public class SmsConfigActivity extends AppCompatActivity implements View.OnClick
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            if (s == null) {
+                Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 System.out.println("RESULTS..... "+s);
                 Toast.makeText(mContext,""+s,Toast.LENGTH_SHORT).show();

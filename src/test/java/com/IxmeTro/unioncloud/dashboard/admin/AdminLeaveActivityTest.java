@@ -68,4 +68,14 @@ public class AdminLeaveActivityTest {
         activity.findViewById(R.id.btn_leaveReport).performClick();
         assertEquals("Please Enter Reason !", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aSubmitThatFailsSaysSoAndKeepsTheReason() {
+        EditText reason = activity.findViewById(R.id.et_shift_code);
+        reason.setText("Family function");
+        backend.server.stop();
+        assertEquals("Some error occured!! Please try again.",
+                Backend.toastAfter(() -> activity.findViewById(R.id.btn_leaveReport).performClick()));
+        assertEquals("Family function", reason.getText().toString());
+    }
 }

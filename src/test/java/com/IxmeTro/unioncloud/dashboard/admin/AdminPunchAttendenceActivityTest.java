@@ -79,4 +79,15 @@ public class AdminPunchAttendenceActivityTest {
         activity.findViewById(R.id.btn_insert).performClick();
         assertEquals("Please Enter Date !", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aPunchThatFailsSaysSoAndKeepsTheForm() {
+        Backend.pickDate(activity.findViewById(R.id.et_chouse_calender), 2025, 3, 6);
+        Backend.pickTime(activity.findViewById(R.id.et_intime), 9, 0);
+        backend.server.stop();
+        assertEquals("Some error occurred!! Please try again.",
+                Backend.toastAfter(() -> activity.findViewById(R.id.btn_insert).performClick()));
+        assertEquals("6/3/2025", ((EditText) activity.findViewById(R.id.et_chouse_calender)).getText().toString().trim());
+        assertEquals("9:0", ((EditText) activity.findViewById(R.id.et_intime)).getText().toString());
+    }
 }

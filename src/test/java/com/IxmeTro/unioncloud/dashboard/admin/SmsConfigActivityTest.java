@@ -63,4 +63,13 @@ public class SmsConfigActivityTest {
         assertEquals("smtp.acme.example", ((EditText) again.findViewById(R.id.enter_smtp)).getText().toString());
         assertEquals("587", ((EditText) again.findViewById(R.id.enter_port)).getText().toString());
     }
+
+    @Test
+    public void aSaveOrALoadThatFailsSaysSo() {
+        SmsConfigActivity activity = open();
+        backend.server.stop();
+        String error = "Some error occured!! Please try again.";
+        assertEquals(error, Backend.toastAfter(() -> activity.findViewById(R.id.save).performClick()));
+        assertEquals(error, Backend.toastAfter(() -> Robolectric.setupActivity(SmsConfigActivity.class)));
+    }
 }
