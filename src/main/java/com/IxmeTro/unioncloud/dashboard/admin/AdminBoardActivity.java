@@ -449,9 +449,9 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 
         } else {
             checkInternet();
-            Handler handler = new Handler();
+            handler = new Handler();
             final int delay = 1000; //milliseconds
-            handler.postDelayed(new Runnable() {
+            handler.postDelayed(notificationPoll = new Runnable() {
                 @SuppressLint("LongLogTag")
                 public void run() {
 
@@ -464,6 +464,9 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 
         }
     }
+
+    private Handler handler;
+    private Runnable notificationPoll;
 
     private void checkInternet() {
         URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=AttendanceCount";
@@ -556,7 +559,24 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         registerReceiver(mMessageReceiver, new IntentFilter("update_count"));
+        // the count may have changed while the receiver was unregistered
+        if (appDB != null) {
+            notiCount.setText(appDB.notificationDao().getNotifiations().size() + "");
+        }
+        if (notificationPoll != null) {
+            handler.removeCallbacks(notificationPoll);
+            handler.postDelayed(notificationPoll, 1000);
+        }
 
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(mMessageReceiver);
+        if (notificationPoll != null) {
+            handler.removeCallbacks(notificationPoll);
+        }
+        super.onPause();
     }
 
     @Override
@@ -623,7 +643,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                 results = response.toString();
 
             } catch (Exception e) {
-
+                response = null;
             }
             return results;
         }
