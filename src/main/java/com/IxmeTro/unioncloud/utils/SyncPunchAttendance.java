@@ -141,7 +141,7 @@ public class SyncPunchAttendance {
 
                 PropertyInfo uidProp = new PropertyInfo();
                 uidProp.setName("pwd");
-                uidProp.setValue(username);
+                uidProp.setValue(CommonMethod.getPrefsData(mContext, Constants.PREF_PASSWORD, ""));
                 uidProp.setType(String.class);
                 request.addProperty(uidProp);
 
