@@ -578,6 +578,7 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
 
 
                         IVUser.setImageURI(fileUri);
+                        ImageData = encodeTobase64(bitmap);
 
                         MarkAttendace();
 
@@ -699,6 +700,8 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
             if (
                     ActivityCompat.checkSelfPermission(MarkAttendance.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
+                Toasty.error(MarkAttendance.this, "Attendance not saved. Please allow the phone permission and try again.", Toast.LENGTH_LONG).show();
+                permissionChecker();
                 return;
             }
             loginUser = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
@@ -931,6 +934,7 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    results = null;
                     pDialog.dismiss();
                     System.out.println("results" + e);
 
@@ -940,6 +944,7 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
             } catch (Exception e) {
 
                 e.printStackTrace();
+                results = null;
                 pDialog.dismiss();
                 System.out.println("results" + e);
 

@@ -3,6 +3,7 @@ package com.IxmeTro.unioncloud.dashboard.user;
 import static com.IxmeTro.unioncloud.Backend.column;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +44,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -160,6 +164,42 @@ public class MarkAttendanceTest {
             assertTrue(street, ShadowToast.showedToast("Attendance Mark With \n Your Location :" + street
                     + ";\nLat :" + place[0] + "\nLong :" + place[1]));
         }
+    }
+
+    @Test
+    public void aSendThatFailsAfterOneThatWorkedIsNotShownAsMarked() throws Exception {
+        MarkAttendance screen = openAt(12.9716, 77.5946);
+        screen.findViewById(R.id.btnCapturePicture).performClick();
+        takePicture(screen);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Attendance Mark With"));
+        backend.server.stop();
+        screen.findViewById(R.id.btnCapturePicture).performClick();
+        assertEquals("Something went wrong. Please try Again.", Backend.toastAfter(() -> takePicture(screen)));
+    }
+
+    @Test
+    public void anOfflinePunchKeepsThePictureTheCameraGaveByAddressAndNeedsThePhonePermission() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        MarkAttendance screen = openAt(12.9716, 77.5946);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // a camera that answers with the picture's address and no thumbnail
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Uri uri = Uri.parse("content://camera.example/pictures/7");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+        Intent picture = new Intent().setData(uri);
+        SQLiteDatabase kept = new DatabaseHandler(app).getReadableDatabase();
+
+        screen.findViewById(R.id.btnCapturePicture).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picture);
+        assertEquals("Attendance not saved. Please allow the phone permission and try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, DatabaseUtils.queryNumEntries(kept, "local_attendance"));
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        screen.findViewById(R.id.btnCapturePicture).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picture);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You are not connected to internet"));
+        assertFalse(DatabaseUtils.stringForQuery(kept, "select ifnull(image, '') from local_attendance", null).isEmpty());
     }
 
     @Test
