@@ -212,6 +212,7 @@ public class Change_passwordActivity extends Activity implements View.OnClickLis
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                results = null;
             }
             return results;
 
@@ -223,6 +224,10 @@ public class Change_passwordActivity extends Activity implements View.OnClickLis
 
             pDialog.dismiss();
 
+            if (result == null) {
+                Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toasty.success(getApplicationContext(), "Your Password successfully Changed", Toast.LENGTH_LONG).show();
 
             System.out.println("RESULTS..... " + result);

@@ -62,6 +62,19 @@ public class Change_passwordActivityTest {
     }
 
     @Test
+    public void aChangeThatFailsAfterOneThatWorkedIsNotShownAsDone() {
+        change(Backend.PASSWORD, "n3w-pass");
+        backend.server.stop();
+        EditText old = activity.findViewById(R.id.et_company_name);
+        old.setText("n3w-pass");
+        ((EditText) activity.findViewById(R.id.et_adress)).setText("other-pass");
+        assertEquals(activity.getString(R.string.some_error_occured_please_try_again),
+                Backend.toastAfter(activity.findViewById(R.id.btn_save_company_master)::performClick));
+        assertEquals("n3w-pass", old.getText().toString());
+        assertEquals("other-pass", ((EditText) activity.findViewById(R.id.et_adress)).getText().toString());
+    }
+
+    @Test
     public void refusesAnEmptyNewPassword() {
         ((EditText) activity.findViewById(R.id.et_company_name)).setText(Backend.PASSWORD);
         activity.findViewById(R.id.btn_save_company_master).performClick();
