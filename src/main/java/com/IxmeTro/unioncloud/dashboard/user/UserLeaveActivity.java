@@ -177,7 +177,7 @@ public class UserLeaveActivity extends Activity implements View.OnClickListener 
 
     private boolean isValidate() {
 
-        if (spleave.getSelectedItem() != null && spleave.getSelectedItem().toString().trim().length() == 0) {
+        if (spleave.getSelectedItem() == null || spleave.getSelectedItem().toString().trim().length() == 0) {
             Toasty.info(mContext, "Please Enter Leave !", Toast.LENGTH_LONG).show();
             return false;
         } else if (etfrom.getText().toString().trim().length() == 0) {
@@ -286,6 +286,7 @@ public class UserLeaveActivity extends Activity implements View.OnClickListener 
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                results = null;
             }
             return results;
 
@@ -297,6 +298,10 @@ public class UserLeaveActivity extends Activity implements View.OnClickListener 
 
             pDialog.dismiss();
 
+            if (result == null) {
+                Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toasty.success(getApplicationContext(), "Leave Apply successfully", Toast.LENGTH_LONG).show();
 
             etfrom.setText("");

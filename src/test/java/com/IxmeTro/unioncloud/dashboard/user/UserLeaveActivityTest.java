@@ -63,4 +63,32 @@ public class UserLeaveActivityTest {
         assertEquals(Arrays.asList("Ravi Kumar"), column(pending, R.id.tv_EmpName));
         assertEquals(Arrays.asList("10/3/2025"), column(pending, R.id.tv_FromDate));
     }
+
+    @Test
+    public void aLeaveNotSentIsNotShownAsApplied() throws Exception {
+        Backend.staff("E001:Asha Rao");
+        Backend.callAsAdmin("Insert_Leave", "leavecode", "CL", "leavename", "Casual Leave");
+        backend.signIn("E001", "CE001", "Emp");
+        UserLeaveActivity form = Robolectric.setupActivity(UserLeaveActivity.class);
+        Spinner leaves = form.findViewById(R.id.spinnerleave);
+        waitFor(() -> leaves.getCount() == 1);
+        EditText reason = form.findViewById(R.id.et_shift_code);
+        reason.setText("Fever");
+        form.findViewById(R.id.btn_leaveReport).performClick();
+        waitFor(() -> reason.getText().length() == 0);
+
+        backend.server.stop();
+        // a form opened now gets no leave codes: it sends nothing
+        UserLeaveActivity empty = Robolectric.setupActivity(UserLeaveActivity.class);
+        ((EditText) empty.findViewById(R.id.et_shift_code)).setText("Fever");
+        assertEquals("Please Enter Leave !", Backend.toastAfter(empty.findViewById(R.id.btn_leaveReport)::performClick));
+        // the first form's next leave fails: it says so and keeps what was typed
+        Backend.pickDate(form.findViewById(R.id.leavefrom), 2025, 3, 10);
+        Backend.pickDate(form.findViewById(R.id.leaveto), 2025, 3, 11);
+        reason.setText("Fever again");
+        assertEquals(form.getString(R.string.some_error_occured_please_try_again),
+                Backend.toastAfter(form.findViewById(R.id.btn_leaveReport)::performClick));
+        assertEquals("Fever again", reason.getText().toString());
+        assertEquals("10/3/2025", ((EditText) form.findViewById(R.id.leavefrom)).getText().toString());
+    }
 }
