@@ -329,8 +329,9 @@ public class SplashActivity extends Activity {
             writeAccepted = grantResults[i] == 0;
         }
 
-        // Both outcomes re-enter startApp, which checks the permission again and asks again if it
-        // is still missing.
+        // A grant re-enters startApp, which checks the permission again. A denial re-enters it, to ask
+        // again, only while the user may still be asked: after "don't ask again" a new request is
+        // denied at once, so the splash stays until the user comes back to it (onRestart).
         if (writeAccepted) {
 
             Toasty.success(mContext, "Permission granted", Toast.LENGTH_SHORT).show();
@@ -339,7 +340,9 @@ public class SplashActivity extends Activity {
 
         } else {
             Toasty.error(mContext, "Permission denied", Toast.LENGTH_SHORT).show();
-            startApp();
+            if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                startApp();
+            }
 
         }
     }
@@ -385,7 +388,10 @@ public class SplashActivity extends Activity {
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
-            startApp();
+            // a splash left (back) or replaced (rotation) while loading routes nowhere
+            if (!isFinishing() && !isChangingConfigurations()) {
+                startApp();
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.IxmeTro.unioncloud.Splash;
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +80,28 @@ public class SplashActivityTest {
         assertEquals(RegistrationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("value"));
         assertEquals("India", CommonMethod.getPrefsData(app, Constants.PREF_COUNTRY_DATA, ""));
+    }
+
+    @Test
+    public void aSplashLeftWhileLoadingOpensNothing() {
+        Robolectric.setupActivity(SplashActivity.class).onBackPressed();
+        // the loadings run one after the other: once the next splash has routed, the first one's is over
+        SplashActivity next = Robolectric.setupActivity(SplashActivity.class);
+        waitFor(next::isFinishing);
+        assertEquals(RegistrationActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(next).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLocationRefusedForGoodIsNotAskedForAgainAndAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        waitFor(() -> shadowOf(splash).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        // refused with "don't ask again": the phone denies each further request at once
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        assertSame(asked, shadowOf(splash).getLastRequestedPermission());
     }
 
     @Test
