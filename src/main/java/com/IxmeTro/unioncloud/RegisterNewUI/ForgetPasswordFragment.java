@@ -143,6 +143,15 @@ public String URL1 = "";
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        // the request may still run: its dialog goes with the screen
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("InlinedApi")
 class ForgetPassowrd extends AsyncTask<String, String, String> {
 
@@ -228,6 +237,7 @@ class ForgetPassowrd extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             e.printStackTrace();
             Log.i(getClass().getName(), "EXCEPTION IS " + e.toString());
+            results = null;
         }
         return results;
 
@@ -245,20 +255,20 @@ class ForgetPassowrd extends AsyncTask<String, String, String> {
                 if (result.trim().equalsIgnoreCase("This Corporate Id not Found In Our Database") ) {
 
 
-                    Toasty.error(getActivity().getApplicationContext(), ""+result, Toast.LENGTH_LONG).show();
+                    Toasty.error(mContext.getApplicationContext(), ""+result, Toast.LENGTH_LONG).show();
                 }
                 else
                     if (result.trim().equalsIgnoreCase("Your Login Details send your email Please check your email") ) {
-                        Toasty.success(getActivity().getApplicationContext(), ""+result, Toast.LENGTH_LONG).show();
+                        Toasty.success(mContext.getApplicationContext(), ""+result, Toast.LENGTH_LONG).show();
 
 
                     }
                     else if (result.equalsIgnoreCase("This Email Address Found In Our Database")) {
 
-                        Toasty.error(getActivity().getApplicationContext(), ""+result, Toast.LENGTH_LONG).show();
+                        Toasty.error(mContext.getApplicationContext(), ""+result, Toast.LENGTH_LONG).show();
                     }
                     else {
-                        Toasty.error(getActivity().getApplicationContext(), ""+result, Toast.LENGTH_LONG).show();
+                        Toasty.error(mContext.getApplicationContext(), ""+result, Toast.LENGTH_LONG).show();
 
                     }
 
@@ -270,7 +280,7 @@ class ForgetPassowrd extends AsyncTask<String, String, String> {
         } catch (Exception e) {
 
             e.printStackTrace();
-            Toasty.error(getActivity().getApplicationContext(),
+            Toasty.error(mContext.getApplicationContext(),
                     "Error Occur While Sign Up. ", Toast.LENGTH_LONG).show();
 
 

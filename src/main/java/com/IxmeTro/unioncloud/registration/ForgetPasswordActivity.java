@@ -169,6 +169,7 @@ public class ForgetPasswordActivity extends Activity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Log.i(getClass().getName(), "EXCEPTION IS " + ex.toString());
+                results = null;
             }
             return results;
         }
