@@ -91,6 +91,10 @@ public class UserListMap extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() != R.id.et_choose_date && MapEmpspnnr.getSelectedItem() == null) {
+            Toasty.info(mContext, "No Employee Found", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         if (CommonMethod.isOnline(mContext)) {
             switch (v.getId()) {

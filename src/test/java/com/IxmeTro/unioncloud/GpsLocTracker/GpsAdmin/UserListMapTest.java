@@ -97,4 +97,14 @@ public class UserListMapTest {
         assertEquals("Please select single employee.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
     }
+
+    @Test
+    public void showMapAfterAFailedListSaysThereIsNoEmployee() {
+        backend.server.stop();
+        UserListMap list = openList();
+        assertEquals("Error While Getting Employee List", ShadowToast.getTextOfLatestToast());
+        list.findViewById(R.id.btn_show_map).performClick();
+        assertEquals("No Employee Found", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
 }
