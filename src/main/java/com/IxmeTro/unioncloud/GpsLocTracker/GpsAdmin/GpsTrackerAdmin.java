@@ -1,5 +1,6 @@
 package com.IxmeTro.unioncloud.GpsLocTracker.GpsAdmin;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -8,10 +9,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.Window;
@@ -98,6 +101,9 @@ public class GpsTrackerAdmin extends Activity implements RadioGroup.OnCheckedCha
 
 
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         imeinumber = telephonyManager.getDeviceId();
 
         boolean firstTime = sharedPref.getBoolean("firstTimeLoadindApp", false);
@@ -170,7 +176,9 @@ public class GpsTrackerAdmin extends Activity implements RadioGroup.OnCheckedCha
             default:
         }
         cancelAlarmManager();
-        startAlarmManager();
+        if (currentlyTracking) {
+            startAlarmManager();
+        }
     }
 
     @Override
@@ -270,6 +278,7 @@ public class GpsTrackerAdmin extends Activity implements RadioGroup.OnCheckedCha
 
             } catch (Exception e) {
                 e.printStackTrace();
+                results1 = null;
             }
 
             return results1;

@@ -279,6 +279,7 @@ public class GpsTrackerActivity extends Activity
 
             } catch (Exception e) {
                 e.printStackTrace();
+                results1 = null;
             }
             return results1;
         }

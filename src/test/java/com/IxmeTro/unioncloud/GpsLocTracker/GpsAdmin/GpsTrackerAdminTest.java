@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.widget.Button;
 
 import com.IxmeTro.unioncloud.Backend;
@@ -70,5 +71,24 @@ public class GpsTrackerAdminTest {
         assertEquals("Tracking is OFF", tracking.getText().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void opensWithoutPhonePermissionStartsNoAlarmWhileOffAndReportsAFailedSwitchOff() {
+        backend.signIn("E1", "CE1", "Emp");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        // as on a phone, the device id is refused without the permission
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        GpsTrackerAdmin screen = Robolectric.setupActivity(GpsTrackerAdmin.class);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE));
+        screen.findViewById(R.id.i60).performClick();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+
+        Button tracking = screen.findViewById(R.id.trackingButton);
+        toggle(tracking);
+        backend.server.stop();
+        toggle(tracking);
+        assertEquals("Gps Tracker unable to Update Status", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GpsTrackerActivityTest {
@@ -54,5 +55,17 @@ public class GpsTrackerActivityTest {
 
         backend.signIn(Backend.ADMIN, Backend.PASSWORD, "admin");
         assertEquals("Tracker:ON", trackerShownToAdmin());
+    }
+
+    @Test
+    public void aSwitchOffTheServerDoesNotTakeIsReported() {
+        backend.signIn("E1", "CE1", "Emp");
+        Button tracking = Robolectric.setupActivity(GpsTrackerActivity.class).findViewById(R.id.trackingButton);
+        tracking.performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        backend.server.stop();
+        tracking.performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Gps Tracker unable to Update Status", ShadowToast.getTextOfLatestToast());
     }
 }
