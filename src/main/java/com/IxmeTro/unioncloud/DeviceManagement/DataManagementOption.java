@@ -279,6 +279,7 @@ public class DataManagementOption extends Activity implements View.OnClickListen
 
             } catch (Exception e) {
                 e.printStackTrace();
+                results = null;
             }
 
             return results;
@@ -316,7 +317,7 @@ public class DataManagementOption extends Activity implements View.OnClickListen
 
                 }
             }else {
-                Toasty.info(getApplicationContext(),results, Toast.LENGTH_LONG).show();
+                Toasty.info(getApplicationContext(),results != null ? results : "Some error occured!! Please try again.", Toast.LENGTH_LONG).show();
             }
 
         }

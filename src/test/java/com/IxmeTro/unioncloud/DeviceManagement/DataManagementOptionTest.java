@@ -2,6 +2,7 @@ package com.IxmeTro.unioncloud.DeviceManagement;
 
 import static com.IxmeTro.unioncloud.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -56,5 +57,20 @@ public class DataManagementOptionTest {
         waitFor(() -> "Sorry No Data Found !".equals(ShadowToast.getTextOfLatestToast()));
         activity.findViewById(R.id.btn_download_data1).performClick();
         assertEquals("Please Select Machine !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedConnectAfterASuccessfulOneOpensNoScreen() throws Exception {
+        Backend.machine("T52-0001");
+        DataManagementOption activity = Robolectric.setupActivity(DataManagementOption.class);
+        Spinner machines = activity.findViewById(R.id.spnr_machine);
+        waitFor(() -> machines.getCount() == 1);
+        activity.findViewById(R.id.btn_download_data1).performClick();
+        waitFor(() -> shadowOf(activity).getNextStartedActivity() != null);
+
+        backend.server.stop();
+        assertEquals("Some error occured!! Please try again.",
+                Backend.toastAfter(() -> activity.findViewById(R.id.btn_process_data1).performClick()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
