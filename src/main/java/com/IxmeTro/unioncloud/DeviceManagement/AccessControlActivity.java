@@ -113,6 +113,7 @@ public class AccessControlActivity extends Activity implements View.OnClickListe
 
             } catch (Exception e) {
                 e.printStackTrace();
+                results = null;
             }
 
             return results;
@@ -122,13 +123,11 @@ public class AccessControlActivity extends Activity implements View.OnClickListe
             super.onPostExecute(result);
             pDialog.dismiss();
 
-            if (results != null) {
-                if (result.length() > 0) {
-                    Toasty.success(getApplicationContext(), results, Toast.LENGTH_LONG).show();
-                } else {
-                    Toasty.error(getApplicationContext(), "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
+            if (results != null && result.length() > 0) {
+                Toasty.success(getApplicationContext(), results, Toast.LENGTH_LONG).show();
+            } else {
+                Toasty.error(getApplicationContext(), "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
 
-                }
             }
         }
     }

@@ -46,5 +46,9 @@ public class AccessControlActivityTest {
         activity.findViewById(R.id.btn_open_gate).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Gate Main Gate opened", ShadowToast.getTextOfLatestToast());
+
+        backend.server.stop();
+        assertEquals("No network connection. Please connect with internet",
+                Backend.toastAfter(() -> activity.findViewById(R.id.btn_open_gate).performClick()));
     }
 }
