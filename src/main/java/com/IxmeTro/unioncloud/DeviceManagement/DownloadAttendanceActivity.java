@@ -255,6 +255,7 @@ public class DownloadAttendanceActivity extends Activity implements View.OnClick
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				results = null;
 			}
 
 			return results;
@@ -264,9 +265,6 @@ public class DownloadAttendanceActivity extends Activity implements View.OnClick
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			pDialog.dismiss();
-			Toast.makeText(getApplicationContext(), "Attendance Log download successfully", Toast.LENGTH_LONG).show();
-			datafrom.setText("");
-			datato.setText("");
 
 			if (result != null) {
 				DocumentBuilderFactory factory = DocumentBuilderFactory
@@ -286,6 +284,9 @@ public class DownloadAttendanceActivity extends Activity implements View.OnClick
 					source.setCharacterStream(new StringReader(result));
 					mArrayList = new ArrayList<AttendancePojo>();
 					Document doc = builder.parse(source);
+					Toast.makeText(getApplicationContext(), "Attendance Log download successfully", Toast.LENGTH_LONG).show();
+					datafrom.setText("");
+					datato.setText("");
 					nodes = doc.getElementsByTagName("sharad");
 
 					if(nodes.getLength() == 0){
@@ -323,9 +324,12 @@ public class DownloadAttendanceActivity extends Activity implements View.OnClick
 					e.printStackTrace();
 				} catch (SAXException e) {
 					e.printStackTrace();
+					Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

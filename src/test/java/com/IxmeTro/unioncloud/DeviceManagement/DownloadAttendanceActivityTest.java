@@ -48,11 +48,19 @@ public class DownloadAttendanceActivityTest {
         backend.stop();
     }
 
-    @Test
-    public void downloadsTheDaysLogAndTheReportsShowItsPunches() throws Exception {
+    private static DownloadAttendanceActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadAttendanceActivity.class)
                 .putExtra("MachineSrNo", "T52-0001");
-        DownloadAttendanceActivity activity = Robolectric.buildActivity(DownloadAttendanceActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DownloadAttendanceActivity.class, intent).setup().get();
+    }
+
+    private static String download(DownloadAttendanceActivity activity) {
+        return Backend.toastAfter(() -> activity.findViewById(R.id.btn_download).performClick());
+    }
+
+    @Test
+    public void downloadsTheDaysLogAndTheReportsShowItsPunches() throws Exception {
+        DownloadAttendanceActivity activity = open();
         assertEquals("T52-0001", ((TextView) activity.findViewById(R.id.Text_Machine_sr)).getText().toString());
 
         activity.findViewById(R.id.btn_download).performClick();
@@ -72,14 +80,31 @@ public class DownloadAttendanceActivityTest {
     @Test
     public void aReusedLogRowShowsNoCardForAPunchWithoutOne() throws Exception {
         backend.terminals("T52-0001||" + today + " 9:45");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadAttendanceActivity.class)
-                .putExtra("MachineSrNo", "T52-0001");
-        DownloadAttendanceActivity activity = Robolectric.buildActivity(DownloadAttendanceActivity.class, intent).setup().get();
+        DownloadAttendanceActivity activity = open();
         activity.findViewById(R.id.btn_download).performClick();
         ListView log = activity.findViewById(R.id.listView_mm);
         waitFor(() -> log.getAdapter() != null);
         View row = log.getAdapter().getView(3, log.getAdapter().getView(0, null, log), log);
         assertEquals("", ((TextView) row.findViewById(R.id.tv_card_no)).getText().toString());
         assertEquals("Punch Date Time :  " + today + " 9:45", ((TextView) row.findViewById(R.id.tv_punch_date_time)).getText().toString());
+    }
+
+    @Test
+    public void aSwitchedOffMachineGivesAnErrorAndKeepsTheDates() throws Exception {
+        backend.terminals("T52-0001|off");
+        DownloadAttendanceActivity activity = open();
+        assertEquals("Some error occured!! Please try again.", download(activity));
+        assertEquals(today, ((TextView) activity.findViewById(R.id.data_from)).getText().toString().trim());
+    }
+
+    @Test
+    public void aFailedCallAfterADownloadGivesAnError() {
+        DownloadAttendanceActivity activity = open();
+        assertEquals("Attendance Log download successfully", download(activity));
+        LocalDate now = LocalDate.now();
+        Backend.pickDate(activity.findViewById(R.id.data_from), now.getYear(), now.getMonthValue(), now.getDayOfMonth());
+        Backend.pickDate(activity.findViewById(R.id.data_to), now.getYear(), now.getMonthValue(), now.getDayOfMonth());
+        backend.server.stop();
+        assertEquals("Some error occured!! Please try again.", download(activity));
     }
 }
