@@ -70,6 +70,7 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
     private Context mContext;
     List<List<String>> parentList;
     SingleMachineData singleMachineData;
+    List<SingleMachineData> machineDataList;
 
     public static String getCharacterDataFromElement(Element e)
     {
@@ -344,6 +345,7 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
                     } else
                         {
                             parentList = new ArrayList<>();
+                            machineDataList = new ArrayList<>();
                             List<String> parentList1 = new ArrayList<>();
                             List<String> parentList2 = new ArrayList<>();
                             for (int i = 0; i < nodes.getLength(); i++)
@@ -360,21 +362,22 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
                                     if (tempHold.length > 1)
                                     {
                                         parentList2.add(tempHold[0]);
-                                        singleMachineData = new SingleMachineData(machineNo,
-                                                tempHold[0], tempHold[1]);
+                                        machineDataList.add(new SingleMachineData(machineNo,
+                                                tempHold[0], tempHold[1]));
                                     }
                                 }
                                 else
                                     {
                                         parentList2.add(machineIp);
-                                        singleMachineData = new SingleMachineData(machineNo,
-                                                machineIp, "");
+                                        machineDataList.add(new SingleMachineData(machineNo,
+                                                machineIp, ""));
                                     }
                             }
                             parentList.add(parentList1);
                             parentList.add(parentList2);
                             machListOpenGate.setText(parentList1.get(0));
                             selectMcNoOpenGate.setText(parentList2.get(0));
+                            singleMachineData = machineDataList.get(0);
                         }
                 }
                 catch (Exception e)
@@ -434,6 +437,7 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
                 {
                     machListOpenGate.setText(parentList.get(0).get(which));
                     selectMcNoOpenGate.setText(parentList.get(1).get(which));
+                    singleMachineData = machineDataList.get(which);
                 }
             });
             AlertDialog dialog = builder.create();
@@ -521,6 +525,7 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
             catch (Exception e)
             {
                 e.printStackTrace();
+                results = null;
             }
             return results;
         }
@@ -534,6 +539,11 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
             if (results != null && results.contains("Record  Procesed"))
             {
                 Toast.makeText(mContext, "Record Process successfully", Toast.LENGTH_SHORT).show();
+            }
+            else
+            {
+                Toasty.error(OpenGateConnectDevice.this,
+                        "Some error occurred please try again.", Toast.LENGTH_SHORT).show();
             }
         }
     }

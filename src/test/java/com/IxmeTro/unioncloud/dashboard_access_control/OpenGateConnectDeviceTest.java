@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.IxmeTro.unioncloud.Backend;
 import com.IxmeTro.unioncloud.DeviceManagement.DownloadAttendanceActivity;
+import com.IxmeTro.unioncloud.DeviceManagement.SingleMachineData;
 import com.IxmeTro.unioncloud.R;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -73,6 +75,23 @@ public class OpenGateConnectDeviceTest {
     }
 
     @Test
+    public void opensTheGateScreenWithTheChosenMachinesData() throws Exception {
+        Backend.machine("T52-0001/Main Gate");
+        Backend.machine("T52-0002/Back Door");
+        Backend.machine("T52-0003/Store");
+        OpenGateConnectDevice activity = open();
+        activity.findViewById(R.id.machListOpenGate).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        connect(activity);
+        activity.findViewById(R.id.openGateControl).performClick();
+        Intent gate = shadowOf(activity).getNextStartedActivity();
+        assertEquals("T52-0002", gate.getStringExtra("MachineSrNo"));
+        SingleMachineData machine = (SingleMachineData) gate.getSerializableExtra("SingleMachineData");
+        assertEquals("T52-0002", machine.getSerialNo());
+        assertEquals("Back Door", machine.getType());
+    }
+
+    @Test
     public void keepsTheControlsOffForASwitchedOffMachine() throws Exception {
         Backend.machine("T52-0001");
         backend.terminals("T52-0001|off");
@@ -99,5 +118,8 @@ public class OpenGateConnectDeviceTest {
         RecyclerView present = Backend.presentToday().findViewById(R.id.lv_report);
         waitFor(() -> column(present, R.id.inTime).size() == 1);
         assertEquals(Arrays.asList("09:02"), column(present, R.id.inTime));
+
+        backend.server.stop();
+        assertEquals("Some error occurred please try again.", Backend.toastAfter(() -> Backend.click(activity, "Process Data")));
     }
 }
