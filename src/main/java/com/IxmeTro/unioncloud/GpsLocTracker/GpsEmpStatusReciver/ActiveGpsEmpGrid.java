@@ -240,6 +240,7 @@ public class ActiveGpsEmpGrid extends Activity implements SwipeRefreshLayout.OnR
 
             } catch (Exception e) {
                 e.printStackTrace();
+                results = null;
             }
 
             return results;
@@ -283,6 +284,8 @@ public class ActiveGpsEmpGrid extends Activity implements SwipeRefreshLayout.OnR
                         grid.setSelection(indexstate);//Set Last Selected Item
                     }
 
+                } else {
+                    Toasty.error(getApplicationContext(), getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -370,6 +373,7 @@ public class ActiveGpsEmpGrid extends Activity implements SwipeRefreshLayout.OnR
 
             } catch (Exception e) {
                 e.printStackTrace();
+                results1 = null;
             }
 
             return results1;

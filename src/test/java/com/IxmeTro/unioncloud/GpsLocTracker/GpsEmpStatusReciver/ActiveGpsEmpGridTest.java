@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,16 @@ public class ActiveGpsEmpGridTest {
 
         tap(grid, 1);
         waitFor(() -> "Tracker:OFF".equals(column(grid, R.id.grid_text_status).get(1)));
+
+        // with the server gone, neither the switch nor the reload takes an earlier reply
+        backend.server.stop();
+        tap(grid, 0);
+        assertEquals("Error occurred while updating. Please try again.",
+                Backend.toastAfter(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)));
+        assertEquals("Some error occured!! Please try again.", Backend.toastAfter(() -> {
+            screen.onRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }));
     }
 
     @Test
