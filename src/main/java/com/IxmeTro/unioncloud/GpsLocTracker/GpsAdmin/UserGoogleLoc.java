@@ -358,6 +358,8 @@ public class UserGoogleLoc extends FragmentActivity
                         mArrayList.add(obj);
                     }
                 }
+            } else {
+                Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
             }
             addMarker();
         }

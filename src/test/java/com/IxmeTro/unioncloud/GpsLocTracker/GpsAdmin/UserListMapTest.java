@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.Spinner;
 
 import com.IxmeTro.unioncloud.Backend;
@@ -106,5 +107,16 @@ public class UserListMapTest {
         list.findViewById(R.id.btn_show_map).performClick();
         assertEquals("No Employee Found", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void mapSaysWhenItsPlacesCannotBeFetched() throws Exception {
+        UserListMap list = openList();
+        Backend.installGooglePlay();
+        list.findViewById(R.id.btn_show_map).performClick();
+        Intent map = shadowOf(list).getNextStartedActivity();
+        backend.server.stop();
+        assertEquals("Some error occured!! Please try again.",
+                Backend.toastAfter(() -> Robolectric.buildActivity(UserGoogleLoc.class, map).setup()));
     }
 }
