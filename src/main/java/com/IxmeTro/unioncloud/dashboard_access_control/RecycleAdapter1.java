@@ -55,10 +55,16 @@ public class RecycleAdapter1 extends RecyclerView.Adapter<RecycleAdapter1.ViewHo
             }
         if (list.get(position).getWeektimeZone2() != null)
             holder.weekZoneId1.setText(list.get(position).getWeektimeZone2());
+        else
+            holder.weekZoneId1.setText("");
         if (list.get(position).getWeektimeZone3() != null)
             holder.weekZoneId2.setText(list.get(position).getWeektimeZone3());
+        else
+            holder.weekZoneId2.setText("");
         if (list.get(position).getWeektimeZone4() != null)
             holder.weekZoneId3.setText(list.get(position).getWeektimeZone4());
+        else
+            holder.weekZoneId3.setText("");
     }
 
     @Override
