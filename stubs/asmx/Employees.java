@@ -25,9 +25,6 @@ public class Employees {
         ops.put("GetEmployeeName", c -> {
             List<String> items = new ArrayList<>(pickerItems(c.tenant()));
             items.add(0, String.valueOf(items.size()));
-            if (items.size() == 1) {
-                items.add("");  // the GPS report reads item 1 even when there is none
-            }
             return Reply.list(items);
         });
     }

@@ -45,9 +45,11 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
+import asmx.Reply;
 import asmx.Server;
 
 /**
@@ -235,6 +237,14 @@ public final class Backend {
             }
         }
         fail("no view shows " + text);
+    }
+
+    /** Makes the server give this reply to the operation, as another server may answer it. */
+    @SuppressWarnings("unchecked")
+    public void answer(String op, Reply reply) throws Exception {
+        Field ops = Server.class.getDeclaredField("ops");
+        ops.setAccessible(true);
+        ((Map<String, Server.Op>) ops.get(server)).put(op, call -> reply);
     }
 
     public void stop() {

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.IxmeTro.unioncloud.Backend;
 import com.IxmeTro.unioncloud.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+
+import asmx.Reply;
 
 @RunWith(RobolectricTestRunner.class)
 public class HolidayMasterActivityTest {
@@ -81,13 +79,9 @@ public class HolidayMasterActivityTest {
 
     @Test
     public void aListReplyThatIsNotXmlIsReportedAsAFailure() throws Exception {
-        HttpServer fake = answering("Service unavailable");
-        try {
-            Robolectric.setupActivity(HolidayMasterActivity.class);
-            waitFor(() -> "Some error occured!! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            fake.stop(0);
-        }
+        backend.answer("HolidayList", Reply.text("Service unavailable"));
+        Robolectric.setupActivity(HolidayMasterActivity.class);
+        waitFor(() -> "Some error occured!! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -97,20 +91,5 @@ public class HolidayMasterActivityTest {
             Robolectric.buildActivity(HolidayMasterActivity.class).setup().destroy();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
-    }
-
-    /** Points the app at a server whose every reply holds that text as its result. */
-    private static HttpServer answering(String text) throws IOException {
-        HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        fake.createContext("/", exchange -> {
-            byte[] reply = ("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><R><Result>"
-                    + text + "</Result></R></s:Body></s:Envelope>").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        fake.start();
-        System.setProperty("http.proxyPort", String.valueOf(fake.getAddress().getPort()));
-        return fake;
     }
 }

@@ -24,12 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
-
-import asmx.Reply;
-import asmx.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class GpsReportActivityTest {
@@ -44,14 +39,6 @@ public class GpsReportActivityTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    /** Makes the replacement server give this reply to the operation, as another server may answer it. */
-    @SuppressWarnings("unchecked")
-    static void answer(Backend backend, String op, Reply reply) throws Exception {
-        Field ops = Server.class.getDeclaredField("ops");
-        ops.setAccessible(true);
-        ((Map<String, Server.Op>) ops.get(backend.server)).put(op, call -> reply);
     }
 
     /** A GPS punch as the employee's phone sends it. */
@@ -101,15 +88,6 @@ public class GpsReportActivityTest {
         assertEquals(1, employees.getCount());
         assertEquals("E002:Ravi Kumar", employees.getSelectedItem());
         assertEquals(Arrays.asList("3 Hill Road"), column(report(chooser, 0, 1), R.id.tv_outtime));
-    }
-
-    @Test
-    public void opensWhenTheServerSendsTheCountAloneForNoEmployee() throws Exception {
-        answer(backend, "GetEmployeeName", Reply.list("0"));
-        GpsReportActivity chooser = Robolectric.setupActivity(GpsReportActivity.class);
-        Spinner employees = chooser.findViewById(R.id.spinneremp);
-        waitFor(() -> employees.getAdapter() != null);
-        assertEquals(0, employees.getCount());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class LateArrivalDailyAttendenceActivityTest {
     @Test
     public void saysSoWhenTheReportCannotBeRead() throws Exception {
         Intent late = new Intent().putExtra("value", "3");
-        GpsReportActivityTest.answer(backend, "DailyLateAttendance", Reply.text("Server is busy"));
+        backend.answer("DailyLateAttendance", Reply.text("Server is busy"));
         String error = "Some error occured!! Please try again.";
         assertEquals(error, Backend.toastAfter(() ->
                 Robolectric.buildActivity(LateArrivalDailyAttendenceActivity.class, late).setup()));
