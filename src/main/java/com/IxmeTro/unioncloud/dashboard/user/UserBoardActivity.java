@@ -267,6 +267,10 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 	public void onResume() {
 		super.onResume();
 		registerReceiver(mMessageReceiver, new IntentFilter("update_count_for_user"));
+		// the count may have changed while the receiver was unregistered
+		if (appDB != null) {
+			notiCount.setText(appDB.notificationDao().getNotifiations().size() + "");
+		}
 		mArrayList.clear();
 		if (((NetworkChangeReceiver) mNetworkReceiver).isOnline(mContext)) {
 			registerNetworkBroadcastForNougat();
@@ -276,6 +280,12 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 		new DailyAttendenceAsync().execute("");
 		new StatServicesTesting().execute("");
 		Log.i(getClass().getName(), "on resume method call ... ");
+	}
+
+	@Override
+	protected void onPause() {
+		unregisterReceiver(mMessageReceiver);
+		super.onPause();
 	}
 
 	private void getViewID() {

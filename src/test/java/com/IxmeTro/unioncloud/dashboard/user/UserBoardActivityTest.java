@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -73,5 +74,13 @@ public class UserBoardActivityTest {
         assertEquals("", CommonMethod.getPrefsData(app, Constants.PREF_USER_TYPE, ""));
         assertEquals("", CommonMethod.getPrefsData(app, Constants.PREF_USER_NAME, ""));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("currentlyTracking", true));
+    }
+
+    @Test
+    public void aBoardResumedAgainListensForTheCountOnce() {
+        ActivityController<UserBoardActivity> board = Robolectric.buildActivity(UserBoardActivity.class).setup();
+        board.pause().resume();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("update_count_for_user")).size());
     }
 }
