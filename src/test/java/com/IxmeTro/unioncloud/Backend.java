@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -224,6 +225,13 @@ public final class Backend {
         action.run();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the screen with its calls held back, closes it, and tells whether its wait dialog still shows. */
+    public static boolean waitDialogOutlives(Class<? extends Activity> screen) {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        Robolectric.buildActivity(screen).setup().destroy();
+        return ShadowDialog.getLatestDialog().isShowing();
     }
 
     /** Clicks the view of the screen that shows exactly that text (a button wired in its layout). */

@@ -18,10 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,11 +82,7 @@ public class BranchMasterActivityTest {
     }
 
     @Test
-    public void closingWhileTheListLoadsTakesItsWaitDialogAlong() throws Exception {
-        try (ServerSocket silent = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
-            Robolectric.buildActivity(BranchMasterActivity.class).setup().destroy();
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        }
+    public void closingWhileTheListLoadsTakesItsWaitDialogAlong() {
+        assertFalse(Backend.waitDialogOutlives(BranchMasterActivity.class));
     }
 }

@@ -17,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +65,7 @@ public class LeaveMasterActivityTest {
     }
 
     @Test
-    public void closingWhileTheListLoadsTakesItsWaitDialogAlong() throws Exception {
-        try (ServerSocket silent = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
-            Robolectric.buildActivity(LeaveMasterActivity.class).setup().destroy();
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        }
+    public void closingWhileTheListLoadsTakesItsWaitDialogAlong() {
+        assertFalse(Backend.waitDialogOutlives(LeaveMasterActivity.class));
     }
 }

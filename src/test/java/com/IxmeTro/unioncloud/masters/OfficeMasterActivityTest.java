@@ -19,10 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import asmx.Reply;
@@ -84,12 +82,8 @@ public class OfficeMasterActivityTest {
     }
 
     @Test
-    public void closingWhileTheListLoadsTakesItsWaitDialogAlong() throws Exception {
-        try (ServerSocket silent = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
-            Robolectric.buildActivity(OfficeMasterActivity.class).setup().destroy();
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        }
+    public void closingWhileTheListLoadsTakesItsWaitDialogAlong() {
+        assertFalse(Backend.waitDialogOutlives(OfficeMasterActivity.class));
     }
 
     @Test
