@@ -35,6 +35,16 @@ public class SalaryReportActivityTest {
         backend.stop();
     }
 
+    /** The salary report of March 2025, once it lists both employees. */
+    private static ListView marchReport() {
+        SalaryReportActivity report = Robolectric.setupActivity(SalaryReportActivity.class);
+        Backend.pickDate(report.findViewById(R.id.et_date_report), 2025, 3, 5);
+        report.findViewById(R.id.btn_salary_report).performClick();
+        ListView list = report.findViewById(R.id.lv_report);
+        waitFor(() -> column(list, R.id.tv_employee_code).size() == 2);
+        return list;
+    }
+
     @Test
     public void paysTheMonthLessTheDaysAbsent() throws Exception {
         Backend.staff("E001:Asha Rao", "E002:Ravi Kumar");
@@ -44,11 +54,7 @@ public class SalaryReportActivityTest {
         }
         Backend.callAsAdmin("HolidayList", "CompanyNAme", "Founders Day", "addresss", "5/3/2025", "Phoneno", "");
 
-        SalaryReportActivity report = Robolectric.setupActivity(SalaryReportActivity.class);
-        Backend.pickDate(report.findViewById(R.id.et_date_report), 2025, 3, 5);
-        report.findViewById(R.id.btn_salary_report).performClick();
-        ListView list = report.findViewById(R.id.lv_report);
-        waitFor(() -> column(list, R.id.tv_employee_code).size() == 2);
+        ListView list = marchReport();
         // March 2025 has 31 days; the month's pay (setting monthly.pay) is 31000
         assertEquals(Arrays.asList("Present: 3", "Present: 0"), column(list, R.id.tv_intime));
         assertEquals(Arrays.asList("Absent:27", "Absent:30"), column(list, R.id.tv_outtime));
@@ -61,11 +67,7 @@ public class SalaryReportActivityTest {
     public void aReusedRowShowsNoNameForAnEmployeeWithoutOne() throws Exception {
         Backend.staff("E001:Asha Rao");
         Backend.callAsAdmin("Insert_Employee", "Empcode", "E002", "Cardno", "CE002", "Employeename", "");
-        SalaryReportActivity report = Robolectric.setupActivity(SalaryReportActivity.class);
-        Backend.pickDate(report.findViewById(R.id.et_date_report), 2025, 3, 5);
-        report.findViewById(R.id.btn_salary_report).performClick();
-        ListView list = report.findViewById(R.id.lv_report);
-        waitFor(() -> column(list, R.id.tv_employee_code).size() == 2);
+        ListView list = marchReport();
         View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
         assertEquals("Employee Code: E002", ((TextView) row.findViewById(R.id.tv_employee_code)).getText().toString());
         assertEquals("", ((TextView) row.findViewById(R.id.tv_employee_name)).getText().toString());
