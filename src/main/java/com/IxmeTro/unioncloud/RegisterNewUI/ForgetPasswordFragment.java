@@ -44,7 +44,7 @@ public class ForgetPasswordFragment extends Fragment {
 public String URL1 = "";
     private String results;
     private String SOAP_ACTION = "http://tempuri.org/forgetpassword";
-    private String USER_LOGIN_METHOD_NAME1 = "forgetpassword";
+    private String METHOD_NAME1 = "forgetpassword";
 
     String edtCorprateData=" ",edtEmailIdData=" ";
 
@@ -187,7 +187,7 @@ class ForgetPassowrd extends AsyncTask<String, String, String> {
                 }
 
             SoapObject request = new SoapObject(NAMESPACE1,
-                    USER_LOGIN_METHOD_NAME1);
+                    METHOD_NAME1);
 
             PropertyInfo prop1 = new PropertyInfo();
             //Use this to add parameters

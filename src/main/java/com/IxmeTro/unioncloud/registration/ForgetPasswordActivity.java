@@ -39,7 +39,7 @@ public class ForgetPasswordActivity extends Activity {
     private String NAMESPACE1 = "http://tempuri.org/";
     public String URL1 = "";
     private String SOAP_ACTION = "http://tempuri.org/forgetpassword";
-    private String USER_LOGIN_METHOD_NAME1 = "forgetpassword";
+    private String METHOD_NAME1 = "forgetpassword";
     String edtCorprateData = " ", edtEmailIdData = " ";
 
     @Override
@@ -131,7 +131,7 @@ public class ForgetPasswordActivity extends Activity {
                     modeIs = 0;
                 }
 
-                SoapObject Check_active = new SoapObject(NAMESPACE1, USER_LOGIN_METHOD_NAME1);
+                SoapObject Check_active = new SoapObject(NAMESPACE1, METHOD_NAME1);
 
                 PropertyInfo loginnamePrdict = new PropertyInfo();
                 loginnamePrdict.setName("loginname");

@@ -31,7 +31,7 @@ public class SyncPunchAttendance {
     Handler handler;
     Context mContext;
     private String NAMESPACE = "http://tempuri.org/";
-    private String URL, SOAP_ACTION = "", USER_LOGIN_METHOD_NAME = "";
+    private String URL, SOAP_ACTION = "", METHOD_NAME = "";
     private String loginUser,username, domainName,remarkValue,Address,date;
     private String imeinumber, imeino, latitude, longitude;
     private boolean found;
@@ -120,13 +120,13 @@ public class SyncPunchAttendance {
                 if (domainName.equalsIgnoreCase("timeclock.example:99")) {
                     URL = "http://"+domainName+"/android.asmx?op=MarkGpsAttendancewithPhotonew";
                     SOAP_ACTION = "http://tempuri.org/MarkGpsAttendancewithPhotonew";
-                    USER_LOGIN_METHOD_NAME = "MarkGpsAttendancewithPhotonew";
+                    METHOD_NAME = "MarkGpsAttendancewithPhotonew";
                 } else {
                     URL = "http://"+domainName+"/android.asmx?op=MarkGpsAttendancewithPhoto";
                     SOAP_ACTION = "http://tempuri.org/MarkGpsAttendancewithPhoto";
-                    USER_LOGIN_METHOD_NAME = "MarkGpsAttendancewithPhoto";
+                    METHOD_NAME = "MarkGpsAttendancewithPhoto";
                 }
-                SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
                 PropertyInfo unProp = new PropertyInfo();
                 unProp.setName("loginname");
                 unProp.setValue(loginUser);

@@ -38,7 +38,7 @@ public class Change_passwordActivity extends Activity implements View.OnClickLis
     public String URL1 = "";
     private String NAMESPACE = "http://tempuri.org/";
     private String SOAP_ACTION = "http://tempuri.org/ChangePassword";
-    private String USER_LOGIN_METHOD_NAME = "ChangePassword";
+    private String METHOD_NAME = "ChangePassword";
     private String results;
 
 
@@ -153,7 +153,7 @@ public class Change_passwordActivity extends Activity implements View.OnClickLis
                 String logintype = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_TYPE, "");
 
                 request = new SoapObject(NAMESPACE,
-                        USER_LOGIN_METHOD_NAME);
+                        METHOD_NAME);
 
                 PropertyInfo loginName = new PropertyInfo();
                 loginName.setName("loginname");

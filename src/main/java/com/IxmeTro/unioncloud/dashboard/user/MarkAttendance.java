@@ -117,7 +117,7 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
     private String NAMESPACE = "http://tempuri.org/";
     private String SOAP_ACTION = "http://tempuri.org/MarkGpsAttendancewithPhotonew";
 
-    private String USER_LOGIN_METHOD_NAME = "MarkGpsAttendancewithPhotonew";
+    private String METHOD_NAME = "MarkGpsAttendancewithPhotonew";
 
     SimpleDateFormat sdf;
     String sTemp2;
@@ -207,12 +207,12 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
         if (domainName.equalsIgnoreCase("unioncloud.ubm.hk:99")) {
             URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=MarkGpsAttendancewithPhotonew";
             SOAP_ACTION = "http://tempuri.org/MarkGpsAttendancewithPhotonew";
-            USER_LOGIN_METHOD_NAME = "MarkGpsAttendancewithPhotonew";
+            METHOD_NAME = "MarkGpsAttendancewithPhotonew";
 
         } else {
             URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=MarkGpsAttendancewithPhoto";
             SOAP_ACTION = "http://tempuri.org/MarkGpsAttendancewithPhoto";
-            USER_LOGIN_METHOD_NAME = "MarkGpsAttendancewithPhoto";
+            METHOD_NAME = "MarkGpsAttendancewithPhoto";
         }
         mHandler = new Handler();
 
@@ -788,7 +788,7 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
                 String addresss = Address1;
 
 
-                SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
                 PropertyInfo unameProp = new PropertyInfo();
 

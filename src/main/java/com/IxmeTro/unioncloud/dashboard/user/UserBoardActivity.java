@@ -578,7 +578,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 				enableStrictMode();
 				String loginName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
 				String empCode = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
-				SoapObject request = new SoapObject(NAMESPACE_PIC, USER_LOGIN_METHOD_NAME_PIC);
+				SoapObject request = new SoapObject(NAMESPACE_PIC, METHOD_NAME_PIC);
 				PropertyInfo loginPropertyInfo = new PropertyInfo();
 				loginPropertyInfo.setName("loginname");
 				loginPropertyInfo.setValue(loginName);
@@ -757,7 +757,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 				String uName = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 				String dt = CommonMethod.getPrefsData(mContext, "date_Daily", "");
 				Log.i(getClass().getName(), "daily  name ASDFGHJKL= " + dt);
-				SoapObject request = new SoapObject(DAILY_NAMESPACE, DAILY_USER_LOGIN_METHOD_NAME);
+				SoapObject request = new SoapObject(DAILY_NAMESPACE, DAILY_METHOD_NAME);
 				PropertyInfo loginPropertyInfo = new PropertyInfo();
 				loginPropertyInfo.setName("loginname");
 				loginPropertyInfo.setValue(lName);
@@ -1003,7 +1003,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 			try {
 				String loginName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
 				String empCodee = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
-				SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 				URL_STATUS = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=EmpActiveGpsStatus";
 				PropertyInfo loginPropertyInfo = new PropertyInfo();
 				loginPropertyInfo.setName("loginname");
@@ -1115,17 +1115,17 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 	private final String NAMESPACE_PIC = "http://tempuri.org/";
 	public String URL_PIC = "";
 	private final String SOAP_ACTION_PIC = "http://tempuri.org/UpdateEmpPhoto";
-	private final String USER_LOGIN_METHOD_NAME_PIC = "UpdateEmpPhoto";
+	private final String METHOD_NAME_PIC = "UpdateEmpPhoto";
 	private final String NAMESPACE = "http://tempuri.org/";
 	public String URL = "";
 	private final String SOAP_ACTION = "http://tempuri.org/EmpActiveGpsStatus";
-	private final String USER_LOGIN_METHOD_NAME = "EmpActiveGpsStatus";
+	private final String METHOD_NAME = "EmpActiveGpsStatus";
 	private String currentTrackingValue;
 	private BroadcastReceiver mNetworkReceiver;
 	File outPutFile = null;
 	String DAILY_URL = "http:///android.asmx?op=DailyPresent";
 	String DAILY_SOAP_ACTION = "http://tempuri.org/DailyPresent";
-	String DAILY_USER_LOGIN_METHOD_NAME = "DailyPresent";
+	String DAILY_METHOD_NAME = "DailyPresent";
 	private String DAILY_NAMESPACE = "http://tempuri.org/";
 	private int GALLERY = 1, CAMERA = 2;
 	String SOAP_ACTION_REGISTRATION = "http://tempuri.org/RegisterAdminforNotification";

@@ -43,7 +43,7 @@ public class UserLeaveActivity extends Activity implements View.OnClickListener 
     Button btinsert;
     private final String NAMESPACE = "http://tempuri.org/";
     private final String SOAP_ACTION = "http://tempuri.org/GetleaveCode";
-    private final String USER_LOGIN_METHOD_NAME = "GetleaveCode";
+    private final String METHOD_NAME = "GetleaveCode";
     public String URL = "";
     private SoapObject response;
     private String results;
@@ -330,7 +330,7 @@ public class UserLeaveActivity extends Activity implements View.OnClickListener 
         protected SoapObject doInBackground(String... strings) {
 
             SoapObject request = new SoapObject(NAMESPACE,
-                    USER_LOGIN_METHOD_NAME);
+                    METHOD_NAME);
 
             PropertyInfo loginname = new PropertyInfo();
             loginname.setName("loginname");
