@@ -32,7 +32,7 @@ public class Change_passwordActivity extends Activity implements View.OnClickLis
 
     private Context mContext;
     private ProgressDialog pDialog;
-    private DailyAttendenceAsync mDailyAttendenceAsync;
+    private ChangePasswordAsync mChangePasswordAsync;
     private SoapObject response;
 
     public String URL1 = "";
@@ -91,8 +91,8 @@ public class Change_passwordActivity extends Activity implements View.OnClickLis
                 if (isValidate()) {
                     if (CommonMethod.isOnline(mContext)) {
 
-                        mDailyAttendenceAsync = new DailyAttendenceAsync();
-                        mDailyAttendenceAsync.execute("");
+                        mChangePasswordAsync = new ChangePasswordAsync();
+                        mChangePasswordAsync.execute("");
 
                     } else {
                         Toasty.info(mContext,
@@ -121,7 +121,7 @@ public class Change_passwordActivity extends Activity implements View.OnClickLis
     }
 
     @SuppressLint("InlinedApi")
-    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+    class ChangePasswordAsync extends AsyncTask<String, String, String> {
         String psw, oldpsw, newpsw;
 
         @Override

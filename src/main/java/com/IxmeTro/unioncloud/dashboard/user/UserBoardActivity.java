@@ -278,7 +278,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 			registerNetworkBroadcastForNougat();
 		}
 		new DailyAttendenceAsync().execute("");
-		new StatServicesTesting().execute("");
+		new GpsStatusAsync().execute("");
 		Log.i(getClass().getName(), "on resume method call ... ");
 	}
 
@@ -988,7 +988,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 		}
 	}
 
-	class StatServicesTesting extends AsyncTask<String, String, String> {
+	class GpsStatusAsync extends AsyncTask<String, String, String> {
 		String URL_STATUS;
 
 		@SuppressLint("InlinedApi")

@@ -52,7 +52,7 @@ public class UserLeaveActivity extends Activity implements View.OnClickListener 
     private int month;
     private int day;
     private ProgressDialog pDialog;
-    private DailyAttendenceAsync mDailyAttendenceAsync;
+    private ApplyLeaveAsync mApplyLeaveAsync;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,8 +161,8 @@ public class UserLeaveActivity extends Activity implements View.OnClickListener 
                 if (isValidate()) {
                     if (CommonMethod.isOnline(mContext)) {
 
-                        mDailyAttendenceAsync = new DailyAttendenceAsync();
-                        mDailyAttendenceAsync.execute("");
+                        mApplyLeaveAsync = new ApplyLeaveAsync();
+                        mApplyLeaveAsync.execute("");
 
                     } else {
                         Toasty.info(mContext,
@@ -195,7 +195,7 @@ public class UserLeaveActivity extends Activity implements View.OnClickListener 
     }
 
     @SuppressLint("InlinedApi")
-    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+    class ApplyLeaveAsync extends AsyncTask<String, String, String> {
 
 
         @Override
