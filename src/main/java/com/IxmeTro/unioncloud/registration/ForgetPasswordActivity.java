@@ -131,29 +131,29 @@ public class ForgetPasswordActivity extends Activity {
                     modeIs = 0;
                 }
 
-                SoapObject Check_active = new SoapObject(NAMESPACE1, METHOD_NAME1);
+                SoapObject request = new SoapObject(NAMESPACE1, METHOD_NAME1);
 
                 PropertyInfo loginnamePrdict = new PropertyInfo();
                 loginnamePrdict.setName("loginname");
                 loginnamePrdict.setValue(edtCorprateData);
                 loginnamePrdict.setType(String.class);
-                Check_active.addProperty(loginnamePrdict);
+                request.addProperty(loginnamePrdict);
 
                 PropertyInfo emailidPrdict = new PropertyInfo();
                 emailidPrdict.setName("emailid");
                 emailidPrdict.setValue(edtEmailIdData);
                 emailidPrdict.setType(String.class);
-                Check_active.addProperty(emailidPrdict);
+                request.addProperty(emailidPrdict);
 
                 PropertyInfo modePrdict = new PropertyInfo();
                 modePrdict.setName("mode");
                 modePrdict.setValue(modeIs);
                 modePrdict.setType(String.class);
-                Check_active.addProperty(modePrdict);
+                request.addProperty(modePrdict);
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
-                envelope.setOutputSoapObject(Check_active);
+                envelope.setOutputSoapObject(request);
 
                 Log.i(getClass().getName(), "LOGIN NAME " + edtCorprateData);
                 Log.i(getClass().getName(), "EMAIL ID " + edtEmailIdData);

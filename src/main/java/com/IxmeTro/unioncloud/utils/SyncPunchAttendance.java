@@ -127,23 +127,23 @@ public class SyncPunchAttendance {
                     METHOD_NAME = "MarkGpsAttendancewithPhoto";
                 }
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-                PropertyInfo unProp = new PropertyInfo();
-                unProp.setName("loginname");
-                unProp.setValue(loginUser);
-                unProp.setType(String.class);
-                request.addProperty(unProp);
+                PropertyInfo loginname = new PropertyInfo();
+                loginname.setName("loginname");
+                loginname.setValue(loginUser);
+                loginname.setType(String.class);
+                request.addProperty(loginname);
 
-                PropertyInfo passProp = new PropertyInfo();
-                passProp.setName("username");
-                passProp.setValue(username);
-                passProp.setType(String.class);
-                request.addProperty(passProp);
+                PropertyInfo usernameInfo = new PropertyInfo();
+                usernameInfo.setName("username");
+                usernameInfo.setValue(username);
+                usernameInfo.setType(String.class);
+                request.addProperty(usernameInfo);
 
-                PropertyInfo uidProp = new PropertyInfo();
-                uidProp.setName("pwd");
-                uidProp.setValue(CommonMethod.getPrefsData(mContext, Constants.PREF_PASSWORD, ""));
-                uidProp.setType(String.class);
-                request.addProperty(uidProp);
+                PropertyInfo pwd = new PropertyInfo();
+                pwd.setName("pwd");
+                pwd.setValue(CommonMethod.getPrefsData(mContext, Constants.PREF_PASSWORD, ""));
+                pwd.setType(String.class);
+                request.addProperty(pwd);
 
 
                 PropertyInfo latitudes = new PropertyInfo();
@@ -166,11 +166,11 @@ public class SyncPunchAttendance {
                 request.addProperty(pPhoto);
 
                 /*  IMEI Number */
-                PropertyInfo emailProp = new PropertyInfo();
-                emailProp.setName("Imei");
-                emailProp.setValue(imeinumber);
-                emailProp.setType(String.class);
-                request.addProperty(emailProp);
+                PropertyInfo imei = new PropertyInfo();
+                imei.setName("Imei");
+                imei.setValue(imeinumber);
+                imei.setType(String.class);
+                request.addProperty(imei);
 
                 /*  Address of User's Location  */
                 PropertyInfo prop = new PropertyInfo();
@@ -206,11 +206,11 @@ public class SyncPunchAttendance {
                 SimpleDateFormat sdfTime = new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.ENGLISH);
                 String timeStamp = sdfTime.format(System.currentTimeMillis());
 
-                PropertyInfo nodes = new PropertyInfo();
-                nodes.setName("temp2");
-                nodes.setValue(date);
-                nodes.setType(String.class);
-                request.addProperty(nodes);
+                PropertyInfo temp2 = new PropertyInfo();
+                temp2.setName("temp2");
+                temp2.setValue(date);
+                temp2.setType(String.class);
+                request.addProperty(temp2);
 
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

@@ -790,65 +790,65 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
 
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-                PropertyInfo unameProp = new PropertyInfo();
+                PropertyInfo loginname = new PropertyInfo();
 
-                unameProp.setName("loginname");
-                unameProp.setValue(loginUser);
-                unameProp.setType(String.class);
-                request.addProperty(unameProp);
+                loginname.setName("loginname");
+                loginname.setValue(loginUser);
+                loginname.setType(String.class);
+                request.addProperty(loginname);
 
-                PropertyInfo unameProp2 = new PropertyInfo();
+                PropertyInfo usernameInfo = new PropertyInfo();
 
-                unameProp2.setName("username");
-                unameProp2.setValue(username);
-                unameProp2.setType(String.class);
-                request.addProperty(unameProp2);
+                usernameInfo.setName("username");
+                usernameInfo.setValue(username);
+                usernameInfo.setType(String.class);
+                request.addProperty(usernameInfo);
 
-                PropertyInfo unameProp3 = new PropertyInfo();
+                PropertyInfo pwd = new PropertyInfo();
 
-                unameProp3.setName("pwd");
-                unameProp3.setValue(password);
-                unameProp3.setType(String.class);
-                request.addProperty(unameProp3);
+                pwd.setName("pwd");
+                pwd.setValue(password);
+                pwd.setType(String.class);
+                request.addProperty(pwd);
 
-                PropertyInfo unameProp4 = new PropertyInfo();
+                PropertyInfo lan = new PropertyInfo();
 
-                unameProp4.setName("lan");
-                unameProp4.setValue(lat);
-                unameProp4.setType(String.class);
-                request.addProperty(unameProp4);
-
-
-                PropertyInfo unameProp5 = new PropertyInfo();
-
-                unameProp5.setName("log");
-                unameProp5.setValue(log);
-                unameProp5.setType(String.class);
-                request.addProperty(unameProp5);
-
-                PropertyInfo unameProp6 = new PropertyInfo();
-
-                unameProp6.setName("Photo");
-                unameProp6.setValue(ImageData);
-                unameProp6.setType(String.class);
-                request.addProperty(unameProp6);
+                lan.setName("lan");
+                lan.setValue(lat);
+                lan.setType(String.class);
+                request.addProperty(lan);
 
 
-                PropertyInfo unameProp7 = new PropertyInfo();
+                PropertyInfo logInfo = new PropertyInfo();
 
-                unameProp7.setName("Imei");
-                unameProp7.setValue((imeinumber));
-                unameProp7.setType(String.class);
-                request.addProperty(unameProp7);
+                logInfo.setName("log");
+                logInfo.setValue(log);
+                logInfo.setType(String.class);
+                request.addProperty(logInfo);
+
+                PropertyInfo photo = new PropertyInfo();
+
+                photo.setName("Photo");
+                photo.setValue(ImageData);
+                photo.setType(String.class);
+                request.addProperty(photo);
+
+
+                PropertyInfo imei = new PropertyInfo();
+
+                imei.setName("Imei");
+                imei.setValue((imeinumber));
+                imei.setType(String.class);
+                request.addProperty(imei);
 
                 if (found) {
 
-                    PropertyInfo unameProp8 = new PropertyInfo();
+                    PropertyInfo temp1 = new PropertyInfo();
 
-                    unameProp8.setName("temp1");
-                    unameProp8.setValue("Fake GPS : " + addresss);
-                    unameProp8.setType(String.class);
-                    request.addProperty(unameProp8);
+                    temp1.setName("temp1");
+                    temp1.setValue("Fake GPS : " + addresss);
+                    temp1.setType(String.class);
+                    request.addProperty(temp1);
 
 
                     Log.e(TAG, "doInBackground: " + addresss);
@@ -856,12 +856,12 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
                 } else {
 
 
-                    PropertyInfo unameProp8 = new PropertyInfo();
+                    PropertyInfo temp1 = new PropertyInfo();
 
-                    unameProp8.setName("temp1");
-                    unameProp8.setValue(addresss);
-                    unameProp8.setType(String.class);
-                    request.addProperty(unameProp8);
+                    temp1.setName("temp1");
+                    temp1.setValue(addresss);
+                    temp1.setType(String.class);
+                    request.addProperty(temp1);
 
 
                     Log.e(TAG, "doInBackground: " + addresss);
@@ -872,26 +872,26 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
                 if (domainName.equalsIgnoreCase("unioncloud.ubm.hk:99")) {
 
 
-                    PropertyInfo unameProp8 = new PropertyInfo();
+                    PropertyInfo remark1 = new PropertyInfo();
 
-                    unameProp8.setName("remark1");
-                    unameProp8.setValue(remarkValue);
-                    unameProp8.setType(String.class);
-                    request.addProperty(unameProp8);
+                    remark1.setName("remark1");
+                    remark1.setValue(remarkValue);
+                    remark1.setType(String.class);
+                    request.addProperty(remark1);
 
-                    PropertyInfo unameProp9 = new PropertyInfo();
+                    PropertyInfo remark2 = new PropertyInfo();
 
-                    unameProp9.setName("remark2");
-                    unameProp9.setValue("");
-                    unameProp9.setType(String.class);
-                    request.addProperty(unameProp9);
+                    remark2.setName("remark2");
+                    remark2.setValue("");
+                    remark2.setType(String.class);
+                    request.addProperty(remark2);
 
-                    PropertyInfo unameProp10 = new PropertyInfo();
+                    PropertyInfo remark3 = new PropertyInfo();
 
-                    unameProp10.setName("remark3");
-                    unameProp10.setValue("");
-                    unameProp10.setType(String.class);
-                    request.addProperty(unameProp10);
+                    remark3.setName("remark3");
+                    remark3.setValue("");
+                    remark3.setType(String.class);
+                    request.addProperty(remark3);
 
                 }
 
@@ -900,12 +900,12 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
                 long milliSeconds = System.currentTimeMillis();
                 String sTemp = sdf.format(milliSeconds);
 
-                PropertyInfo unameProp11 = new PropertyInfo();
+                PropertyInfo temp2 = new PropertyInfo();
 
-                unameProp11.setName("temp2");
-                unameProp11.setValue(sTemp);
-                unameProp11.setType(String.class);
-                request.addProperty(unameProp11);
+                temp2.setName("temp2");
+                temp2.setValue(sTemp);
+                temp2.setType(String.class);
+                request.addProperty(temp2);
                 Log.e(TAG, "doInBackground: date" + sTemp);
 
 

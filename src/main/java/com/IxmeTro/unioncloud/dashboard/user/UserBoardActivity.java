@@ -585,18 +585,18 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 				Log.i(getClass().getName(), "LOGIN DATA" + loginName);
 				loginPropertyInfo.setType(String.class);
 				request.addProperty(loginPropertyInfo);
-				PropertyInfo password = new PropertyInfo();
-				password.setName("EmpCode");
+				PropertyInfo empCodeInfo = new PropertyInfo();
+				empCodeInfo.setName("EmpCode");
 				Log.i(getClass().getName(), "EMPCODE DATA"
 						+ empCode);
-				password.setValue(empCode);
-				password.setType(String.class);
-				request.addProperty(password);
-				PropertyInfo regid = new PropertyInfo();
-				regid.setName("Photo");
-				regid.setValue(encodeString);
-				regid.setType(String.class);
-				request.addProperty(regid);
+				empCodeInfo.setValue(empCode);
+				empCodeInfo.setType(String.class);
+				request.addProperty(empCodeInfo);
+				PropertyInfo photoInfo = new PropertyInfo();
+				photoInfo.setName("Photo");
+				photoInfo.setValue(encodeString);
+				photoInfo.setType(String.class);
+				request.addProperty(photoInfo);
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 						SoapEnvelope.VER11);
 				envelope.dotNet = true;
@@ -658,11 +658,11 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 				loginPropertyInfo.setType(String.class);
 				request.addProperty(loginPropertyInfo);
 
-				PropertyInfo drawerPropertyInfo0 = new PropertyInfo();
-				drawerPropertyInfo0.setName("Empcode");
-				drawerPropertyInfo0.setValue(empCode);
-				drawerPropertyInfo0.setType(String.class);
-				request.addProperty(drawerPropertyInfo0);
+				PropertyInfo empCodeInfo = new PropertyInfo();
+				empCodeInfo.setName("Empcode");
+				empCodeInfo.setValue(empCode);
+				empCodeInfo.setType(String.class);
+				request.addProperty(empCodeInfo);
 
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 						SoapEnvelope.VER11);
@@ -764,17 +764,17 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 				loginPropertyInfo.setType(String.class);
 				request.addProperty(loginPropertyInfo);
 				Log.i(getClass().getName(), "Login name ASDFGHJKL= " + lName);
-				PropertyInfo drawerPropertyInfo0 = new PropertyInfo();
-				drawerPropertyInfo0.setName("username");
-				drawerPropertyInfo0.setValue(uName);
-				drawerPropertyInfo0.setType(String.class);
-				request.addProperty(drawerPropertyInfo0);
+				PropertyInfo username = new PropertyInfo();
+				username.setName("username");
+				username.setValue(uName);
+				username.setType(String.class);
+				request.addProperty(username);
 				Log.i(getClass().getName(), "user name ASDFGHJKL = " + uName);
-				PropertyInfo drawerPropertyInfo1 = new PropertyInfo();
-				drawerPropertyInfo1.setName("Date1");
-				drawerPropertyInfo1.setValue(getDateTime());
-				drawerPropertyInfo1.setType(String.class);
-				request.addProperty(drawerPropertyInfo1);
+				PropertyInfo date1 = new PropertyInfo();
+				date1.setName("Date1");
+				date1.setValue(getDateTime());
+				date1.setType(String.class);
+				request.addProperty(date1);
 				Log.i(getClass().getName(), "Date today ASDFGHJKL= " + getDateTime());
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
@@ -923,35 +923,35 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 				Log.e(TAG, "doInBackground: " + URL_RL);
 				Log.e(TAG, "doInBackground: " + regId);
 
-				PropertyInfo loginPropertyInfo1 = new PropertyInfo();
-				loginPropertyInfo1.setName("loginname");
-				loginPropertyInfo1.setValue(loginName);
-				loginPropertyInfo1.setType(String.class);
-				request.addProperty(loginPropertyInfo1);
+				PropertyInfo loginPropertyInfo = new PropertyInfo();
+				loginPropertyInfo.setName("loginname");
+				loginPropertyInfo.setValue(loginName);
+				loginPropertyInfo.setType(String.class);
+				request.addProperty(loginPropertyInfo);
 
-				PropertyInfo loginPropertyInfo2 = new PropertyInfo();
-				loginPropertyInfo2.setName("username");
-				loginPropertyInfo2.setValue(empCodee);
-				loginPropertyInfo2.setType(String.class);
-				request.addProperty(loginPropertyInfo2);
+				PropertyInfo username = new PropertyInfo();
+				username.setName("username");
+				username.setValue(empCodee);
+				username.setType(String.class);
+				request.addProperty(username);
 
-				PropertyInfo loginPropertyInfo3 = new PropertyInfo();
-				loginPropertyInfo3.setName("Mobileno");
-				loginPropertyInfo3.setValue("");
-				loginPropertyInfo3.setType(String.class);
-				request.addProperty(loginPropertyInfo3);
+				PropertyInfo mobileNoInfo = new PropertyInfo();
+				mobileNoInfo.setName("Mobileno");
+				mobileNoInfo.setValue("");
+				mobileNoInfo.setType(String.class);
+				request.addProperty(mobileNoInfo);
 
-				PropertyInfo loginPropertyInfo4 = new PropertyInfo();
-				loginPropertyInfo4.setName("DeviceToken");
-				loginPropertyInfo4.setValue(regId);
-				loginPropertyInfo4.setType(String.class);
-				request.addProperty(loginPropertyInfo4);
+				PropertyInfo deviceToken = new PropertyInfo();
+				deviceToken.setName("DeviceToken");
+				deviceToken.setValue(regId);
+				deviceToken.setType(String.class);
+				request.addProperty(deviceToken);
 
-				PropertyInfo loginPropertyInfo5 = new PropertyInfo();
-				loginPropertyInfo5.setName("type");
-				loginPropertyInfo5.setValue(1);
-				loginPropertyInfo5.setType(String.class);
-				request.addProperty(loginPropertyInfo5);
+				PropertyInfo type = new PropertyInfo();
+				type.setName("type");
+				type.setValue(1);
+				type.setType(String.class);
+				request.addProperty(type);
 
 				Log.e(TAG, "doInBackground: " + request);
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -1011,11 +1011,11 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 				loginPropertyInfo.setType(String.class);
 				request.addProperty(loginPropertyInfo);
 
-				PropertyInfo drawerPropertyInfo0 = new PropertyInfo();
-				drawerPropertyInfo0.setName("Empcode");
-				drawerPropertyInfo0.setValue(empCodee);
-				drawerPropertyInfo0.setType(String.class);
-				request.addProperty(drawerPropertyInfo0);
+				PropertyInfo empCodeInfo = new PropertyInfo();
+				empCodeInfo.setName("Empcode");
+				empCodeInfo.setValue(empCodee);
+				empCodeInfo.setType(String.class);
+				request.addProperty(empCodeInfo);
 
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 						SoapEnvelope.VER11);
