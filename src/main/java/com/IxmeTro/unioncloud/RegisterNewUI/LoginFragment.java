@@ -144,8 +144,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     text_input_corprate_id.setVisibility(View.GONE);
                     etLoginName.setText(LoginNameText);
                     flag = "other";
-                    String str2 = CommonMethod.getPrefsData(getActivity(), Constants.OTHER_OPTION, "0");
-                    if (str2.equals("1")) {
+                    String otherOption = CommonMethod.getPrefsData(getActivity(), Constants.OTHER_OPTION, "0");
+                    if (otherOption.equals("1")) {
                         String str = CommonMethod.getPrefsData(getActivity(), Constants.PREF_USER_IP, "0");
                         etDomain.setText(str);
                     }

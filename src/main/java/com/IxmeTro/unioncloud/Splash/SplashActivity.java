@@ -165,11 +165,11 @@ public class SplashActivity extends Activity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+            int hasFineLocationPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
 
             int ifFineLocationAllowed = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
 
-            if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED && ifFineLocationAllowed == PackageManager.PERMISSION_GRANTED) {
+            if (hasFineLocationPermission == PackageManager.PERMISSION_GRANTED && ifFineLocationAllowed == PackageManager.PERMISSION_GRANTED) {
 
 
                 String userType = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_TYPE, "");
@@ -237,10 +237,10 @@ public class SplashActivity extends Activity {
                 }
             } else {
                 // The result handler does not check this request code.
-                int REQUEST_CODE_ACCESS_COARSE_LOCATION = 78;
+                int REQUEST_CODE_ACCESS_FINE_LOCATION = 78;
 
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        REQUEST_CODE_ACCESS_COARSE_LOCATION);
+                        REQUEST_CODE_ACCESS_FINE_LOCATION);
                 // Routing resumes from onRequestPermissionsResult once the user answers.
                 return;
             }
@@ -324,15 +324,15 @@ public class SplashActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the last entry decides, and 0 equals PERMISSION_GRANTED. An empty array, as when
         // the request is interrupted, counts as denied.
-        boolean writeAccepted = false;
+        boolean locationAccepted = false;
         for (int i = 0; i < grantResults.length; i++) {
-            writeAccepted = grantResults[i] == 0;
+            locationAccepted = grantResults[i] == 0;
         }
 
         // A grant re-enters startApp, which checks the permission again. A denial re-enters it, to ask
         // again, only while the user may still be asked: after "don't ask again" a new request is
         // denied at once, so the splash stays until the user comes back to it (onRestart).
-        if (writeAccepted) {
+        if (locationAccepted) {
 
             Toasty.success(mContext, "Permission granted", Toast.LENGTH_SHORT).show();
             startApp();

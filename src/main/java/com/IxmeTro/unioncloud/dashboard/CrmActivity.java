@@ -57,7 +57,7 @@ public class CrmActivity extends Activity implements View.OnClickListener{
         mTextView = (TextView) findViewById(R.id.mTextView);
         EditText editTextData = (EditText) findViewById(R.id.et_data_text);
 
-        editTextData.addTextChangedListener(passwordWatcher);
+        editTextData.addTextChangedListener(charCountWatcher);
     }
 
     private void getViewID() {
@@ -100,7 +100,7 @@ public class CrmActivity extends Activity implements View.OnClickListener{
         }
     };
 
-    private final TextWatcher passwordWatcher = new TextWatcher() {
+    private final TextWatcher charCountWatcher = new TextWatcher() {
         // The counter in mTextView is maxCharCount minus the current length. For example, 120
         // characters typed shows 180.
         int maxCharCount = 300;

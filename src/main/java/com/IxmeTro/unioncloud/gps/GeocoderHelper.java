@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class GeocoderHelper extends AsyncTask<String, Void, String> {
     private String address;
-    private LiveTrackingService activity;
+    private LiveTrackingService service;
     private boolean running;
     /**
      * One HTTP client per class, shared by every instance and kept for the life of the process.
@@ -32,10 +32,10 @@ public class GeocoderHelper extends AsyncTask<String, Void, String> {
     String addressFromJson;
     double latitude,longitude;
 
-    public GeocoderHelper(LiveTrackingService activity)
+    public GeocoderHelper(LiveTrackingService service)
     {
         running = false;
-        this.activity = activity;
+        this.service = service;
     }
     /** Caution: this method is executed in its own thread.
      *  It must not affect the UI.
@@ -43,7 +43,7 @@ public class GeocoderHelper extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... loc)
     {   // This routine takes a location and answers an address.
-        Geocoder codex = new Geocoder(activity.getApplicationContext(),
+        Geocoder codex = new Geocoder(service.getApplicationContext(),
                 Locale.getDefault());
         // loc[0] is the latitude and loc[1] the longitude, as decimal strings. A missing or
         // non-numeric value throws before the try block and is not caught here.
@@ -78,7 +78,7 @@ public class GeocoderHelper extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String addr)
     {
         // Runs on the main thread, so addr may be a street line, "N/A" or null.
-        activity.callBackDataFromAsyncTask(addr);
+        service.callBackDataFromAsyncTask(addr);
     }
 
     private String fetchCityNameUsingGoogleMap() {
@@ -97,8 +97,8 @@ public class GeocoderHelper extends AsyncTask<String, Void, String> {
                 jsonObj = new JSONObject(s);
                 // Reads results[0] before the status check. An empty results array throws and ends
                 // in the catch.
-                String asdf= ((JSONArray) jsonObj.get("results")).getJSONObject(0).getString("formatted_address");
-                Log.i(getClass().getName(),"address ASDF"+asdf.toString());
+                String formattedAddress= ((JSONArray) jsonObj.get("results")).getJSONObject(0).getString("formatted_address");
+                Log.i(getClass().getName(),"address ASDF"+formattedAddress.toString());
                 if ("OK".equalsIgnoreCase(jsonObj.getString("status"))) {
                     Log.d("status",jsonObj.getString("status"));
                     Address address1 = new Address(Locale.getDefault());
@@ -156,7 +156,7 @@ public class GeocoderHelper extends AsyncTask<String, Void, String> {
                             }
                         }
                     }
-                    String address = "Address: " + asdf;
+                    String address = "Address: " + formattedAddress;
                     Log.i(getClass().getName(),"address from json is "+address.toString());
                     // The outcome is passed back only through addressFromJson, prefixed with
                     // "Address: ". The method itself always returns null.

@@ -111,8 +111,8 @@ public class GetAddressTask extends AsyncTask<String, Void, String> {
                 jsonObj = new JSONObject(s);
                 // Reads results[0] before the status check. An empty results array throws and
                 // lands in the catch.
-                String asdf= ((JSONArray) jsonObj.get("results")).getJSONObject(0).getString("formatted_address");
-                Log.i(getClass().getName(),"address ASDF"+asdf.toString());
+                String formattedAddress= ((JSONArray) jsonObj.get("results")).getJSONObject(0).getString("formatted_address");
+                Log.i(getClass().getName(),"address ASDF"+formattedAddress.toString());
                 if ("OK".equalsIgnoreCase(jsonObj.getString("status"))) {
                     Log.d("status",jsonObj.getString("status"));
                     Address address1 = new Address(Locale.getDefault());
@@ -170,7 +170,7 @@ public class GetAddressTask extends AsyncTask<String, Void, String> {
                             }
                         }
                     }
-                    String address = "Address: " + asdf;
+                    String address = "Address: " + formattedAddress;
                     Log.i(getClass().getName(),"address from json is "+address.toString());
                     // The result is passed back only through addressFromJson. The method itself
                     // always returns null.

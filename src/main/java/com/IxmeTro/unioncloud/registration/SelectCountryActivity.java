@@ -62,9 +62,9 @@ public class SelectCountryActivity extends Activity implements AdapterView.OnIte
             CommonMethod.setPrefsData(mContext, Constants.PREF_COUNTRY_DATA, data);
         }
 
-        String abc = CommonMethod.getPrefsData(mContext, Constants.PREF_COUNTRY_DATA, "").trim();
+        String country = CommonMethod.getPrefsData(mContext, Constants.PREF_COUNTRY_DATA, "").trim();
 
-        switch (abc) {
+        switch (country) {
             case "India":
                 CommonMethod.setPrefsData(mContext, Constants.PREF_COUNTRY_DATA, "India");
                 Intent intent = new Intent(SelectCountryActivity.this, RegistrationActivity.class);

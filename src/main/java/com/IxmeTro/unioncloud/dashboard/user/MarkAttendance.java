@@ -515,12 +515,12 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
         finish();
     }
 
-    public void callBackDataFromAsyncTask(final String status) {
-        Log.e(TAG, "callBackDataFromAsyncTask: " + status);
-        Address1 = status;
+    public void callBackDataFromAsyncTask(final String addressLine) {
+        Log.e(TAG, "callBackDataFromAsyncTask: " + addressLine);
+        Address1 = addressLine;
 
-        addressIs = status;
-        addressText.setText(status);
+        addressIs = addressLine;
+        addressText.setText(addressLine);
 
 
     }
@@ -1046,13 +1046,13 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
         int cameraPerm = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         int storagePerm = ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int gps1 = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int gps2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocationPerm = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocationPerm = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         return cameraPerm == PackageManager.PERMISSION_GRANTED
                 && storagePerm == PackageManager.PERMISSION_GRANTED
-                && gps1 == PackageManager.PERMISSION_GRANTED
-                && gps2 == PackageManager.PERMISSION_GRANTED;
+                && fineLocationPerm == PackageManager.PERMISSION_GRANTED
+                && coarseLocationPerm == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

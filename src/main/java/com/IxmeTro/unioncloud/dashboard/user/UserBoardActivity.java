@@ -473,15 +473,15 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 	}
 
 	private boolean checkGpsPerm() {
-		int result = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-		int result1 = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		int result2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-		int location = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-		int location2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+		int cameraPerm = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+		int writeStoragePerm = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int readStoragePerm = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+		int fineLocationPerm = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+		int coarseLocationPerm = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 		int phoneState = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
 
-		return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED && location == PackageManager.PERMISSION_GRANTED
-				&& location2 == PackageManager.PERMISSION_GRANTED && phoneState == PackageManager.PERMISSION_GRANTED;
+		return cameraPerm == PackageManager.PERMISSION_GRANTED && writeStoragePerm == PackageManager.PERMISSION_GRANTED && readStoragePerm == PackageManager.PERMISSION_GRANTED && fineLocationPerm == PackageManager.PERMISSION_GRANTED
+				&& coarseLocationPerm == PackageManager.PERMISSION_GRANTED && phoneState == PackageManager.PERMISSION_GRANTED;
 	}
 
 	private void startAlarmManager() {
@@ -509,13 +509,13 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 	}
 
 	private boolean checkPermIfGranted() {
-		int res5 = ActivityCompat.checkSelfPermission(UserBoardActivity.this, Manifest.permission.CAMERA);
-		int res6 = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		int res7 = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-		int res8 = ActivityCompat.checkSelfPermission(UserBoardActivity.this, Manifest.permission.READ_PHONE_STATE);
+		int cameraPerm = ActivityCompat.checkSelfPermission(UserBoardActivity.this, Manifest.permission.CAMERA);
+		int writeStoragePerm = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int readStoragePerm = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+		int phoneStatePerm = ActivityCompat.checkSelfPermission(UserBoardActivity.this, Manifest.permission.READ_PHONE_STATE);
 
-		if (res5 == PackageManager.PERMISSION_GRANTED &&
-				res6 == PackageManager.PERMISSION_GRANTED && res7 == PackageManager.PERMISSION_GRANTED && res8 == PackageManager.PERMISSION_GRANTED) {
+		if (cameraPerm == PackageManager.PERMISSION_GRANTED &&
+				writeStoragePerm == PackageManager.PERMISSION_GRANTED && readStoragePerm == PackageManager.PERMISSION_GRANTED && phoneStatePerm == PackageManager.PERMISSION_GRANTED) {
 			getDeviceImei();
 			return true;
 		}
@@ -853,26 +853,26 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 						Element fstElmnt = (Element) node;
 						ReportPojo rp = null;
 						rp = new ReportPojo();
-						NodeList nameList = fstElmnt.getElementsByTagName("EmpCode");
-						Element nameElement1 = (Element) nameList.item(0);
-						System.out.println("Name: " + getCharacterDataFromElement(nameElement1));
-						rp.setEmpCode("" + getCharacterDataFromElement(nameElement1));
-						NodeList websiteList = fstElmnt.getElementsByTagName("EmployeeName");
-						Element websiteElement = (Element) websiteList.item(0);
-						System.out.println("Employee Code: " + getCharacterDataFromElement(websiteElement));
-						rp.setEmployeeName("" + getCharacterDataFromElement(websiteElement));
-						NodeList websis = fstElmnt.getElementsByTagName("In1");
-						Element webbb = (Element) websis.item(0);
-						System.out.println(getCharacterDataFromElement(webbb));
-						rp.setIn1("" + getCharacterDataFromElement(webbb));
-						NodeList chrr = fstElmnt.getElementsByTagName("Out1");
-						Element chrrr = (Element) chrr.item(0);
-						System.out.println(getCharacterDataFromElement(chrrr));
-						rp.setOut1("" + getCharacterDataFromElement(chrrr));
-						NodeList stst = fstElmnt.getElementsByTagName("Status");
-						Element chstst = (Element) stst.item(0);
-						System.out.println("Status: " + getCharacterDataFromElement(chstst));
-						rp.setStatus("" + getCharacterDataFromElement(chstst));
+						NodeList empCodeList = fstElmnt.getElementsByTagName("EmpCode");
+						Element empCodeElement = (Element) empCodeList.item(0);
+						System.out.println("Name: " + getCharacterDataFromElement(empCodeElement));
+						rp.setEmpCode("" + getCharacterDataFromElement(empCodeElement));
+						NodeList employeeNameList = fstElmnt.getElementsByTagName("EmployeeName");
+						Element employeeNameElement = (Element) employeeNameList.item(0);
+						System.out.println("Employee Code: " + getCharacterDataFromElement(employeeNameElement));
+						rp.setEmployeeName("" + getCharacterDataFromElement(employeeNameElement));
+						NodeList in1List = fstElmnt.getElementsByTagName("In1");
+						Element in1Element = (Element) in1List.item(0);
+						System.out.println(getCharacterDataFromElement(in1Element));
+						rp.setIn1("" + getCharacterDataFromElement(in1Element));
+						NodeList out1List = fstElmnt.getElementsByTagName("Out1");
+						Element out1Element = (Element) out1List.item(0);
+						System.out.println(getCharacterDataFromElement(out1Element));
+						rp.setOut1("" + getCharacterDataFromElement(out1Element));
+						NodeList statusList = fstElmnt.getElementsByTagName("Status");
+						Element statusElement = (Element) statusList.item(0);
+						System.out.println("Status: " + getCharacterDataFromElement(statusElement));
+						rp.setStatus("" + getCharacterDataFromElement(statusElement));
 						//HOURS WORKS
 						NodeList workhours = fstElmnt.getElementsByTagName("HoursWorks");
 						Element hoursElth = (Element) workhours.item(0);

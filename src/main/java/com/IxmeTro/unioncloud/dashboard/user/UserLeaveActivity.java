@@ -381,16 +381,16 @@ public class UserLeaveActivity extends Activity implements View.OnClickListener 
                 // first property holds the number of leave codes that follow
                 System.out.println("stringcounts" + result.getProperty(0).toString());
                 int stringcounts = Integer.parseInt(result.getProperty(0).toString());
-                List<String> workcenterList = new ArrayList<String>();
+                List<String> leaveCodeList = new ArrayList<String>();
 
                 for (int i = 0; i < stringcounts; i++) {
-                    workcenterList.add(result.getProperty(i + 1).toString());
+                    leaveCodeList.add(result.getProperty(i + 1).toString());
                 }
 
 
                 // Creating adapter for spinner
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(UserLeaveActivity.this, android.R.layout.simple_spinner_item,
-                        workcenterList);
+                        leaveCodeList);
 
                 // Drop down layout style - list view with radio button
                 dataAdapter
