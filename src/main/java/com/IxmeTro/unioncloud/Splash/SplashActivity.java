@@ -326,7 +326,7 @@ public class SplashActivity extends Activity {
         // the request is interrupted, counts as denied.
         boolean locationAccepted = false;
         for (int i = 0; i < grantResults.length; i++) {
-            locationAccepted = grantResults[i] == 0;
+            locationAccepted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
         }
 
         // A grant re-enters startApp, which checks the permission again. A denial re-enters it, to ask

@@ -250,7 +250,7 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
                     } else {
 
 
-                        if (Build.VERSION.SDK_INT >= 25) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 
 
                             if (checkGpsPerm()) {
@@ -437,7 +437,7 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
 
                         remarkValue = "" + userInput.getText().toString();
 
-                        if (Build.VERSION.SDK_INT >= 25) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 
 
                             if (checkGpsPerm()) {

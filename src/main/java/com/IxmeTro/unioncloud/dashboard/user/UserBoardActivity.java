@@ -149,7 +149,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 	NodeList nodes;
 
 	public static Bitmap decodeBase64(String input) {
-		byte[] decodedBytes = Base64.decode(input, 0);
+		byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 	}
 
@@ -1225,7 +1225,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 	private String regId;
 	private void displayFirebaseRegId() {
 		try {
-			SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+			SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
 			regId = pref.getString("regId", null);
 			Log.e(TAG, "Firebase reg id: " + regId);
 		} catch (Exception e) {
