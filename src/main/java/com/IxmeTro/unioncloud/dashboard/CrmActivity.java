@@ -207,12 +207,10 @@ public class CrmActivity extends Activity implements View.OnClickListener{
 
     @SuppressLint("InlinedApi")
     public String encodeTobase64(Bitmap image) {
-        String imageEncoded = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         mbyte = baos.toByteArray();
-        imageEncoded = Base64.encodeToString(mbyte, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(mbyte, Base64.DEFAULT);
     }
 
     public void enableStrictMode() {

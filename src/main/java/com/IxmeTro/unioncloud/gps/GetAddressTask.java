@@ -117,7 +117,7 @@ public class GetAddressTask extends AsyncTask<String, Void, String> {
                     Log.d("status",jsonObj.getString("status"));
                     Address address1 = new Address(Locale.getDefault());
                     for (int i = 1; i < ((JSONArray) jsonObj.get("results")).length() - 2; i++) {
-                        JSONArray jsonObj2 = ((JSONArray)((JSONObject) (((JSONArray) jsonObj.get("results")).getJSONObject(i))).getJSONArray("address_components"));
+                        JSONArray jsonObj2 = ((JSONArray) jsonObj.get("results")).getJSONObject(i).getJSONArray("address_components");
 
                         for (int j = 0; j < jsonObj2.length(); j++) {
 

@@ -729,7 +729,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 
 	@SuppressLint("InlinedApi")
 	public String encodeTobase64(Bitmap image) {
-		Bitmap immagex = image;ByteArrayOutputStream baos = new ByteArrayOutputStream();immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		b = baos.toByteArray();
 		return Base64.encodeToString(b, Base64.DEFAULT);
 	}
@@ -834,8 +834,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 					if (nodes.getLength() == 0) {
 						int getSize = nodes.getLength();
 						String s1 = Integer.toString(getSize);
-						ReportPojo rp = null;
-						rp = new ReportPojo();
+						ReportPojo rp = new ReportPojo();
 						rp.setStatus("A");
 						mArrayList.add(rp);
 						mlAdapter = new ListAdapterForCurrentStatus(mContext, R.layout.list_view_current_status, mArrayList);
@@ -851,8 +850,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 					try {
 						Node node = nodes.item(i);
 						Element fstElmnt = (Element) node;
-						ReportPojo rp = null;
-						rp = new ReportPojo();
+						ReportPojo rp = new ReportPojo();
 						NodeList empCodeList = fstElmnt.getElementsByTagName("EmpCode");
 						Element empCodeElement = (Element) empCodeList.item(0);
 						System.out.println("Name: " + getCharacterDataFromElement(empCodeElement));
