@@ -53,7 +53,7 @@ public class AbsentReportActivity extends Activity implements TextWatcher  {
     public String URL = "";
     private String NAMESPACE = "http://tempuri.org/";
     private String SOAP_ACTION;
-    private String USER_LOGIN_METHOD_NAME;
+    private String METHOD_NAME;
 
     private Spinner spEmp1;
     private ListView lvReport;
@@ -101,7 +101,7 @@ public class AbsentReportActivity extends Activity implements TextWatcher  {
             tvHeader.setText("Absent Report");
             URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=DailyAbsent";
             SOAP_ACTION = "http://tempuri.org/DailyAbsent";
-            USER_LOGIN_METHOD_NAME = "DailyAbsent";
+            METHOD_NAME = "DailyAbsent";
 
 
         }
@@ -165,7 +165,7 @@ public class AbsentReportActivity extends Activity implements TextWatcher  {
                 String mUserName = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
                 String dateDaily = CommonMethod.getPrefsData(mContext, "date_Daily", "");
 
-                SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
                 PropertyInfo loginname = new PropertyInfo();
                 loginname.setName("loginname");
                 loginname.setValue(mLoginName);

@@ -690,7 +690,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 
     @SuppressLint("StaticFieldLeak")
     private class NotificationTask extends AsyncTask<String, String, SoapObject> {
-        String USER_LOGIN_METHOD_NAME;
+        String METHOD_NAME;
         String URL;
         String NAMESPACE;
         String SOAP_ACTION;
@@ -701,7 +701,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
             NAMESPACE = "http://tempuri.org/";
             URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=GetNotification";
             SOAP_ACTION = "http://tempuri.org/GetNotification";
-            USER_LOGIN_METHOD_NAME = "GetNotification";
+            METHOD_NAME = "GetNotification";
 
         }
 
@@ -711,7 +711,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                 String PREF_LOGIN_NAME = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
                 String PREF_USER_NAME = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
 
-                SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
                 SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
 

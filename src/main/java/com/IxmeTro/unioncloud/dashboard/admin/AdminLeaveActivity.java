@@ -45,11 +45,11 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
     private final String NAMESPACE = "http://tempuri.org/";
     public String URL = "";
     private final String SOAP_ACTION = "http://tempuri.org/GetleaveCode";
-    private final String USER_LOGIN_METHOD_NAME = "GetleaveCode";
+    private final String METHOD_NAME = "GetleaveCode";
     private final String NAMESPACE1 = "http://tempuri.org/";
     public String URL1 = "";
     private final String SOAP_ACTION1 = "http://tempuri.org/GetEmployeeName";
-    private final String USER_LOGIN_METHOD_NAME1 = "GetEmployeeName";
+    private final String METHOD_NAME1 = "GetEmployeeName";
     private DailyAttendenceAsync mDailyAttendenceAsync;
 
     @Override
@@ -202,7 +202,7 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
                 String login_name = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
                 String user_name = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
 
-                SoapObject request = new SoapObject(NAMESPACE1, USER_LOGIN_METHOD_NAME1);
+                SoapObject request = new SoapObject(NAMESPACE1, METHOD_NAME1);
 
                 PropertyInfo loginname = new PropertyInfo();
                 loginname.setName("loginname");
@@ -276,7 +276,7 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
                 String login_name = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
                 String user_name = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
 
-                SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
                 PropertyInfo loginname = new PropertyInfo();
                 loginname.setName("loginname");

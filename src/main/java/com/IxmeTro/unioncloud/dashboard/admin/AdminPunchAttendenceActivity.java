@@ -46,8 +46,8 @@ public class AdminPunchAttendenceActivity extends Activity implements View.OnCli
     private Spinner spemp;
 
     private final String NAMESPACE12 = "http://tempuri.org/";
-    private final String USER_LOGIN_METHOD_NAME12 = "GetEmployeeName";
-    private final String SOAP_ACTION12 = "http://tempuri.org/" + USER_LOGIN_METHOD_NAME12;
+    private final String METHOD_NAME12 = "GetEmployeeName";
+    private final String SOAP_ACTION12 = "http://tempuri.org/" + METHOD_NAME12;
     private String results;
     private ProgressDialog pDialog;
 
@@ -220,7 +220,7 @@ public class AdminPunchAttendenceActivity extends Activity implements View.OnCli
         protected SoapObject doInBackground(Void... voids) {
             String loginname = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
             String usernmae = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
-            SoapObject Request = new SoapObject(NAMESPACE12, USER_LOGIN_METHOD_NAME12);
+            SoapObject Request = new SoapObject(NAMESPACE12, METHOD_NAME12);
 
             PropertyInfo pLoginName = new PropertyInfo();
             pLoginName.setName("loginname");

@@ -58,7 +58,7 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
     public String URL = "";
     private String NAMESPACE = "http://tempuri.org/";
     private String SOAP_ACTION;
-    private String USER_LOGIN_METHOD_NAME;
+    private String METHOD_NAME;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,19 +97,19 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
 
             URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=DailyPresent";
             SOAP_ACTION = "http://tempuri.org/DailyPresent";
-            USER_LOGIN_METHOD_NAME = "DailyPresent";
+            METHOD_NAME = "DailyPresent";
 
         } else if (value.equalsIgnoreCase("1")) {  /// 1-->Absent
             tvHeader.setText(getResources().getString(R.string.absent_report));
             URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=DailyAbsent";
             SOAP_ACTION = "http://tempuri.org/DailyAbsent";
-            USER_LOGIN_METHOD_NAME = "DailyAbsent";
+            METHOD_NAME = "DailyAbsent";
         } else if (value.equalsIgnoreCase("2")) // 2--->Attendence
         {
             tvHeader.setText(getResources().getString(R.string.attendence_report));
             URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=DailyAttendance";
             SOAP_ACTION = "http://tempuri.org/DailyAttendance";
-            USER_LOGIN_METHOD_NAME = "DailyAttendance";
+            METHOD_NAME = "DailyAttendance";
         }
     }
 
@@ -174,7 +174,7 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
             String u_id = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
             String pass = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
             String date = CommonMethod.getPrefsData(mContext, "date_Daily", "");
-            SoapObject Request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+            SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
 
             PropertyInfo userid = new PropertyInfo();
             userid.setName("loginname");

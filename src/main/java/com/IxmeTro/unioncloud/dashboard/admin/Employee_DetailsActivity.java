@@ -56,7 +56,7 @@ public class Employee_DetailsActivity extends Activity implements TextWatcher {
     EditText searchBox;
     NodeList nodes;
     public String URL;
-    private String USER_LOGIN_METHOD_NAME;
+    private String METHOD_NAME;
     private String SOAP_ACTION;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class Employee_DetailsActivity extends Activity implements TextWatcher {
         searchBox.addTextChangedListener(this);
         URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=AllEmployee";
         SOAP_ACTION = "http://tempuri.org/AllEmployee";
-        USER_LOGIN_METHOD_NAME = "AllEmployee";
+        METHOD_NAME = "AllEmployee";
 
     }
 
@@ -149,7 +149,7 @@ public class Employee_DetailsActivity extends Activity implements TextWatcher {
             String loginname = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
             String username = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
-            SoapObject request = new SoapObject("http://tempuri.org/", USER_LOGIN_METHOD_NAME);
+            SoapObject request = new SoapObject("http://tempuri.org/", METHOD_NAME);
 
             /*
              * Making In Parameter

@@ -50,7 +50,7 @@ public class GpsAttendenceActivity extends Activity {
     private GpsRecycleAdapter mlAdapter;
     private ProgressDialog pDialog;
     public String URL;
-    private String USER_LOGIN_METHOD_NAME;
+    private String METHOD_NAME;
     private String SOAP_ACTION;
     private String NAMESPACE = "http://tempuri.org/";
     NodeList nodes;
@@ -92,7 +92,7 @@ public class GpsAttendenceActivity extends Activity {
         lvReport.setLayoutManager(new LinearLayoutManager(this));
         URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=GpsReport";
         SOAP_ACTION = "http://tempuri.org/GpsReport";
-        USER_LOGIN_METHOD_NAME = "GpsReport";
+        METHOD_NAME = "GpsReport";
     }
 
     @SuppressLint("InlinedApi")
@@ -111,7 +111,7 @@ public class GpsAttendenceActivity extends Activity {
             String loginname = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
             String username = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
-            SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
             enableStrictMode();
             /*
              * Making In Parameter

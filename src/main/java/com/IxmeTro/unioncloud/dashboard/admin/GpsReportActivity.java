@@ -38,7 +38,7 @@ public class GpsReportActivity extends Activity implements View.OnClickListener
 {
     private final String NAMESPACE = "http://tempuri.org/";
     private final String SOAP_ACTION = "http://tempuri.org/GetEmployeeName";
-    private final String USER_LOGIN_METHOD_NAME = "GetEmployeeName";
+    private final String METHOD_NAME = "GetEmployeeName";
     private int year;
     private int month;
     private int day;
@@ -146,7 +146,7 @@ public class GpsReportActivity extends Activity implements View.OnClickListener
             try {
                 String loginname = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
                 String user = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
-                SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
                 PropertyInfo pi2 = new PropertyInfo();
                 pi2.setName("loginname");
                 pi2.setValue(loginname);

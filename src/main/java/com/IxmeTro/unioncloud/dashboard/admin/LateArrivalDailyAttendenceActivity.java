@@ -51,7 +51,7 @@ public class LateArrivalDailyAttendenceActivity  extends Activity implements Tex
 {
     private Context mContext;
     private ProgressDialog pDialog;
-    private String USER_LOGIN_METHOD_NAME;
+    private String METHOD_NAME;
     private String SOAP_ACTION;
     private RecyclerView lvReport;
     private String results;
@@ -103,7 +103,7 @@ public class LateArrivalDailyAttendenceActivity  extends Activity implements Tex
             title.setText("Late Report");
             URL = "http://"+CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")+"/android.asmx?op=DailyLateAttendance";
             SOAP_ACTION = "http://tempuri.org/DailyLateAttendance";
-            USER_LOGIN_METHOD_NAME = "DailyLateAttendance";
+            METHOD_NAME = "DailyLateAttendance";
         }
     }
 
@@ -163,7 +163,7 @@ public class LateArrivalDailyAttendenceActivity  extends Activity implements Tex
             try {
                 String loginname = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
                 String user = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
-                SoapObject request = new SoapObject("http://tempuri.org/", USER_LOGIN_METHOD_NAME);
+                SoapObject request = new SoapObject("http://tempuri.org/", METHOD_NAME);
                 PropertyInfo pi2 = new PropertyInfo();
                 pi2.setName("loginname");
                 pi2.setValue(loginname);

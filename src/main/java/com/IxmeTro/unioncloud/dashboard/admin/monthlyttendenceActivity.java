@@ -50,7 +50,7 @@ import org.xml.sax.SAXException;
 public class monthlyttendenceActivity extends Activity implements TextWatcher {
     private String SOAP_ACTION;
     public String URL;
-    private String USER_LOGIN_METHOD_NAME;
+    private String METHOD_NAME;
     private ArrayList<ReportPojo> mArrayList;
     private TextView tvHeader;
     private RecyclerView lvReport;
@@ -110,7 +110,7 @@ public class monthlyttendenceActivity extends Activity implements TextWatcher {
                 String _UserNameMaster = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
 
-                SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
                 PropertyInfo DTnameProp = new PropertyInfo();
                 DTnameProp.setName("loginname");
@@ -251,7 +251,7 @@ public class monthlyttendenceActivity extends Activity implements TextWatcher {
         tvHeader.setText(getResources().getString(R.string.attendence_report));
         URL =  "http://"+CommonMethod.getPrefsData(mContext,Constants.PREF_USER_IP,"")+"/android.asmx?op=MonthlyAttendance";
         SOAP_ACTION= "http://tempuri.org/MonthlyAttendance";
-        USER_LOGIN_METHOD_NAME= "MonthlyAttendance";
+        METHOD_NAME= "MonthlyAttendance";
 
     }
 
