@@ -171,20 +171,20 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
 
         @Override
         protected String doInBackground(String... params) {
-            String u_id = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
-            String pass = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
+            String loginName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
+            String userName = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
             String date = CommonMethod.getPrefsData(mContext, "date_Daily", "");
             SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
 
             PropertyInfo userid = new PropertyInfo();
             userid.setName("loginname");
-            userid.setValue(u_id);
+            userid.setValue(loginName);
             userid.setType(String.class);
             Request.addProperty(userid);
 
             PropertyInfo password = new PropertyInfo();
             password.setName("username");
-            password.setValue(pass);
+            password.setValue(userName);
             password.setType(String.class);
             Request.addProperty(password);
 

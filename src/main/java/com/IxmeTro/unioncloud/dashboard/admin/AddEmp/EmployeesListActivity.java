@@ -150,19 +150,19 @@ public class EmployeesListActivity extends Activity implements TextWatcher {
         protected String doInBackground(String... args) {
             String responeFromSoap = null;
             try {
-                String userName = CommonMethod.getPrefsData(EmployeesListActivity.this, Constants.PREF_LOGIN_NAME, "");
-                String loginName = CommonMethod.getPrefsData(EmployeesListActivity.this, Constants.PREF_USER_NAME, "");
+                String loginName = CommonMethod.getPrefsData(EmployeesListActivity.this, Constants.PREF_LOGIN_NAME, "");
+                String userName = CommonMethod.getPrefsData(EmployeesListActivity.this, Constants.PREF_USER_NAME, "");
                 SoapObject request = new SoapObject("http://tempuri.org/", "EmployeeListwithdetails");
 
                 PropertyInfo DTnameProp = new PropertyInfo();
                 DTnameProp.setName("loginname");
-                DTnameProp.setValue(userName);
+                DTnameProp.setValue(loginName);
                 DTnameProp.setType(String.class);
                 request.addProperty(DTnameProp);
 
                 DTnameProp = new PropertyInfo();
                 DTnameProp.setName("username");
-                DTnameProp.setValue(loginName);
+                DTnameProp.setValue(userName);
                 DTnameProp.setType(String.class);
                 request.addProperty(DTnameProp);
 
