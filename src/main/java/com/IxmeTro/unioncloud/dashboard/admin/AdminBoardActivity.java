@@ -611,23 +611,23 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                 }
                 SoapObject request = new SoapObject(NAMESPACE, USER_DAILY_ATENDENCE_METHOD_NAME);
 
-                PropertyInfo password1 = new PropertyInfo();
-                password1.setName("loginname");
-                password1.setValue(loginname);
-                password1.setType(String.class);
-                request.addProperty(password1);
+                PropertyInfo propertyInfo = new PropertyInfo();
+                propertyInfo.setName("loginname");
+                propertyInfo.setValue(loginname);
+                propertyInfo.setType(String.class);
+                request.addProperty(propertyInfo);
 
-                password1 = new PropertyInfo();
-                password1.setName("username");
-                password1.setValue(username);
-                password1.setType(String.class);
-                request.addProperty(password1);
+                propertyInfo = new PropertyInfo();
+                propertyInfo.setName("username");
+                propertyInfo.setValue(username);
+                propertyInfo.setType(String.class);
+                request.addProperty(propertyInfo);
 
-                password1 = new PropertyInfo();
-                password1.setName("pwd");
-                password1.setValue(password);
-                password1.setType(String.class);
-                request.addProperty(password1);
+                propertyInfo = new PropertyInfo();
+                propertyInfo.setName("pwd");
+                propertyInfo.setValue(password);
+                propertyInfo.setType(String.class);
+                request.addProperty(propertyInfo);
 
 
                 SoapSerializationEnvelope envelope =

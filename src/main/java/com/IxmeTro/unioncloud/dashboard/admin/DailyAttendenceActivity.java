@@ -176,23 +176,23 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
             String date = CommonMethod.getPrefsData(mContext, "date_Daily", "");
             SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-            PropertyInfo userid = new PropertyInfo();
-            userid.setName("loginname");
-            userid.setValue(loginName);
-            userid.setType(String.class);
-            Request.addProperty(userid);
+            PropertyInfo loginname = new PropertyInfo();
+            loginname.setName("loginname");
+            loginname.setValue(loginName);
+            loginname.setType(String.class);
+            Request.addProperty(loginname);
 
-            PropertyInfo password = new PropertyInfo();
-            password.setName("username");
-            password.setValue(userName);
-            password.setType(String.class);
-            Request.addProperty(password);
+            PropertyInfo username = new PropertyInfo();
+            username.setName("username");
+            username.setValue(userName);
+            username.setType(String.class);
+            Request.addProperty(username);
 
-            PropertyInfo pointID = new PropertyInfo();
-            pointID.setName("Date1");
-            pointID.setValue(date);
-            pointID.setType(String.class);
-            Request.addProperty(pointID);
+            PropertyInfo date1 = new PropertyInfo();
+            date1.setName("Date1");
+            date1.setValue(date);
+            date1.setType(String.class);
+            Request.addProperty(date1);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;

@@ -112,23 +112,23 @@ public class monthlyttendenceActivity extends Activity implements TextWatcher {
 
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-                PropertyInfo DTnameProp = new PropertyInfo();
-                DTnameProp.setName("loginname");
-                DTnameProp.setValue(_UserLoginId);
-                DTnameProp.setType(String.class);
-                request.addProperty(DTnameProp);
+                PropertyInfo propertyInfo = new PropertyInfo();
+                propertyInfo.setName("loginname");
+                propertyInfo.setValue(_UserLoginId);
+                propertyInfo.setType(String.class);
+                request.addProperty(propertyInfo);
 
-                DTnameProp = new PropertyInfo();
-                DTnameProp.setName("username");
-                DTnameProp.setValue(_UserNameMaster);
-                DTnameProp.setType(String.class);
-                request.addProperty(DTnameProp);
+                propertyInfo = new PropertyInfo();
+                propertyInfo.setName("username");
+                propertyInfo.setValue(_UserNameMaster);
+                propertyInfo.setType(String.class);
+                request.addProperty(propertyInfo);
 
-                DTnameProp = new PropertyInfo();
-                DTnameProp.setName("Date1");
-                DTnameProp.setValue(CommonMethod.getPrefsData(mContext, "date_Daily", ""));
-                DTnameProp.setType(String.class);
-                request.addProperty(DTnameProp);
+                propertyInfo = new PropertyInfo();
+                propertyInfo.setName("Date1");
+                propertyInfo.setValue(CommonMethod.getPrefsData(mContext, "date_Daily", ""));
+                propertyInfo.setType(String.class);
+                request.addProperty(propertyInfo);
 
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

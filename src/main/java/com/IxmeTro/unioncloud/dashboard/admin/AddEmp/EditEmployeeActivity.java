@@ -313,24 +313,24 @@ public class EditEmployeeActivity extends Activity
                 // must match the parameter names of the service method.
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Update_Employee);
 
-                PropertyInfo prop1 = new PropertyInfo();
-                prop1.setName("loginname");
-                prop1.setValue(loginName);
-                prop1.setType(String.class);
-                request.addProperty(prop1);
+                PropertyInfo loginname = new PropertyInfo();
+                loginname.setName("loginname");
+                loginname.setValue(loginName);
+                loginname.setType(String.class);
+                request.addProperty(loginname);
 
-                PropertyInfo prop11 = new PropertyInfo();
-                prop11.setName("empid");
+                PropertyInfo empid = new PropertyInfo();
+                empid.setName("empid");
                 // empId comes only from the "empid" extra. It is not editable on this screen.
-                prop11.setValue(empId);
-                prop11.setType(String.class);
-                request.addProperty(prop11);
+                empid.setValue(empId);
+                empid.setType(String.class);
+                request.addProperty(empid);
 
-                PropertyInfo prop111 = new PropertyInfo();
-                prop111.setName("username");
-                prop111.setValue(userName);
-                prop111.setType(String.class);
-                request.addProperty(prop111);
+                PropertyInfo username = new PropertyInfo();
+                username.setName("username");
+                username.setValue(userName);
+                username.setType(String.class);
+                request.addProperty(username);
 
                 PropertyInfo p4 = new PropertyInfo();
                 p4.setName("Empcode");
@@ -464,17 +464,17 @@ public class EditEmployeeActivity extends Activity
                 String userName = CommonMethod.getPrefsData(EditEmployeeActivity.this.getBaseContext(), Constants.PREF_USER_NAME, "");
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Select_All_OfficeTimePolicy);
 
-                PropertyInfo prop1 = new PropertyInfo();
-                prop1.setName("loginname");
-                prop1.setValue(loginName);
-                prop1.setType(String.class);
-                request.addProperty(prop1);
+                PropertyInfo loginname = new PropertyInfo();
+                loginname.setName("loginname");
+                loginname.setValue(loginName);
+                loginname.setType(String.class);
+                request.addProperty(loginname);
 
-                PropertyInfo prop111 = new PropertyInfo();
-                prop111.setName("username");
-                prop111.setValue(userName);
-                prop111.setType(String.class);
-                request.addProperty(prop111);
+                PropertyInfo username = new PropertyInfo();
+                username.setName("username");
+                username.setValue(userName);
+                username.setType(String.class);
+                request.addProperty(username);
 
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -548,17 +548,17 @@ public class EditEmployeeActivity extends Activity
                 String userName = CommonMethod.getPrefsData(EditEmployeeActivity.this.getBaseContext(), Constants.PREF_USER_NAME, "");
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Select_All_Shift);
 
-                PropertyInfo prop1 = new PropertyInfo();
-                prop1.setName("loginname");
-                prop1.setValue(loginName);
-                prop1.setType(String.class);
-                request.addProperty(prop1);
+                PropertyInfo loginname = new PropertyInfo();
+                loginname.setName("loginname");
+                loginname.setValue(loginName);
+                loginname.setType(String.class);
+                request.addProperty(loginname);
 
-                PropertyInfo prop111 = new PropertyInfo();
-                prop111.setName("username");
-                prop111.setValue(userName);
-                prop111.setType(String.class);
-                request.addProperty(prop111);
+                PropertyInfo username = new PropertyInfo();
+                username.setName("username");
+                username.setValue(userName);
+                username.setType(String.class);
+                request.addProperty(username);
 
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -625,17 +625,17 @@ public class EditEmployeeActivity extends Activity
             String userName = CommonMethod.getPrefsData(EditEmployeeActivity.this.getBaseContext(), Constants.PREF_USER_NAME, "");
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAMESelect_All_Designation);
 
-            PropertyInfo prop1 = new PropertyInfo();
-            prop1.setName("loginname");
-            prop1.setValue(loginName);
-            prop1.setType(String.class);
-            request.addProperty(prop1);
+            PropertyInfo loginname = new PropertyInfo();
+            loginname.setName("loginname");
+            loginname.setValue(loginName);
+            loginname.setType(String.class);
+            request.addProperty(loginname);
 
-            PropertyInfo prop111 = new PropertyInfo();
-            prop111.setName("username");
-            prop111.setValue(userName);
-            prop111.setType(String.class);
-            request.addProperty(prop111);
+            PropertyInfo username = new PropertyInfo();
+            username.setName("username");
+            username.setValue(userName);
+            username.setType(String.class);
+            request.addProperty(username);
 
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -719,17 +719,17 @@ public class EditEmployeeActivity extends Activity
 
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Select_All_Department);
 
-            PropertyInfo prop1 = new PropertyInfo();
-            prop1.setName("loginname");
-            prop1.setValue(loginName);
-            prop1.setType(String.class);
-            request.addProperty(prop1);
+            PropertyInfo loginname = new PropertyInfo();
+            loginname.setName("loginname");
+            loginname.setValue(loginName);
+            loginname.setType(String.class);
+            request.addProperty(loginname);
 
-            PropertyInfo prop111 = new PropertyInfo();
-            prop111.setName("username");
-            prop111.setValue(userName);
-            prop111.setType(String.class);
-            request.addProperty(prop111);
+            PropertyInfo username = new PropertyInfo();
+            username.setName("username");
+            username.setValue(userName);
+            username.setType(String.class);
+            request.addProperty(username);
 
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -799,17 +799,17 @@ public class EditEmployeeActivity extends Activity
 
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Select_All_Company);
 
-            PropertyInfo prop1 = new PropertyInfo();
-            prop1.setName("loginname");
-            prop1.setValue(loginName);
-            prop1.setType(String.class);
-            request.addProperty(prop1);
+            PropertyInfo loginname = new PropertyInfo();
+            loginname.setName("loginname");
+            loginname.setValue(loginName);
+            loginname.setType(String.class);
+            request.addProperty(loginname);
 
-            PropertyInfo prop111 = new PropertyInfo();
-            prop111.setName("username");
-            prop111.setValue(userName);
-            prop111.setType(String.class);
-            request.addProperty(prop111);
+            PropertyInfo username = new PropertyInfo();
+            username.setName("username");
+            username.setValue(userName);
+            username.setType(String.class);
+            request.addProperty(username);
 
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -888,17 +888,17 @@ public class EditEmployeeActivity extends Activity
             String userName = CommonMethod.getPrefsData(EditEmployeeActivity.this.getBaseContext(), Constants.PREF_USER_NAME, "");
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAMESelect_All_Branch);
 
-            PropertyInfo prop1 = new PropertyInfo();
-            prop1.setName("loginname");
-            prop1.setValue(loginName);
-            prop1.setType(String.class);
-            request.addProperty(prop1);
+            PropertyInfo loginname = new PropertyInfo();
+            loginname.setName("loginname");
+            loginname.setValue(loginName);
+            loginname.setType(String.class);
+            request.addProperty(loginname);
 
-            PropertyInfo prop111 = new PropertyInfo();
-            prop111.setName("username");
-            prop111.setValue(userName);
-            prop111.setType(String.class);
-            request.addProperty(prop111);
+            PropertyInfo username = new PropertyInfo();
+            username.setName("username");
+            username.setValue(userName);
+            username.setType(String.class);
+            request.addProperty(username);
 
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

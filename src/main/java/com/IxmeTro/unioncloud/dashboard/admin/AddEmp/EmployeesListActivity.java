@@ -154,17 +154,17 @@ public class EmployeesListActivity extends Activity implements TextWatcher {
                 String userName = CommonMethod.getPrefsData(EmployeesListActivity.this, Constants.PREF_USER_NAME, "");
                 SoapObject request = new SoapObject("http://tempuri.org/", "EmployeeListwithdetails");
 
-                PropertyInfo DTnameProp = new PropertyInfo();
-                DTnameProp.setName("loginname");
-                DTnameProp.setValue(loginName);
-                DTnameProp.setType(String.class);
-                request.addProperty(DTnameProp);
+                PropertyInfo propertyInfo = new PropertyInfo();
+                propertyInfo.setName("loginname");
+                propertyInfo.setValue(loginName);
+                propertyInfo.setType(String.class);
+                request.addProperty(propertyInfo);
 
-                DTnameProp = new PropertyInfo();
-                DTnameProp.setName("username");
-                DTnameProp.setValue(userName);
-                DTnameProp.setType(String.class);
-                request.addProperty(DTnameProp);
+                propertyInfo = new PropertyInfo();
+                propertyInfo.setName("username");
+                propertyInfo.setValue(userName);
+                propertyInfo.setType(String.class);
+                request.addProperty(propertyInfo);
 
 
 
