@@ -50,7 +50,7 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
     public String URL1 = "";
     private final String SOAP_ACTION1 = "http://tempuri.org/GetEmployeeName";
     private final String METHOD_NAME1 = "GetEmployeeName";
-    private DailyAttendenceAsync mDailyAttendenceAsync;
+    private LeaveApplyTask mLeaveApplyTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,8 +109,8 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
             case R.id.btn_leaveReport:
                 if (isValidate()) {
                     if (CommonMethod.isOnline(mContext)) {
-                        mDailyAttendenceAsync = new DailyAttendenceAsync();
-                        mDailyAttendenceAsync.execute("");
+                        mLeaveApplyTask = new LeaveApplyTask();
+                        mLeaveApplyTask.execute("");
                     } else {
                         Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
                     }
@@ -331,7 +331,7 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
     }
 
     @SuppressLint("InlinedApi")
-    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+    class LeaveApplyTask extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -148,7 +148,7 @@ public class AdminPunchAttendenceActivity extends Activity implements View.OnCli
             case R.id.btn_insert:
                 if (isValidate()) {
                     if (CommonMethod.isOnline(mContext)) {
-                        new DailyAttendenceAsync().execute("");
+                        new MarkManualAttendanceTask().execute("");
                     } else {
                         Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
                     }
@@ -275,7 +275,7 @@ public class AdminPunchAttendenceActivity extends Activity implements View.OnCli
     }
 
     @SuppressLint("InlinedApi")
-    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+    class MarkManualAttendanceTask extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

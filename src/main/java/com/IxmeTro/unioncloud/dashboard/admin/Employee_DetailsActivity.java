@@ -82,8 +82,8 @@ public class Employee_DetailsActivity extends Activity implements TextWatcher {
         super.onPostCreate(savedInstanceState);
 
         if (CommonMethod.isOnline(mContext)) {
-            DailyAttendenceAsync mDailyAttendenceAsync = new DailyAttendenceAsync();
-            mDailyAttendenceAsync.execute("");
+            EmployeeDetailsAsync mEmployeeDetailsAsync = new EmployeeDetailsAsync();
+            mEmployeeDetailsAsync.execute("");
         } else {
             Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
         }
@@ -134,7 +134,7 @@ public class Employee_DetailsActivity extends Activity implements TextWatcher {
     }
 
     @SuppressLint("InlinedApi")
-    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+    class EmployeeDetailsAsync extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

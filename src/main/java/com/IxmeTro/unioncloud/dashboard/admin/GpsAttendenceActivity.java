@@ -45,7 +45,7 @@ import org.xml.sax.SAXException;
 
 public class GpsAttendenceActivity extends Activity {
     private Context mContext;
-    private GpsAttendenceAsync mDailyAttendenceAsync;
+    private GpsAttendenceAsync mGpsAttendenceAsync;
     private RecyclerView lvReport;
     private GpsRecycleAdapter mlAdapter;
     private ProgressDialog pDialog;
@@ -65,8 +65,8 @@ public class GpsAttendenceActivity extends Activity {
         getId();
 
         if (CommonMethod.isOnline(mContext)) {
-            mDailyAttendenceAsync = new GpsAttendenceAsync();
-            mDailyAttendenceAsync.execute("");
+            mGpsAttendenceAsync = new GpsAttendenceAsync();
+            mGpsAttendenceAsync.execute("");
         } else {
             Toasty.warning(mContext, "No network connection. Please connect with internet", Toast.LENGTH_SHORT).show();
         }
