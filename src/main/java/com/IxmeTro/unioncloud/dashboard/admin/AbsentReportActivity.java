@@ -157,7 +157,7 @@ public class AbsentReportActivity extends Activity implements TextWatcher  {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             try {
                 enableStrictMode();
 

@@ -300,9 +300,9 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                 month = calendarX.get(Calendar.MONTH);
                 year = calendarX.get(Calendar.YEAR);
 
-                String strHost = day + "/" + (month + 1) + "/" + year;
+                String strDate = day + "/" + (month + 1) + "/" + year;
                 Intent all = new Intent(this, EmployeesListActivity.class);
-                CommonMethod.setPrefsData(getApplicationContext(), "date_Daily", strHost);
+                CommonMethod.setPrefsData(getApplicationContext(), "date_Daily", strDate);
                 startActivity(all);
                 break;
             case R.id.ll_present:
@@ -311,9 +311,9 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                 month = calendarY.get(Calendar.MONTH);
                 year = calendarY.get(Calendar.YEAR);
 
-                String strHost1 = day + "/" + (month + 1) + "/" + year;
+                String strDate1 = day + "/" + (month + 1) + "/" + year;
                 Intent prasent = new Intent(this, DailyAttendenceActivity.class);
-                CommonMethod.setPrefsData(getApplicationContext(), "date_Daily", strHost1);
+                CommonMethod.setPrefsData(getApplicationContext(), "date_Daily", strDate1);
                 prasent.putExtra("value", "0");
                 startActivity(prasent);
                 break;
@@ -323,9 +323,9 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                 month = calendarZ.get(Calendar.MONTH);
                 year = calendarZ.get(Calendar.YEAR);
 
-                String strHost2 = day + "/" + (month + 1) + "/" + year;
+                String strDate2 = day + "/" + (month + 1) + "/" + year;
                 Intent absent = new Intent(this, DailyAttendenceActivity.class);
-                CommonMethod.setPrefsData(getApplicationContext(), "date_Daily", strHost2);
+                CommonMethod.setPrefsData(getApplicationContext(), "date_Daily", strDate2);
                 absent.putExtra("value", "1");
                 startActivity(absent);
                 break;
@@ -335,10 +335,10 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                 month = calendarW.get(Calendar.MONTH);
                 year = calendarW.get(Calendar.YEAR);
 
-                String strHost3 = day + "/" + (month + 1) + "/" + year;
+                String strDate3 = day + "/" + (month + 1) + "/" + year;
                 Intent lateArrival = new Intent(this, LateArrivalDailyAttendenceActivity.class);
-                lateArrival.putExtra("date3", strHost3);
-                CommonMethod.setPrefsData(getApplicationContext(), "date_Daily", strHost3);
+                lateArrival.putExtra("date3", strDate3);
+                CommonMethod.setPrefsData(getApplicationContext(), "date_Daily", strDate3);
                 lateArrival.putExtra("value", "3");
                 startActivity(lateArrival);
                 break;

@@ -362,7 +362,7 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
                 // The spinners' selected text is sent as-is, so employeename and leavecode carry
                 // the displayed strings from the two lists.
                 String strleave = spleave.getSelectedItem().toString().trim();
-                String strempType = spempname.getSelectedItem().toString().trim();
+                String strempName = spempname.getSelectedItem().toString().trim();
 
                 // Create request
                 SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE,OPERATION_NAME);
@@ -381,7 +381,7 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 
                 PropertyInfo employeename = new PropertyInfo();
                 employeename.setName("employeename");
-                employeename.setValue(strempType);
+                employeename.setValue(strempName);
                 employeename.setType(String.class);
                 request.addProperty(employeename);
 

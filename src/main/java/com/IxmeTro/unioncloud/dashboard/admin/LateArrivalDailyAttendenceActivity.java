@@ -159,7 +159,7 @@ public class LateArrivalDailyAttendenceActivity  extends Activity implements Tex
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             try {
                 String loginname = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
                 String user = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
@@ -187,8 +187,8 @@ public class LateArrivalDailyAttendenceActivity  extends Activity implements Tex
 
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
                 androidHttpTransport.call(SOAP_ACTION, envelope);
-                SoapPrimitive responseImage = (SoapPrimitive) envelope.getResponse();
-                results = responseImage.toString();
+                SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+                results = response.toString();
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -197,15 +197,15 @@ public class LateArrivalDailyAttendenceActivity  extends Activity implements Tex
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             pDialog.dismiss();
-            if (file_url != null) {
+            if (result != null) {
                 try {
                     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                     DocumentBuilder db = dbf.newDocumentBuilder();
                     InputSource is = new InputSource();
-                    is.setCharacterStream(new StringReader(file_url));
+                    is.setCharacterStream(new StringReader(result));
                     Document doc = db.parse(is);
                     nodes = doc.getElementsByTagName("sharad");
 
