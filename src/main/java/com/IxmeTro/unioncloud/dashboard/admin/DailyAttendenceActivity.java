@@ -131,24 +131,24 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
 
-        ArrayList<ReportPojo> kk = new ArrayList<ReportPojo>();
+        ArrayList<ReportPojo> filterList = new ArrayList<ReportPojo>();
         ListRecycleAdapter list = null;
         if (editable.toString().length() >= 2) {
             // names starting with the search text are shown first
             for (int i = 0; i < mArrayList.size(); i++) {
-                String tx = mArrayList.get(i).getEmployeeName().toLowerCase().trim();
-                String result = editable.toString().toLowerCase().trim();
+                String text = mArrayList.get(i).getEmployeeName().toLowerCase().trim();
+                String search = editable.toString().toLowerCase().trim();
 
-                if (tx.contains(result) && tx.length() >= result.length()) {
-                    String rr = tx.substring(0, result.length());
-                    rr = rr.trim();
-                    if (result.equals(rr))
-                        kk.add(0, mArrayList.get(i));
+                if (text.contains(search) && text.length() >= search.length()) {
+                    String startKey = text.substring(0, search.length());
+                    startKey = startKey.trim();
+                    if (search.equals(startKey))
+                        filterList.add(0, mArrayList.get(i));
                     else
-                        kk.add(mArrayList.get(i));
+                        filterList.add(mArrayList.get(i));
                 }
             }
-            list = new ListRecycleAdapter(mContext, R.layout.list_row_report, kk);
+            list = new ListRecycleAdapter(mContext, R.layout.list_row_report, filterList);
             lvReport.setAdapter(list);
         } else if (editable.toString().length() == 0) {
             list = new ListRecycleAdapter(mContext, R.layout.list_row_report, mArrayList);
@@ -229,14 +229,14 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
                         for (int i = 0; i < nodes.getLength(); i++) {
                             Element e = (Element) nodes.item(i);
 
-                            ReportPojo rr = new ReportPojo();
-                            rr.setEmpCode(CommonMethod.getCharacterDataFromElement((Element) e.getElementsByTagName("EmpCode").item(0)) + "");
-                            rr.setEmployeeName(CommonMethod.getCharacterDataFromElement((Element) e.getElementsByTagName("EmployeeName").item(0)) + "");
-                            rr.setIn1(CommonMethod.getCharacterDataFromElement((Element) e.getElementsByTagName("In1").item(0)) + "");
-                            rr.setOut1(CommonMethod.getCharacterDataFromElement((Element) e.getElementsByTagName("Out1").item(0)) + "");
-                            rr.setStatus(CommonMethod.getCharacterDataFromElement((Element) e.getElementsByTagName("Status").item(0)) + "");
-                            rr.setHoursWorks(CommonMethod.getCharacterDataFromElement((Element) e.getElementsByTagName("HoursWorks").item(0)) + "");
-                            mArrayList.add(rr);
+                            ReportPojo reportPojo = new ReportPojo();
+                            reportPojo.setEmpCode(CommonMethod.getCharacterDataFromElement((Element) e.getElementsByTagName("EmpCode").item(0)) + "");
+                            reportPojo.setEmployeeName(CommonMethod.getCharacterDataFromElement((Element) e.getElementsByTagName("EmployeeName").item(0)) + "");
+                            reportPojo.setIn1(CommonMethod.getCharacterDataFromElement((Element) e.getElementsByTagName("In1").item(0)) + "");
+                            reportPojo.setOut1(CommonMethod.getCharacterDataFromElement((Element) e.getElementsByTagName("Out1").item(0)) + "");
+                            reportPojo.setStatus(CommonMethod.getCharacterDataFromElement((Element) e.getElementsByTagName("Status").item(0)) + "");
+                            reportPojo.setHoursWorks(CommonMethod.getCharacterDataFromElement((Element) e.getElementsByTagName("HoursWorks").item(0)) + "");
+                            mArrayList.add(reportPojo);
                         }
                         ListRecycleAdapter list = new ListRecycleAdapter(mContext, R.layout.list_row_report, mArrayList);
 

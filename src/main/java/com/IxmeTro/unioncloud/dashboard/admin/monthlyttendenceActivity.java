@@ -184,30 +184,30 @@ public class monthlyttendenceActivity extends Activity implements TextWatcher {
                             ReportPojo mPojo = new ReportPojo();
 
 
-                            Element name = (Element) element.getElementsByTagName("EmpCode").item(0);
-                            System.out.println("Name: " + CommonMethod.getCharacterDataFromElement(name));
-                            mPojo.setEmpCode(CommonMethod.getCharacterDataFromElement(name) + "");
+                            Element EmpCode = (Element) element.getElementsByTagName("EmpCode").item(0);
+                            System.out.println("Name: " + CommonMethod.getCharacterDataFromElement(EmpCode));
+                            mPojo.setEmpCode(CommonMethod.getCharacterDataFromElement(EmpCode) + "");
 
-                            Element EmployeeCode = (Element) element.getElementsByTagName("EmployeeName").item(0);
-                            System.out.println("Employee Code: " + CommonMethod.getCharacterDataFromElement(EmployeeCode));
-                            mPojo.setEmployeeName(CommonMethod.getCharacterDataFromElement(EmployeeCode) + "");
+                            Element EmployeeName = (Element) element.getElementsByTagName("EmployeeName").item(0);
+                            System.out.println("Employee Code: " + CommonMethod.getCharacterDataFromElement(EmployeeName));
+                            mPojo.setEmployeeName(CommonMethod.getCharacterDataFromElement(EmployeeName) + "");
 
 
-                            Element TotalPresent = (Element) element.getElementsByTagName("In1").item(0);
-                            System.out.println("Total Present: " + CommonMethod.getCharacterDataFromElement(TotalPresent));
-                            mPojo.setIn1(CommonMethod.getCharacterDataFromElement(TotalPresent) + "");
+                            Element In1 = (Element) element.getElementsByTagName("In1").item(0);
+                            System.out.println("Total Present: " + CommonMethod.getCharacterDataFromElement(In1));
+                            mPojo.setIn1(CommonMethod.getCharacterDataFromElement(In1) + "");
 
-                            Element TotalAbsent = (Element) element.getElementsByTagName("Out1").item(0);
-                            System.out.println("Total Absent : " + CommonMethod.getCharacterDataFromElement(TotalAbsent));
-                            mPojo.setOut1(CommonMethod.getCharacterDataFromElement(TotalAbsent) + "");
+                            Element Out1 = (Element) element.getElementsByTagName("Out1").item(0);
+                            System.out.println("Total Absent : " + CommonMethod.getCharacterDataFromElement(Out1));
+                            mPojo.setOut1(CommonMethod.getCharacterDataFromElement(Out1) + "");
 
-                            Element TotalWO = (Element) element.getElementsByTagName("Status").item(0);
-                            System.out.println("Total WO: " + CommonMethod.getCharacterDataFromElement(TotalWO));
-                            mPojo.setStatus(CommonMethod.getCharacterDataFromElement(TotalWO) + "");
+                            Element Status = (Element) element.getElementsByTagName("Status").item(0);
+                            System.out.println("Total WO: " + CommonMethod.getCharacterDataFromElement(Status));
+                            mPojo.setStatus(CommonMethod.getCharacterDataFromElement(Status) + "");
 
-                            Element TotalLeave = (Element) element.getElementsByTagName("HoursWorks").item(0);
-                            System.out.println("Total Leave: " + CommonMethod.getCharacterDataFromElement(TotalLeave));
-                            mPojo.setHoursWorks(CommonMethod.getCharacterDataFromElement(TotalLeave) + "");
+                            Element HoursWorks = (Element) element.getElementsByTagName("HoursWorks").item(0);
+                            System.out.println("Total Leave: " + CommonMethod.getCharacterDataFromElement(HoursWorks));
+                            mPojo.setHoursWorks(CommonMethod.getCharacterDataFromElement(HoursWorks) + "");
 
                             mArrayList.add(mPojo);
                         }

@@ -510,9 +510,9 @@ public class EditEmployeeActivity extends Activity
             {
 
                 // property 0 holds the item count, the items follow from index 1
-                int testData = Integer.parseInt(soapObject.getProperty(0).toString());
+                int count = Integer.parseInt(soapObject.getProperty(0).toString());
                 List<String> myList = new ArrayList<>();
-                for (int m = 0; m < testData; ) {
+                for (int m = 0; m < count; ) {
                     m = m + 1;
                     myList.add(soapObject.getProperty(m).toString());
                 }
@@ -593,9 +593,9 @@ public class EditEmployeeActivity extends Activity
             {
                 // Property 0 is the item count. With a count of "3", m becomes 1, 2, 3 before each
                 // read, so properties 1 to 3 are added and property 0 is never listed.
-                int testData = Integer.parseInt(soapObject.getProperty(0).toString());
+                int count = Integer.parseInt(soapObject.getProperty(0).toString());
                 List<String> myList = new ArrayList<>();
-                for (int m = 0; m < testData; ) {
+                for (int m = 0; m < count; ) {
                     m = m + 1;
                     myList.add(soapObject.getProperty(m).toString());
                 }
@@ -676,9 +676,9 @@ public class EditEmployeeActivity extends Activity
 
                     // Property 0 is the item count and the items follow. A count of "2" adds
                     // properties 1 and 2.
-                    int testData = Integer.parseInt(soapObject.getProperty(0).toString());
+                    int count = Integer.parseInt(soapObject.getProperty(0).toString());
                     List<String> myList = new ArrayList<>();
-                    for (int m = 0; m < testData; ) {
+                    for (int m = 0; m < count; ) {
                         m = m + 1;
                         myList.add(soapObject.getProperty(m).toString());
                     }
@@ -766,9 +766,9 @@ public class EditEmployeeActivity extends Activity
             {
                 // Property 0 is the item count and the items follow. A count of "0" skips the loop
                 // and sets an empty list.
-                int testData = Integer.parseInt(soapObject.getProperty(0).toString());
+                int count = Integer.parseInt(soapObject.getProperty(0).toString());
                 List<String> myList = new ArrayList<>();
-                for (int m = 0; m < testData; ) {
+                for (int m = 0; m < count; ) {
                     m = m + 1;
                     myList.add(soapObject.getProperty(m).toString());
                 }
@@ -851,9 +851,9 @@ public class EditEmployeeActivity extends Activity
 
                     // Property 0 is the item count and the items follow. A count of "4" adds
                     // properties 1 to 4.
-                    int testData = Integer.parseInt(soapObject.getProperty(0).toString());
+                    int count = Integer.parseInt(soapObject.getProperty(0).toString());
                     List<String> myList = new ArrayList<>();
-                    for (int m = 0; m < testData; ) {
+                    for (int m = 0; m < count; ) {
                         m = m + 1;
                         myList.add(soapObject.getProperty(m).toString());
                     }
@@ -941,9 +941,9 @@ public class EditEmployeeActivity extends Activity
                     // Property 0 is the item count and the items follow. A non-numeric count
                     // throws NumberFormatException, which the catch below absorbs, leaving the
                     // spinner unchanged.
-                    int testData = Integer.parseInt(soapObject.getProperty(0).toString());
+                    int count = Integer.parseInt(soapObject.getProperty(0).toString());
                     List<String> myList = new ArrayList<>();
-                    for (int m = 0; m < testData; ) {
+                    for (int m = 0; m < count; ) {
                         m = m + 1;
                         myList.add(soapObject.getProperty(m).toString());
                     }
