@@ -86,7 +86,7 @@ public class AbsentReportActivity extends Activity implements TextWatcher  {
     }
 
     public void exportReportInPdf(View view){
-        Toasty.success(mContext, "Export", 0).show();
+        Toasty.success(mContext, "Export", Toast.LENGTH_SHORT).show();
     }
 
     private void getId() {

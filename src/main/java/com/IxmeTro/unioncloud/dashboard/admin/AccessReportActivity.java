@@ -87,7 +87,7 @@ public class AccessReportActivity extends Activity implements TextWatcher {
         if (CommonMethod.isOnline(mContext)){
             new AccessReportAsync().execute();
         }else {
-            Toasty.warning(mContext, "No network connection. Please connect with internet", 0).show();
+            Toasty.warning(mContext, "No network connection. Please connect with internet", Toast.LENGTH_SHORT).show();
         }
 
     }
