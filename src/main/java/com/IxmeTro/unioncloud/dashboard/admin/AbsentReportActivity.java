@@ -246,7 +246,7 @@ public class AbsentReportActivity extends Activity implements TextWatcher  {
                     Toasty.error(mContext, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (nodes.getLength() == 0x0) {
+                if (nodes.getLength() == 0) {
                     Integer.toString(nodes.getLength());
 
                     Toasty.info(getApplicationContext(), "Sorry, No Data Found ! ", Toast.LENGTH_LONG).show();

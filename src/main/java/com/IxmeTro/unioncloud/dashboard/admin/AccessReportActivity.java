@@ -209,7 +209,7 @@ public class AccessReportActivity extends Activity implements TextWatcher {
                     document = documentBuilder.parse(inputSource);
                     nodes = document.getElementsByTagName("sharad");
 
-                    if (nodes.getLength() == 0x0) {
+                    if (nodes.getLength() == 0) {
                         Toasty.info(getApplicationContext(), "Sorry No Data Found !", Toast.LENGTH_LONG).show();
                     }else {
                         for (int i = 0; i < nodes.getLength(); i++) {
@@ -217,35 +217,35 @@ public class AccessReportActivity extends Activity implements TextWatcher {
 
                             AccessReportPojo pojo = new AccessReportPojo();
 
-                            Element e_empName = (Element) element.getElementsByTagName("Empname").item(0x0);
+                            Element e_empName = (Element) element.getElementsByTagName("Empname").item(0);
                             String mEmpName = CommonMethod.getCharacterDataFromElement(e_empName);
                             pojo.setEmpName(mEmpName);
 
-                            Element e_cardNo = (Element) element.getElementsByTagName("Cardno").item(0x0);
+                            Element e_cardNo = (Element) element.getElementsByTagName("Cardno").item(0);
                             String mCardNo = CommonMethod.getCharacterDataFromElement(e_cardNo);
                             pojo.setCardNo(mCardNo);
 
-                            Element e_punchDate = (Element) element.getElementsByTagName("punchdate").item(0x0);
+                            Element e_punchDate = (Element) element.getElementsByTagName("punchdate").item(0);
                             String mPunchDate = CommonMethod.getCharacterDataFromElement(e_punchDate);
                             pojo.setPunchDate(mPunchDate);
 
-                            Element e_inGateName = (Element) element.getElementsByTagName("InGateName").item(0x0);
+                            Element e_inGateName = (Element) element.getElementsByTagName("InGateName").item(0);
                             String mInGateName = CommonMethod.getCharacterDataFromElement(e_inGateName);
                             pojo.setInGateName(mInGateName);
 
-                            Element e_in = (Element) element.getElementsByTagName("In").item(0x0);
+                            Element e_in = (Element) element.getElementsByTagName("In").item(0);
                             String mIn = CommonMethod.getCharacterDataFromElement(e_in);
                             pojo.setIn(mIn);
 
-                            Element e_out = (Element) element.getElementsByTagName("Out").item(0x0);
+                            Element e_out = (Element) element.getElementsByTagName("Out").item(0);
                             String mOut = CommonMethod.getCharacterDataFromElement(e_out);
                             pojo.setOut(mOut);
 
-                            Element e_outGateName = (Element) element.getElementsByTagName("OutGateName").item(0x0);
+                            Element e_outGateName = (Element) element.getElementsByTagName("OutGateName").item(0);
                             String mOutGateName = CommonMethod.getCharacterDataFromElement(e_outGateName);
                             pojo.setOutGateName(mOutGateName);
 
-                            Element e_status = (Element) element.getElementsByTagName("Status").item(0x0);
+                            Element e_status = (Element) element.getElementsByTagName("Status").item(0);
                             String mStatus = CommonMethod.getCharacterDataFromElement(e_status);
                             pojo.setStatus(mStatus);
 
