@@ -97,7 +97,7 @@ public class AbsentReportActivity extends Activity implements TextWatcher  {
 
         tvHeader = (TextView) findViewById(R.id.tv_nav);
 
-        if (getIntent().getExtras().getString("value").toString().equalsIgnoreCase("1")) {
+        if (getIntent().getExtras().getString("value").equalsIgnoreCase("1")) {
             tvHeader.setText("Absent Report");
             URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=DailyAbsent";
             SOAP_ACTION = "http://tempuri.org/DailyAbsent";
@@ -247,7 +247,6 @@ public class AbsentReportActivity extends Activity implements TextWatcher  {
                     return;
                 }
                 if (nodes.getLength() == 0) {
-                    Integer.toString(nodes.getLength());
 
                     Toasty.info(getApplicationContext(), "Sorry, No Data Found ! ", Toast.LENGTH_LONG).show();
 

@@ -148,8 +148,7 @@ public class GpsAttendenceActivity extends Activity {
             try {
                 gpsHttpTransport.call(SOAP_ACTION, envelope);
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-                String results = response.toString();
-                return results;
+                return response.toString();
             } catch (Exception e) {
                 return null;
             }

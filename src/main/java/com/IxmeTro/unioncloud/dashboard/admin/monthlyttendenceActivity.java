@@ -172,7 +172,6 @@ public class monthlyttendenceActivity extends Activity implements TextWatcher {
                     nodes = doc.getElementsByTagName("sharad");
 
                     if (nodes.getLength() == 0) {
-                        String str1 = Integer.toString(nodes.getLength());
                         Toasty.info(getApplicationContext(), "Sorry No Data Found !", Toast.LENGTH_LONG).show();
 
                     } else {
