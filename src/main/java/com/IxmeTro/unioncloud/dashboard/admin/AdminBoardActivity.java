@@ -674,8 +674,8 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                     Toasty.error(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
                 }
                 if (response.getProperty(3) != null) {
-                    String em = response.getProperty(3).toString();
-                    tvLate.setText(em);
+                    String late = response.getProperty(3).toString();
+                    tvLate.setText(late);
                 } else {
                     Toasty.error(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
                 }

@@ -113,19 +113,19 @@ public class Employee_DetailsActivity extends Activity implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        ArrayList<ReportPojo> mReportPojo = new ArrayList<>();
+        ArrayList<ReportPojo> filterList = new ArrayList<>();
         if (s.toString().length() >= 2) {
             for (int i = 0; i < mArrayList.size(); i++) {
                 String text = mArrayList.get(i).getEmployeeName().trim().toLowerCase();
                 String searchText = s.toString().toLowerCase().trim();
                 if (!text.contains(searchText) || text.length() < searchText.length()) continue;
                 if (searchText.equals(text.substring(0, searchText.length()))) {
-                    mReportPojo.add(0, mArrayList.get(i));
+                    filterList.add(0, mArrayList.get(i));
                 } else {
-                    mReportPojo.add(mArrayList.get(i));
+                    filterList.add(mArrayList.get(i));
                 }
             }
-            EmployeeRecycleAdapter mlAdapter = new EmployeeRecycleAdapter(mContext, R.layout.list_employeedetails, mReportPojo);
+            EmployeeRecycleAdapter mlAdapter = new EmployeeRecycleAdapter(mContext, R.layout.list_employeedetails, filterList);
             lvReport.setAdapter(mlAdapter);
         } else if (s.toString().length() == 0) {
             EmployeeRecycleAdapter mlAdapter = new EmployeeRecycleAdapter(mContext, R.layout.list_employeedetails, mArrayList);

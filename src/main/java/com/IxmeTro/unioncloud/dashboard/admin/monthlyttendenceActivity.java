@@ -141,8 +141,8 @@ public class monthlyttendenceActivity extends Activity implements TextWatcher {
 
                 try {
                     androidHttpTransport.call(SOAP_ACTION, envelope);
-                    SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
-                    results = sa.toString();
+                    SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+                    results = response.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i(getClass().getName(), "EXCEPTION IS FIRST  " + e.toString());
