@@ -708,8 +708,8 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
         @Override
         protected SoapObject doInBackground(String... params) {
             try {
-                String PREF_LOGIN_NAME = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
-                String PREF_USER_NAME = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
+                String loginName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
+                String userName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
 
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
@@ -720,14 +720,14 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 
                 PropertyInfo property2 = new PropertyInfo();
                 property2.setName("loginname");
-                property2.setValue(PREF_LOGIN_NAME);
+                property2.setValue(loginName);
                 property2.setType(String.class);
                 request.addProperty(property2);
 
 
                 property2 = new PropertyInfo();
                 property2.setName("username");
-                property2.setValue(PREF_USER_NAME);
+                property2.setValue(userName);
                 property2.setType(String.class);
                 request.addProperty(property2);
 
@@ -841,16 +841,16 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 
 
             try {
-                String PREF_LOGIN_NAME = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
-                String PREF_USER_NAME = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
+                String loginName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
+                String userName = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
                 String MobileNo = CommonMethod.getPrefsData(mContext, Constants.MobileNo, "");
 
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_REGISTRATION);
                 String firebaseUrl = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=" + METHOD_NAME_REGISTRATION;
 
-                Log.e(TAG, "doInBackground: " + PREF_LOGIN_NAME);
-                Log.e(TAG, "doInBackground: " + PREF_USER_NAME);
+                Log.e(TAG, "doInBackground: " + loginName);
+                Log.e(TAG, "doInBackground: " + userName);
                 Log.e(TAG, "doInBackground: " + MobileNo);
                 Log.e(TAG, "doInBackground: " + firebaseUrl);
                 Log.e(TAG, "doInBackground: " + regId);
@@ -860,13 +860,13 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                 PropertyInfo property3;
                 property2 = new PropertyInfo();
                 property2.setName("loginname");
-                property2.setValue(PREF_LOGIN_NAME);
+                property2.setValue(loginName);
                 property2.setType(String.class);
                 request.addProperty(property2);
 
                 property2 = new PropertyInfo();
                 property2.setName("username");
-                property2.setValue(PREF_USER_NAME);
+                property2.setValue(userName);
                 property2.setType(String.class);
                 request.addProperty(property2);
 

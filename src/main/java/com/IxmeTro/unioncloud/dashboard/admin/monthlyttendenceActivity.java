@@ -106,21 +106,21 @@ public class monthlyttendenceActivity extends Activity implements TextWatcher {
         @Override
         protected String doInBackground(String... param) {
             try {
-                String _UserLoginId = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
-                String _UserNameMaster = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
+                String loginName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
+                String userName = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
 
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
                 PropertyInfo propertyInfo = new PropertyInfo();
                 propertyInfo.setName("loginname");
-                propertyInfo.setValue(_UserLoginId);
+                propertyInfo.setValue(loginName);
                 propertyInfo.setType(String.class);
                 request.addProperty(propertyInfo);
 
                 propertyInfo = new PropertyInfo();
                 propertyInfo.setName("username");
-                propertyInfo.setValue(_UserNameMaster);
+                propertyInfo.setValue(userName);
                 propertyInfo.setType(String.class);
                 request.addProperty(propertyInfo);
 
