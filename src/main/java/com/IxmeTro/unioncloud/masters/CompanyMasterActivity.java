@@ -47,7 +47,7 @@ import org.xml.sax.SAXException;
 public class CompanyMasterActivity extends Activity implements View.OnClickListener {
 
     private String SOAP_ACTION1 = "http://tempuri.org/Insert_Company";
-    private String USER_LOGIN_METHOD_NAME1 = "Insert_Company";
+    private String METHOD_NAME1 = "Insert_Company";
     private String NAMESPACE = "http://tempuri.org/";
     private Context mContext;
     private EditText etCompanyName;
@@ -57,7 +57,7 @@ public class CompanyMasterActivity extends Activity implements View.OnClickListe
     private ProgressDialog pDialog;
     NodeList nodes;
     private String SOAP_ACTION = "http://tempuri.org/CompanyList";
-    private String USER_LOGIN_METHOD_NAME = "CompanyList";
+    private String METHOD_NAME = "CompanyList";
     public String URL;
     private String results;
 
@@ -118,7 +118,7 @@ public class CompanyMasterActivity extends Activity implements View.OnClickListe
     public void onClick(View v) {
         if (isValidate()) {
             if (CommonMethod.isOnline(mContext)) {
-                new DailyAttendenceAsync().execute("");
+                new SaveCompanyAsync().execute("");
             } else
                 Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
 
@@ -157,23 +157,23 @@ public class CompanyMasterActivity extends Activity implements View.OnClickListe
         @Override
         protected String doInBackground(String... params) {
             try {
-                String USERNAME = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME,"");
-                String PASSWORD = CommonMethod.getPrefsData(mContext,Constants.PREF_USER_NAME,"");
+                String loginName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME,"");
+                String userName = CommonMethod.getPrefsData(mContext,Constants.PREF_USER_NAME,"");
 
                 // Create request
-                SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-                PropertyInfo UName = new PropertyInfo();
-                UName.setName("loginname");
-                UName.setValue(USERNAME);
-                UName.setType(String.class);
-                request.addProperty(UName);
+                PropertyInfo loginname = new PropertyInfo();
+                loginname.setName("loginname");
+                loginname.setValue(loginName);
+                loginname.setType(String.class);
+                request.addProperty(loginname);
 
-                PropertyInfo mPwd = new PropertyInfo();
-                mPwd.setName("username");
-                mPwd.setValue(PASSWORD);
-                mPwd.setType(String.class);
-                request.addProperty(mPwd);
+                PropertyInfo username = new PropertyInfo();
+                username.setName("username");
+                username.setValue(userName);
+                username.setType(String.class);
+                request.addProperty(username);
 
 
                 // Create envelope
@@ -254,7 +254,7 @@ public class CompanyMasterActivity extends Activity implements View.OnClickListe
     }
 
     @SuppressLint("InlinedApi")
-    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+    class SaveCompanyAsync extends AsyncTask<String, String, String> {
 
 
         @Override
@@ -274,26 +274,26 @@ public class CompanyMasterActivity extends Activity implements View.OnClickListe
         protected String doInBackground(String... arg0) {
             try {
 
-                String USERNAME=CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME,"");
-                String PASSWORD=CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME,"");
+                String loginName=CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME,"");
+                String userName=CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME,"");
 
                 String mCompnay_Name = etCompanyName.getText().toString().trim();
                 String mrAddress = etCompanyAddress.getText().toString().trim();
                 String mrPhone = etCompanyPhone.getText().toString().trim();
 
 
-                SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME1);
-                PropertyInfo UName = new PropertyInfo();
-                UName.setName("loginname");
-                UName.setValue(USERNAME);
-                UName.setType(String.class);
-                request.addProperty(UName);
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME1);
+                PropertyInfo loginname = new PropertyInfo();
+                loginname.setName("loginname");
+                loginname.setValue(loginName);
+                loginname.setType(String.class);
+                request.addProperty(loginname);
 
-                PropertyInfo mPwd = new PropertyInfo();
-                mPwd.setName("username");
-                mPwd.setValue(PASSWORD);
-                mPwd.setType(String.class);
-                request.addProperty(mPwd);
+                PropertyInfo username = new PropertyInfo();
+                username.setName("username");
+                username.setValue(userName);
+                username.setType(String.class);
+                request.addProperty(username);
 
                 PropertyInfo mcompanyname = new PropertyInfo();
                 mcompanyname.setName("CompanyNAme");
