@@ -49,7 +49,7 @@ public class DepartMasterActivity extends Activity implements View.OnClickListen
     NodeList nodes;
     private String NAMESPACE = "http://tempuri.org/";
     private String SOAP_ACTION = "http://tempuri.org/DepartmentList";
-    private String USER_LOGIN_METHOD_NAME = "DepartmentList";
+    private String METHOD_NAME = "DepartmentList";
     private EditText etDepatmentName;
     private Context mContext;
 
@@ -88,7 +88,7 @@ public class DepartMasterActivity extends Activity implements View.OnClickListen
     public void onClick(View v) {
         if (isValidate()) {
             if (CommonMethod.isOnline(mContext)) {
-                new DailyAttendenceAsync().execute("");
+                new SaveDepartmentAsync().execute("");
             } else
                 Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
 
@@ -119,23 +119,23 @@ public class DepartMasterActivity extends Activity implements View.OnClickListen
         protected String doInBackground(String... strings) {
             try {
 
-                String USERNAME = CommonMethod.getPrefsData(mContext,Constants.PREF_LOGIN_NAME,"");
-                String PASSWORD = CommonMethod.getPrefsData(mContext,Constants.PREF_USER_NAME,"");
+                String loginName = CommonMethod.getPrefsData(mContext,Constants.PREF_LOGIN_NAME,"");
+                String userName = CommonMethod.getPrefsData(mContext,Constants.PREF_USER_NAME,"");
 
                 // Create request
-                SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-                PropertyInfo UName = new PropertyInfo();
-                UName.setName("loginname");
-                UName.setValue(USERNAME);
-                UName.setType(String.class);
-                request.addProperty(UName);
+                PropertyInfo loginname = new PropertyInfo();
+                loginname.setName("loginname");
+                loginname.setValue(loginName);
+                loginname.setType(String.class);
+                request.addProperty(loginname);
 
-                PropertyInfo mPwd = new PropertyInfo();
-                mPwd.setName("username");
-                mPwd.setValue(PASSWORD);
-                mPwd.setType(String.class);
-                request.addProperty(mPwd);
+                PropertyInfo username = new PropertyInfo();
+                username.setName("username");
+                username.setValue(userName);
+                username.setType(String.class);
+                request.addProperty(username);
 
 
                 // Create envelope
@@ -215,7 +215,7 @@ public class DepartMasterActivity extends Activity implements View.OnClickListen
     }
 
     @SuppressLint("InlinedApi")
-    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+    class SaveDepartmentAsync extends AsyncTask<String, String, String> {
 
 
         @Override
@@ -240,21 +240,21 @@ public class DepartMasterActivity extends Activity implements View.OnClickListen
             String NAMESPACE = "http://tempuri.org/";
 
             try {
-                String USERNAME=CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_LOGIN_NAME,"");
-                String PASSWORD=CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_USER_NAME,"");
+                String loginName=CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_LOGIN_NAME,"");
+                String userName=CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_USER_NAME,"");
                 String mDepartmentName=etDepatmentName.getText().toString().trim();
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-                PropertyInfo UName = new PropertyInfo();
-                UName.setName("loginname");
-                UName.setValue(USERNAME);
-                UName.setType(String.class);
-                request.addProperty(UName);
+                PropertyInfo loginname = new PropertyInfo();
+                loginname.setName("loginname");
+                loginname.setValue(loginName);
+                loginname.setType(String.class);
+                request.addProperty(loginname);
 
-                PropertyInfo PwdReq = new PropertyInfo();
-                PwdReq.setName("username");
-                PwdReq.setValue(PASSWORD);
-                PwdReq.setType(String.class);
-                request.addProperty(PwdReq);
+                PropertyInfo username = new PropertyInfo();
+                username.setName("username");
+                username.setValue(userName);
+                username.setType(String.class);
+                request.addProperty(username);
 
                 PropertyInfo mdeptname = new PropertyInfo();
                 mdeptname.setName("Department");
