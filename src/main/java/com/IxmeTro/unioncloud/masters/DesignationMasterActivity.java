@@ -57,7 +57,7 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
     //This is Designation List SOAP action.................................
     private String SOAP_ACTION = "http://tempuri.org/DesignationList";
     //This is Designation Method Name......................................
-    private String USER_LOGIN_METHOD_NAME = "DesignationList";
+    private String METHOD_NAME = "DesignationList";
 
     private String results;
 
@@ -101,8 +101,8 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
     public void onClick(View v) {
         if (isValidate()) {
             if (CommonMethod.isOnline(mContext)) {
-                DailyAttendenceAsync mDailyAttendenceAsync = new DailyAttendenceAsync();
-                mDailyAttendenceAsync.execute("");
+                SaveDesignationAsync mSaveDesignationAsync = new SaveDesignationAsync();
+                mSaveDesignationAsync.execute("");
             } else {
                 Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
             }
@@ -143,7 +143,7 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
                         Constants.PREF_USER_NAME, "");
 
 
-                SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
                 PropertyInfo loginname = new PropertyInfo();
                 loginname.setName("loginname");
                 loginname.setValue(loginName);
@@ -240,7 +240,7 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
     }
 
     @SuppressLint("InlinedApi")
-    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+    class SaveDesignationAsync extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -297,9 +297,9 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
                 androidHttpTransport.call(SOAP_ACTION, envelope);
 
 
-                SoapObject resultString = (SoapObject) envelope.getResponse();
+                SoapObject response = (SoapObject) envelope.getResponse();
 
-                results = resultString.getProperty(0).toString().trim();
+                results = response.getProperty(0).toString().trim();
 
             } catch (Exception e) {
                 e.printStackTrace();
