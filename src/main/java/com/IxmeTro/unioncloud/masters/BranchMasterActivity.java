@@ -58,12 +58,12 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
     // Variables for Company list webservice
     private final String NAMESPACE1 = "http://tempuri.org/";
     private final String SOAP_ACTION1 = "http://tempuri.org/Select_All_Company";
-    private final String USER_LOGIN_METHOD_NAME1 = "Select_All_Company";
+    private final String METHOD_NAME1 = "Select_All_Company";
 
     // Variables for branch list webservice
     private String NAMESPACE = "http://tempuri.org/";
     private String  SOAP_ACTION = "http://tempuri.org/BranchList";
-    private String USER_LOGIN_METHOD_NAME = "BranchList";
+    private String METHOD_NAME = "BranchList";
 
 
 
@@ -86,9 +86,9 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
 
         if (CommonMethod.isOnline(mContext)) {
             // Order matters here. execute() runs onPreExecute synchronously, so BranchListAsync on
-            // the next line creates pDialog before SelectAllBranch's onPostExecute can run on the
+            // the next line creates pDialog before SelectAllCompany's onPostExecute can run on the
             // main thread. That onPostExecute dismisses pDialog but never creates it.
-            new SelectAllBranch().execute();
+            new SelectAllCompany().execute();
             new BranchListAsync().execute("");
         } else {
             Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
@@ -126,7 +126,7 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
     public void onClick(View view) {
         if (isValidate()) {
             if (CommonMethod.isOnline(mContext)) {
-                new DailyAttendenceAsync().execute("");
+                new SaveBranchAsync().execute("");
             } else {
                 Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
             }
@@ -136,7 +136,7 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
     private boolean isValidate() {
 
         // An empty spinner means the company list has not loaded or came back empty. This check
-        // also keeps getSelectedItem() non-null when DailyAttendenceAsync reads it.
+        // also keeps getSelectedItem() non-null when SaveBranchAsync reads it.
         if (spcname.getCount() == 0) {
             Toasty.info(getApplicationContext(), "Please Select Company Name !", Toast.LENGTH_LONG).show();
             return false;
@@ -153,7 +153,7 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
     /**
      * Calls Select_All_Company with the stored login and user names and fills the company spinner.
      */
-    private class SelectAllBranch extends AsyncTask<String, String, SoapObject> {
+    private class SelectAllCompany extends AsyncTask<String, String, SoapObject> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -165,7 +165,7 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
             String loginname = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
             String username = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
 
-            SoapObject soapObject = new SoapObject(NAMESPACE1, USER_LOGIN_METHOD_NAME1);
+            SoapObject soapObject = new SoapObject(NAMESPACE1, METHOD_NAME1);
 
             PropertyInfo propertyInfo = new PropertyInfo();
             propertyInfo.setName("loginname");
@@ -235,7 +235,7 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
     }
 
     @SuppressLint("InlinedApi")
-    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+    class SaveBranchAsync extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -359,7 +359,7 @@ public class BranchMasterActivity extends Activity implements View.OnClickListen
                 String loginname = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
                 String username = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
-                SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
                 PropertyInfo propertyInfo = new PropertyInfo();
                 propertyInfo.setName("loginname");
