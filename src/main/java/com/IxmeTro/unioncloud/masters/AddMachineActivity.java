@@ -185,7 +185,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 		} else {
 			if (CommonMethod.isOnline(mContext)) {
 				if(ipAddress.equals("server.example:99")){
-					// DailyAttendenceAsync reads mnc and pNum on its worker thread, so both must
+					// SaveMachineTask reads mnc and pNum on its worker thread, so both must
 					// be set before execute(). isValidate has refused a null mNumber, which
 					// GetLastDeviceid leaves until it answers.
 					mnc = mNumber;
@@ -193,7 +193,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 					mnc = machineNo.getText().toString().trim();
 				}
 				pNum = port;
-				new DailyAttendenceAsync().execute("");
+				new SaveMachineTask().execute("");
 			} else {
 				Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
 			}
@@ -248,8 +248,8 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 			try {
 				String url  = "http://"+ CommonMethod.getPrefsData(getApplicationContext(), Constants.PREF_USER_IP, "");
 				Log.i(getClass().getName(),"URL IS " + url);
-				URL ipAddress = new URL(url);
-				InetAddress address = InetAddress.getByName(ipAddress.getHost());
+				URL serverUrl = new URL(url);
+				InetAddress address = InetAddress.getByName(serverUrl.getHost());
 				System.out.println("Public IP Address of: " + address);
 				splitIp = address.toString().split("/");
 				System.out.println("IP Address of: " + splitIp[1]);
@@ -291,29 +291,29 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				String username = CommonMethod.getPrefsData(AddMachineActivity.this, Constants.PREF_LOGIN_NAME, "");
-				String password = CommonMethod.getPrefsData(AddMachineActivity.this, Constants.PREF_USER_NAME, "");
+				String loginName = CommonMethod.getPrefsData(AddMachineActivity.this, Constants.PREF_LOGIN_NAME, "");
+				String userName = CommonMethod.getPrefsData(AddMachineActivity.this, Constants.PREF_USER_NAME, "");
 				String SOAP_ACTION = "http://tempuri.org/getDeviceList";
 				String METHOD_NAME = "getDeviceList";
 				String NAMESPACE = "http://tempuri.org/";
 
 				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-				PropertyInfo unameInfo = new PropertyInfo();
-				unameInfo.setName("loginname");
+				PropertyInfo loginnameInfo = new PropertyInfo();
+				loginnameInfo.setName("loginname");
 				//Set Value
-				unameInfo.setValue(username);
+				loginnameInfo.setValue(loginName);
 				// Set dataType
-				unameInfo.setType(String.class);
+				loginnameInfo.setType(String.class);
 				//Add the property to request object
-				request.addProperty(unameInfo);
-				PropertyInfo passwordInfo = new PropertyInfo();
-				passwordInfo.setName("username");
+				request.addProperty(loginnameInfo);
+				PropertyInfo userInfo = new PropertyInfo();
+				userInfo.setName("username");
 				//Set Value
-				passwordInfo.setValue(password);
+				userInfo.setValue(userName);
 				//Set dataType
-				passwordInfo.setType(String.class);
+				userInfo.setType(String.class);
 				//Add the property to request object
-				request.addProperty(passwordInfo);
+				request.addProperty(userInfo);
 
 
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -344,11 +344,10 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 					factory.setExpandEntityReferences(false);
 					DocumentBuilder db = factory.newDocumentBuilder();
 					InputSource is = new InputSource();
-					String response = result;
 					// The list is replaced on every run, so a reload after a save does not
 					// duplicate rows.
 					mArrayList=new ArrayList<>();
-					is.setCharacterStream(new StringReader(response));
+					is.setCharacterStream(new StringReader(result));
 					Document doc = db.parse(is);
 					NodeList infoList;
 					// Each "sharad" element is one machine row. An empty result shows the no-data
@@ -369,11 +368,11 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 							Element e4 = (Element) e.getElementsByTagName("Branch_Name").item(0);
 							String macineBranch = getCharacterDataFromElement(e4);
 							Log.i(getClass().getName(),"Machine no "+ machineno + "Machine Ip " + machineip + " machine branch " + macineBranch);
-							MachineListPojo points = new MachineListPojo();
-							points.setMachineNo(machineno);
-							points.setMachineIp(machineip);
-							points.setBranch(macineBranch);
-							mArrayList.add(points);
+							MachineListPojo machine = new MachineListPojo();
+							machine.setMachineNo(machineno);
+							machine.setMachineIp(machineip);
+							machine.setBranch(macineBranch);
+							mArrayList.add(machine);
 						}
 						System.out.println("mArrayListmArrayListmArrayList" + mArrayList.size());
 
@@ -400,37 +399,37 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 
 		@Override
 		protected SoapObject doInBackground(String... params) {
-			String username = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
-			String password = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
+			String loginName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
+			String userName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
 			String SOAP_ACTION = "http://tempuri.org/Select_All_Branch";
 			String METHOD_NAME = "Select_All_Branch";
 			String NAMESPACE = "http://tempuri.org/";
 			String url = "http://"+ CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=Select_All_Branch";
 
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-			PropertyInfo unameInfo = new PropertyInfo();
+			PropertyInfo loginnameInfo = new PropertyInfo();
 
-			unameInfo.setName("loginname");
+			loginnameInfo.setName("loginname");
 
 			//Set Value
-			unameInfo.setValue(username);
+			loginnameInfo.setValue(loginName);
 
 			// Set dataType
-			unameInfo.setType(String.class);
+			loginnameInfo.setType(String.class);
 
 			//Add the property to request object
-			request.addProperty(unameInfo);
+			request.addProperty(loginnameInfo);
 
 
 
-			PropertyInfo passwordInfo = new PropertyInfo();
-			passwordInfo.setName("username");
+			PropertyInfo userInfo = new PropertyInfo();
+			userInfo.setName("username");
 			//Set Value
-			passwordInfo.setValue(password);
+			userInfo.setValue(userName);
 			//Set dataType
-			passwordInfo.setType(String.class);
+			userInfo.setType(String.class);
 			//Add the property to request object
-			request.addProperty(passwordInfo);
+			request.addProperty(userInfo);
 
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -445,8 +444,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 				// Only IOException and XmlPullParserException are caught. Any other exception,
 				// such as a ClassCastException when the response is not a SoapObject, escapes
 				// doInBackground.
-				SoapObject result = (SoapObject) envelope.getResponse();
-				return result;
+				return (SoapObject) envelope.getResponse();
 
 			} catch (IOException ex) {
 
@@ -484,7 +482,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 	
 
 	@SuppressLint("InlinedApi")
-	class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+	class SaveMachineTask extends AsyncTask<String, String, String> {
         @Override
 		
 		protected void onPreExecute() {
@@ -494,11 +492,11 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				String username = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
-				String password = CommonMethod	.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
+				String loginName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
+				String userName = CommonMethod	.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
 				// Property names must match the AddDevice parameters. The serial-number text is
 				// sent as "ip" and the port as "srno".
-				String deviceIP = serialNo.getText().toString().trim();
+				String serialNumber = serialNo.getText().toString().trim();
 				// pNum and mnc are read here, not passed as params, so their values are whatever
 				// onClick stored before execute().
 				String port = pNum;
@@ -512,20 +510,20 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 				String url = "http://"+ CommonMethod.getPrefsData(AddMachineActivity.this, Constants.PREF_USER_IP, "") + "/android.asmx?op=AddDevice";
 
 				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-				PropertyInfo unameInfo = new PropertyInfo();
+				PropertyInfo loginnameInfo = new PropertyInfo();
 
-				unameInfo.setName("loginname");
+				loginnameInfo.setName("loginname");
 				// Set Value
-				unameInfo.setValue(username);
+				loginnameInfo.setValue(loginName);
 				// Set dataType
-				unameInfo.setType(String.class);
+				loginnameInfo.setType(String.class);
 				// Add the property to request object
-				request.addProperty(unameInfo);
+				request.addProperty(loginnameInfo);
 
 				PropertyInfo userInfo = new PropertyInfo();
 				userInfo.setName("username");
 				//Set Value
-				userInfo.setValue(password);
+				userInfo.setValue(userName);
 				//Set dataType
 				userInfo.setType(String.class);
 				//Add the property to request object
@@ -540,19 +538,19 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 				//Add the property to request object
 				request.addProperty(deviceNumber);
 
-				PropertyInfo portNo = new PropertyInfo();
-				portNo.setName("srno");
+				PropertyInfo srno = new PropertyInfo();
+				srno.setName("srno");
 				//Set Value
-				portNo.setValue(port);
+				srno.setValue(port);
 				//Set dataType
-				portNo.setType(String.class);
+				srno.setType(String.class);
 				//Add the property to request object
-				request.addProperty(portNo);
+				request.addProperty(srno);
 
 				PropertyInfo ipAddress = new PropertyInfo();
 				ipAddress.setName("ip");
 				//Set Value
-				ipAddress.setValue(deviceIP);
+				ipAddress.setValue(serialNumber);
 				//Set dataType
 				ipAddress.setType(String.class);
 				//Add the property to request object
@@ -621,8 +619,8 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			String username = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
-			String password = CommonMethod .getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
+			String loginName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
+			String userName = CommonMethod .getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
 			String SOAP_ACTION = "http://tempuri.org/GetLastDeviceid";
 			String METHOD_NAME = "GetLastDeviceid";
 			String NAMESPACE = "http://tempuri.org/";
@@ -630,25 +628,25 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 			
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			
-			PropertyInfo unameInfo = new PropertyInfo();
-			unameInfo.setName("loginname");
-			unameInfo.setValue(username);
-			unameInfo.setType(String.class);
-			request.addProperty(unameInfo);
+			PropertyInfo loginnameInfo = new PropertyInfo();
+			loginnameInfo.setName("loginname");
+			loginnameInfo.setValue(loginName);
+			loginnameInfo.setType(String.class);
+			request.addProperty(loginnameInfo);
 			
 			PropertyInfo userInfo = new PropertyInfo();
 			userInfo.setName("username");
-			userInfo.setValue(password);
+			userInfo.setValue(userName);
 			userInfo.setType(String.class);	request.addProperty(userInfo);
 			
-			SoapSerializationEnvelope obj = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-			obj.dotNet = true;
-			obj.setOutputSoapObject(request);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+			envelope.dotNet = true;
+			envelope.setOutputSoapObject(request);
 			HttpTransportSE SoapTran = new HttpTransportSE(url);
 			SoapTran.debug = true;
 			// mNumber is only overwritten when the body is present. Otherwise it keeps its earlier
 			// value, which is null on a first load.
-			try { SoapTran.call(SOAP_ACTION, obj); SoapObject mSoapResquest = (SoapObject) obj.bodyIn; if (mSoapResquest != null) { mNumber = mSoapResquest.getProperty(0).toString();
+			try { SoapTran.call(SOAP_ACTION, envelope); SoapObject mSoapResponse = (SoapObject) envelope.bodyIn; if (mSoapResponse != null) { mNumber = mSoapResponse.getProperty(0).toString();
 				Log.e("Found", mNumber);
 			} else { Log.e("Obj", mNumber); }
 			} catch (Exception e) { e.printStackTrace(); } return mNumber;
