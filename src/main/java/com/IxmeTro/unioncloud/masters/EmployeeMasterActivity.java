@@ -48,7 +48,7 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
     private EditText etEmployeeCode,etEmployeeCardNo,etEmployeeName;
     Spinner allowNotifications;
     private Button btnSave;
-    private DailyAttendenceAsync mDailyAttendenceAsync;
+    private SaveEmployeeTask mSaveEmployeeTask;
     private ProgressDialog pDialog;
     /**
      * response6 and results are written by the save task's background thread and read by its
@@ -60,25 +60,25 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
     public String URL;
     private final String NAMESPACE7="http://tempuri.org/";
     private final String SOAP_ACTION7="http://tempuri.org/Select_All_Company";
-    private final String USER_LOGIN_METHOD_NAME7="Select_All_Company";
+    private final String METHOD_NAME7="Select_All_Company";
     private final String NAMESPACE1="http://tempuri.org/";
     private final String SOAP_ACTION1="http://tempuri.org/Select_All_Branch";
-    private final String USER_LOGIN_METHOD_NAME1="Select_All_Branch";
+    private final String METHOD_NAME1="Select_All_Branch";
     private final String NAMESPACE2="http://tempuri.org/";
     private final String SOAP_ACTION2="http://tempuri.org/Select_All_Department";
-    private final String USER_LOGIN_METHOD_NAME2="Select_All_Department";
+    private final String METHOD_NAME2="Select_All_Department";
     private final String NAMESPACE3="http://tempuri.org/";
     private final String SOAP_ACTION3="http://tempuri.org/Select_All_Designation";
-    private final String USER_LOGIN_METHOD_NAME3="Select_All_Designation";
+    private final String METHOD_NAME3="Select_All_Designation";
     private final String NAMESPACE4="http://tempuri.org/";
     private final String SOAP_ACTION4="http://tempuri.org/Select_All_Shift";
-    private final String USER_LOGIN_METHOD_NAME4="Select_All_Shift";
+    private final String METHOD_NAME4="Select_All_Shift";
     private final String NAMESPACE5="http://tempuri.org/";
     private final String SOAP_ACTION5="http://tempuri.org/Select_All_OfficeTimePolicy";
-    private final String USER_LOGIN_METHOD_NAME5="Select_All_OfficeTimePolicy";
+    private final String METHOD_NAME5="Select_All_OfficeTimePolicy";
     private final String NAMESPACE6="http://tempuri.org/";
     private final String SOAP_ACTION6="http://tempuri.org/Insert_Employee";
-    private final String USER_LOGIN_METHOD_NAME6="Insert_Employee";
+    private final String METHOD_NAME6="Insert_Employee";
     NodeList nodes;
     public String URL7="";
     public String URL1="";
@@ -151,8 +151,8 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
         // Plain execute() runs AsyncTasks one at a time on a shared serial executor. These six
         // loads therefore run in this order, and one slow request delays the spinners that follow
         // it.
-        new SelectAllBranchTask().execute();
         new SelectAllCpnyTask().execute();
+        new SelectAllBranchTask().execute();
         new SelectAllDeprtTask().execute();
         new SelectAllDesgnTask().execute();
         new SelectAllShiftTask().execute();
@@ -178,8 +178,8 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
                     if(CommonMethod.isOnline(mContext)){
                         // An AsyncTask instance can be executed only once, so each save creates a
                         // new one. The empty argument is not read by doInBackground.
-                        mDailyAttendenceAsync = new DailyAttendenceAsync();
-                        mDailyAttendenceAsync.execute("");
+                        mSaveEmployeeTask = new SaveEmployeeTask();
+                        mSaveEmployeeTask.execute("");
                     }
                     else {
                         Toasty.info(mContext,"No network connection. Please connect with internet",Toast.LENGTH_LONG).show();
@@ -263,7 +263,7 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 
                 String username = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_USER_NAME,"");
 
-                SoapObject request = new SoapObject(NAMESPACE1,USER_LOGIN_METHOD_NAME5);
+                SoapObject request = new SoapObject(NAMESPACE1,METHOD_NAME5);
 
                 PropertyInfo propertyinfo = new PropertyInfo();
                 propertyinfo.setName("loginname");
@@ -334,7 +334,7 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 
                 String username = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_USER_NAME,"");
 
-                SoapObject request = new SoapObject(NAMESPACE1,USER_LOGIN_METHOD_NAME4);
+                SoapObject request = new SoapObject(NAMESPACE1,METHOD_NAME4);
 
                 PropertyInfo propertyinfo = new PropertyInfo();
                 propertyinfo.setName("loginname");
@@ -389,7 +389,7 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
         protected SoapObject doInBackground(String... strings) {
             String loginname = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_LOGIN_NAME,"");
             String username = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_USER_NAME,"");
-            SoapObject request = new SoapObject(NAMESPACE1,USER_LOGIN_METHOD_NAME3);
+            SoapObject request = new SoapObject(NAMESPACE1,METHOD_NAME3);
 
             PropertyInfo propertyinfo = new PropertyInfo();
             propertyinfo.setName("loginname");
@@ -452,7 +452,7 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
         protected SoapObject doInBackground(String... strings) {
             String loginname = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_LOGIN_NAME,"");
             String username = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_USER_NAME,"");
-            SoapObject request = new SoapObject(NAMESPACE1,USER_LOGIN_METHOD_NAME2);
+            SoapObject request = new SoapObject(NAMESPACE1,METHOD_NAME2);
 
             PropertyInfo propertyinfo = new PropertyInfo();
             propertyinfo.setName("loginname");
@@ -503,14 +503,14 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
         }
     }
 
-    private class SelectAllCpnyTask extends AsyncTask<String,String, SoapObject> {
+    private class SelectAllBranchTask extends AsyncTask<String,String, SoapObject> {
         @Override
         protected SoapObject doInBackground(String... strings) {
 
             String loginname = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_LOGIN_NAME,"");
             String username = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_USER_NAME,"");
             // This task calls Select_All_Branch and fills spnrBranch in onPostExecute.
-            SoapObject request = new SoapObject(NAMESPACE1,USER_LOGIN_METHOD_NAME1);
+            SoapObject request = new SoapObject(NAMESPACE1,METHOD_NAME1);
 
             PropertyInfo propertyinfo = new PropertyInfo();
             propertyinfo.setName("loginname");
@@ -561,14 +561,13 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
         }
     }
 
-    private class SelectAllBranchTask extends AsyncTask<String,String,SoapObject> {
+    private class SelectAllCpnyTask extends AsyncTask<String,String,SoapObject> {
         @Override
         protected SoapObject doInBackground(String... strings) {
             String loginname = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_LOGIN_NAME,"");
             String username = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_USER_NAME,"");
-            // This task calls Select_All_Company and fills spnrCompany in onPostExecute, whatever
-            // its class name says.
-            SoapObject request = new SoapObject(NAMESPACE7,USER_LOGIN_METHOD_NAME7);
+            // This task calls Select_All_Company and fills spnrCompany in onPostExecute.
+            SoapObject request = new SoapObject(NAMESPACE7,METHOD_NAME7);
 
             PropertyInfo propertyinfo = new PropertyInfo();
             propertyinfo.setName("loginname");
@@ -619,7 +618,7 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
     }
 
     @SuppressLint("InlinedApi")
-    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+    class SaveEmployeeTask extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -656,7 +655,7 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
                 // The property names below, loginname through allownotification, are the parameter
                 // names of Insert_Employee. Renaming any of them changes what the service
                 // receives.
-                SoapObject request = new SoapObject(NAMESPACE6,USER_LOGIN_METHOD_NAME6);
+                SoapObject request = new SoapObject(NAMESPACE6,METHOD_NAME6);
 
                 PropertyInfo propertyinfo = new PropertyInfo();
                 propertyinfo.setName("loginname");
