@@ -54,7 +54,7 @@ public class HolidayMasterActivity extends Activity implements View.OnClickListe
     private ProgressDialog pDialog;
 
     private String SOAP_ACTION1 = "http://tempuri.org/HolidayList";
-    private String USER_LOGIN_METHOD_NAME1 = "HolidayList";
+    private String METHOD_NAME1 = "HolidayList";
 
     public String URL1;
     private ArrayList<HolidayPojo> mArrayList;
@@ -102,7 +102,7 @@ public class HolidayMasterActivity extends Activity implements View.OnClickListe
     public void onClick(View v) {
         if (isValidate()) {
             if (CommonMethod.isOnline(mContext)) {
-                new DailyAttendenceAsync().execute();
+                new SaveHolidayAsyncTask().execute();
             } else {
                 Toasty.info(mContext, "No internet Connection",
                         Toast.LENGTH_SHORT).show();
@@ -134,7 +134,7 @@ public class HolidayMasterActivity extends Activity implements View.OnClickListe
 
 
     @SuppressLint("InlinedApi")
-    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+    class SaveHolidayAsyncTask extends AsyncTask<String, String, String> {
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -151,30 +151,30 @@ public class HolidayMasterActivity extends Activity implements View.OnClickListe
         protected String doInBackground(String... f_url) {
             try {
 
-                String getuser = CommonMethod.getPrefsData(
+                String loginName = CommonMethod.getPrefsData(
                         getBaseContext(),
                         Constants.PREF_LOGIN_NAME, "");
-                String getpass = CommonMethod.getPrefsData(
+                String userName = CommonMethod.getPrefsData(
                         getBaseContext(),
                         Constants.PREF_USER_NAME, "");
 
 
                 String Holidayname = etHolidayName.getText().toString().trim();
-                String UserSalary = etHolidayDate.getText().toString().trim();
-                String selfmobileNo = etholidayDescription.getText().toString().trim();
+                String holidayDate = etHolidayDate.getText().toString().trim();
+                String holidayDescription = etholidayDescription.getText().toString().trim();
 
                 SoapObject request = new SoapObject(NAMESPACE1,
-                        USER_LOGIN_METHOD_NAME1);
+                        METHOD_NAME1);
 
                 PropertyInfo pi = new PropertyInfo();
                 pi.setName("loginname");
-                pi.setValue(getuser);
+                pi.setValue(loginName);
                 pi.setType(String.class);
                 request.addProperty(pi);
 
                 PropertyInfo pi2 = new PropertyInfo();
                 pi2.setName("username");
-                pi2.setValue(getpass);
+                pi2.setValue(userName);
                 pi2.setType(String.class);
                 request.addProperty(pi2);
 
@@ -186,13 +186,13 @@ public class HolidayMasterActivity extends Activity implements View.OnClickListe
 
                 PropertyInfo pi4 = new PropertyInfo();
                 pi4.setName("addresss");
-                pi4.setValue(UserSalary);
+                pi4.setValue(holidayDate);
                 pi4.setType(String.class);
                 request.addProperty(pi4);
 
                 PropertyInfo pi5 = new PropertyInfo();
                 pi5.setName("Phoneno");
-                pi5.setValue(selfmobileNo);
+                pi5.setValue(holidayDescription);
                 pi5.setType(String.class);
                 request.addProperty(pi5);
 
@@ -250,24 +250,24 @@ public class HolidayMasterActivity extends Activity implements View.OnClickListe
         protected String doInBackground(String... f_url) {
             try {
 
-                String getuser = CommonMethod.getPrefsData(
+                String loginName = CommonMethod.getPrefsData(
                         mContext,
                         Constants.PREF_LOGIN_NAME, "");
-                String getpass = CommonMethod.getPrefsData(
+                String userName = CommonMethod.getPrefsData(
                         mContext,
                         Constants.PREF_USER_NAME, "");
 
-                SoapObject request2 = new SoapObject(NAMESPACE1, USER_LOGIN_METHOD_NAME1);
+                SoapObject request2 = new SoapObject(NAMESPACE1, METHOD_NAME1);
 
                 PropertyInfo pi = new PropertyInfo();
                 pi.setName("loginname");
-                pi.setValue(getuser);
+                pi.setValue(loginName);
                 pi.setType(String.class);
                 request2.addProperty(pi);
 
                 PropertyInfo pi1 = new PropertyInfo();
                 pi1.setName("username");
-                pi1.setValue(getpass);
+                pi1.setValue(userName);
                 pi1.setType(String.class);
                 request2.addProperty(pi1);
 
@@ -319,19 +319,19 @@ public class HolidayMasterActivity extends Activity implements View.OnClickListe
                     return;
                 }
                 if (nodes.getLength() == 0) {
-                    Toasty.info(getApplicationContext(), "Sorry No Data Found !", 1).show();
+                    Toasty.info(getApplicationContext(), "Sorry No Data Found !", Toast.LENGTH_LONG).show();
                 }
 
                 for (int i = 0; i < nodes.getLength(); i++) {
 
                     Element e = (Element) nodes.item(i);
-                    HolidayPojo orderItem = new HolidayPojo();
+                    HolidayPojo holidayPojo = new HolidayPojo();
 
-                    orderItem.setHolidayName("" + CommonMethod.getCharacterDataFromElement((Element) e
+                    holidayPojo.setHolidayName("" + CommonMethod.getCharacterDataFromElement((Element) e
                             .getElementsByTagName("HolidayName").item(0)));
-                    orderItem.setHolidayDate("" + CommonMethod.getCharacterDataFromElement((Element) e
+                    holidayPojo.setHolidayDate("" + CommonMethod.getCharacterDataFromElement((Element) e
                             .getElementsByTagName("HolidayDate").item(0)));
-                    mArrayList.add(orderItem);
+                    mArrayList.add(holidayPojo);
                 }
 
                 HolidayListAdapter adapter = new HolidayListAdapter(mContext,
