@@ -137,9 +137,9 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
         protected String doInBackground(String... strings) {
             try {
 
-                String getuser = CommonMethod.getPrefsData(getBaseContext(),
+                String loginName = CommonMethod.getPrefsData(getBaseContext(),
                         Constants.PREF_LOGIN_NAME, "");
-                String getpass = CommonMethod.getPrefsData(getBaseContext(),
+                String userName = CommonMethod.getPrefsData(getBaseContext(),
                         Constants.PREF_USER_NAME, "");
 
                 String leave_name = etLeaveName.getText().toString().trim();
@@ -155,13 +155,13 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
 
                 PropertyInfo pi = new PropertyInfo();
                 pi.setName("loginname");
-                pi.setValue(getuser);
+                pi.setValue(loginName);
                 pi.setType(String.class);
                 request.addProperty(pi);
 
                 PropertyInfo pi2 = new PropertyInfo();
                 pi2.setName("username");
-                pi2.setValue(getpass);
+                pi2.setValue(userName);
                 pi2.setType(String.class);
                 request.addProperty(pi2);
 
@@ -228,10 +228,10 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
         protected String doInBackground(String... params) {
             try {
 
-                String getuser = CommonMethod.getPrefsData(
+                String loginName = CommonMethod.getPrefsData(
                         mContext,
                         Constants.PREF_LOGIN_NAME, "");
-                String getpass = CommonMethod.getPrefsData(
+                String userName = CommonMethod.getPrefsData(
                         mContext,
                         Constants.PREF_USER_NAME, "");
 
@@ -241,13 +241,13 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
 
                 PropertyInfo pi = new PropertyInfo();
                 pi.setName("loginname");
-                pi.setValue(getuser);
+                pi.setValue(loginName);
                 pi.setType(String.class);
                 request.addProperty(pi);
 
                 PropertyInfo pi1 = new PropertyInfo();
                 pi1.setName("username");
-                pi1.setValue(getpass);
+                pi1.setValue(userName);
                 pi1.setType(String.class);
                 request.addProperty(pi1);
 
@@ -289,21 +289,21 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
                     Document doc = builder.parse(is);
                     nodes = doc.getElementsByTagName("sharad");
                     if (nodes.getLength() == 0) {
-                        Toasty.info(getApplicationContext(), "Sorry No Data Found !", 1).show();
+                        Toasty.info(getApplicationContext(), "Sorry No Data Found !", Toast.LENGTH_LONG).show();
                     } else {
                         for (int i = 0; i < nodes.getLength(); i++) {
                             Element e = (Element) nodes.item(i);
-                            LeavePojo orderItem = new LeavePojo();
+                            LeavePojo leavePojo = new LeavePojo();
 
-                            orderItem.setLTypeCode("" + getCharacterDataFromElement((Element) e
+                            leavePojo.setLTypeCode("" + getCharacterDataFromElement((Element) e
                                     .getElementsByTagName("LTypeCode")
                                     .item(0)));
 
-                            orderItem.setLTypeName("" + getCharacterDataFromElement((Element) e
+                            leavePojo.setLTypeName("" + getCharacterDataFromElement((Element) e
                                     .getElementsByTagName("LTypeName")
                                     .item(0)));
 
-                            mArrayList.add(orderItem);
+                            mArrayList.add(leavePojo);
                         }
                         LeaveListAdapter adapter = new LeaveListAdapter(mContext, R.layout.leavelist, mArrayList);
                         lvLeave.setAdapter(adapter);
