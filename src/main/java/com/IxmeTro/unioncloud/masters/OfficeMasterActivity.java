@@ -99,7 +99,7 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
             case R.id.btn_save_office_time_master:
                 if (isValidate()) {                                    // check conditions
                     if (CommonMethod.isOnline(mContext)) {
-                        new DailyAttendenceAsync().execute("");
+                        new SaveOfficePolicyAsyncTask().execute("");
                     } else {
                         Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
                     }
@@ -227,7 +227,7 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
             }
         }
         @SuppressLint("InlinedApi")
-        class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+        class SaveOfficePolicyAsyncTask extends AsyncTask<String, String, String> {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
