@@ -127,7 +127,7 @@ public class ShiftMasterActivity extends Activity implements View.OnClickListene
 		case R.id.btn_save_shift_master:
 			if (isValidate()) {
 				if (CommonMethod.isOnline(mContext)) {
-					new DailyAttendenceAsync().execute("");
+					new SaveShiftAsyncTask().execute("");
 				} else {
 					Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
 				}
@@ -161,7 +161,7 @@ public class ShiftMasterActivity extends Activity implements View.OnClickListene
 	}
 
 	@SuppressLint("InlinedApi")
-	class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+	class SaveShiftAsyncTask extends AsyncTask<String, String, String> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -253,10 +253,9 @@ public class ShiftMasterActivity extends Activity implements View.OnClickListene
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 				androidHttpTransport.debug = true;
 				androidHttpTransport.call(SOAP_ACTION, envelope);
-				SoapObject result1 = (SoapObject) envelope.getResponse();
+				SoapObject response = (SoapObject) envelope.getResponse();
 
-				String st = result1.getProperty(0).toString().trim();
-				results = st;
+				results = response.getProperty(0).toString().trim();
 				Log.i(
 						getClass().getName(),
 						"resulttttttttttt "
@@ -341,8 +340,8 @@ public class ShiftMasterActivity extends Activity implements View.OnClickListene
 				Log.i(
 						getClass().getName(),
 						"REQUEST  " + request);
-				HttpTransportSE au = new HttpTransportSE(iUrl);
-				au.call(iSoap_action + iMethod_name, envelope);
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(iUrl);
+				androidHttpTransport.call(iSoap_action + iMethod_name, envelope);
 
 				SoapPrimitive resultString = (SoapPrimitive) envelope.getResponse();
 
