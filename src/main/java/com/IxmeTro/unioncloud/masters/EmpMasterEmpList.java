@@ -53,8 +53,7 @@ public class EmpMasterEmpList extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EmployeeListAsynkTask empNameListAsyncTaskActivity = new EmployeeListAsynkTask();
-        empNameListAsyncTaskActivity.execute();
+        new EmployeeListAsynkTask().execute();
     }
 
     @SuppressLint("InlinedApi")
