@@ -257,25 +257,25 @@ public class HolidayMasterActivity extends Activity implements View.OnClickListe
                         mContext,
                         Constants.PREF_USER_NAME, "");
 
-                SoapObject request2 = new SoapObject(NAMESPACE1, METHOD_NAME1);
+                SoapObject request = new SoapObject(NAMESPACE1, METHOD_NAME1);
 
                 PropertyInfo pi = new PropertyInfo();
                 pi.setName("loginname");
                 pi.setValue(loginName);
                 pi.setType(String.class);
-                request2.addProperty(pi);
+                request.addProperty(pi);
 
                 PropertyInfo pi1 = new PropertyInfo();
                 pi1.setName("username");
                 pi1.setValue(userName);
                 pi1.setType(String.class);
-                request2.addProperty(pi1);
+                request.addProperty(pi1);
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
-                envelope.setOutputSoapObject(request2);
+                envelope.setOutputSoapObject(request);
 
-                System.out.println("My TAG" + request2);
+                System.out.println("My TAG" + request);
 
 
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(URL1);
