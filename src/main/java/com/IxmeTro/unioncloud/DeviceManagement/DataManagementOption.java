@@ -44,14 +44,14 @@ public class DataManagementOption extends Activity implements View.OnClickListen
 
     private final String NAMESPACE_MAC = "http://tempuri.org/";
     private final String SOAP_ACTION_MAC = "http://tempuri.org/TimeZoneMachine_Get";
-    private final String USER_LOGIN_METHOD_NAME_MAC = "TimeZoneMachine_Get";
+    private final String METHOD_NAME_MAC = "TimeZoneMachine_Get";
 
 
     public String URL_MAC_CON = "";
 
     private final String NAMESPACE_MAC_CON = "http://tempuri.org/";
     private final String SOAP_ACTION_MAC_CON = "http://tempuri.org/connectT52";
-    private final String USER_LOGIN_METHOD_NAME_MAC_CON = "connectT52";
+    private final String METHOD_NAME_MAC_CON = "connectT52";
 
     private Context mContext;
     private String btntype;
@@ -155,7 +155,7 @@ public class DataManagementOption extends Activity implements View.OnClickListen
                 String strUserName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
 
                 SoapObject request = new SoapObject(
-                        NAMESPACE_MAC, USER_LOGIN_METHOD_NAME_MAC);
+                        NAMESPACE_MAC, METHOD_NAME_MAC);
                 PropertyInfo propertyInfo = new PropertyInfo();
 
                 propertyInfo.setName("loginname");
@@ -259,7 +259,7 @@ public class DataManagementOption extends Activity implements View.OnClickListen
                 String machine_id = SpMachine.getSelectedItem().toString().trim();
 
                 SoapObject request = new SoapObject(
-                        NAMESPACE_MAC_CON, USER_LOGIN_METHOD_NAME_MAC_CON);
+                        NAMESPACE_MAC_CON, METHOD_NAME_MAC_CON);
                 PropertyInfo propertyInfo = new PropertyInfo();
 
                 propertyInfo.setName("DeviceID");

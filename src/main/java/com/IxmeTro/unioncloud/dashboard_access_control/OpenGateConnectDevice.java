@@ -59,7 +59,7 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
 {
     private final String NAMESPACE = "http://tempuri.org/";
     private final String SOAP_ACTION = "http://tempuri.org/ProcessData";
-    private final String USER_LOGIN_METHOD_NAME = "ProcessData";
+    private final String METHOD_NAME = "ProcessData";
     private static String URL_DATA_PROCESS = "";
     private SoapObject response;
     private String results;
@@ -492,7 +492,7 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
                 Log.e("username", LoginUserName);
                 Log.e("Date1", Date1);
 
-                SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
                 PropertyInfo pi = new PropertyInfo();
                 pi.setName("loginname");
                 pi.setValue(LoginUserID);
