@@ -51,7 +51,7 @@ public class DownloadAttendanceActivity extends Activity implements View.OnClick
 	Button btdownload;
 	EditText datafrom, datato;
 	private Context mContext;
-	private DailyAttendenceAsync mDailyAttendenceAsync;
+	private DownloadLogAsync mDownloadLogAsync;
 	private ProgressDialog pDialog;
     TextView DownloadLog;
 	private String results;
@@ -136,8 +136,8 @@ public class DownloadAttendanceActivity extends Activity implements View.OnClick
 		case R.id.btn_download:
 			if (isValidate()) {
 					if (CommonMethod.isOnline(mContext)) {
-						mDailyAttendenceAsync = new DailyAttendenceAsync();
-						mDailyAttendenceAsync.execute("");
+						mDownloadLogAsync = new DownloadLogAsync();
+						mDownloadLogAsync.execute("");
 					} else {
 						Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
 					}
@@ -169,7 +169,7 @@ public class DownloadAttendanceActivity extends Activity implements View.OnClick
 	private int day;
 
 	@SuppressLint("InlinedApi")
-	class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+	class DownloadLogAsync extends AsyncTask<String, String, String> {
 
 		String SOAP_ACTION = "http://tempuri.org/DownloadLogfromT52";
 		String OPERATION_NAME = "DownloadLogfromT52";
