@@ -75,7 +75,7 @@ public class ActiveUsersList extends Activity implements TextWatcher {
         TextView tvNav = findViewById(R.id.tv_nav);
         tvNav.setText("Active users");
         if (CommonMethod.isOnline(this)) {
-            new UserValidityGetTask().execute();
+            new ActiveUsersGetTask().execute();
         } else {
             Toasty.warning(ActiveUsersList.this, getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
 
@@ -129,7 +129,7 @@ public class ActiveUsersList extends Activity implements TextWatcher {
 
     }
 
-    private class UserValidityGetTask extends AsyncTask<String, String, String> {
+    private class ActiveUsersGetTask extends AsyncTask<String, String, String> {
         ProgressDialog pDialog;
         String url;
 

@@ -37,7 +37,7 @@ public class AdminAccessControl extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.admin_access_control);
         if (CommonMethod.isOnline(this)) {
-            new UserValidityGetTask().execute();
+            new UserCountGetTask().execute();
         } else {
             Toasty.warning(AdminAccessControl.this, getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
 
@@ -87,7 +87,7 @@ public class AdminAccessControl extends Activity {
 
 
 
-    private class UserValidityGetTask extends AsyncTask<String, String, SoapObject> {
+    private class UserCountGetTask extends AsyncTask<String, String, SoapObject> {
         ProgressDialog pDialog;
         String url;
 

@@ -75,7 +75,7 @@ public class BlockedUsers extends Activity implements TextWatcher {
         TextView tvNav = findViewById(R.id.tv_nav);
         tvNav.setText(R.string.block_users_list);
         if (CommonMethod.isOnline(BlockedUsers.this)) {
-            new UserValidityGetTask().execute();
+            new BlockedUsersGetTask().execute();
         } else {
             Toasty.warning(BlockedUsers.this, getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
         }
@@ -129,7 +129,7 @@ public class BlockedUsers extends Activity implements TextWatcher {
 
     }
 
-    private class UserValidityGetTask extends AsyncTask<String, String, String> {
+    private class BlockedUsersGetTask extends AsyncTask<String, String, String> {
         ProgressDialog pDialog;
         String url;
 
