@@ -457,11 +457,11 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
     }
 
     @SuppressLint("SimpleDateFormat")
-    public static String getCurrentDateTimeInColonFormat()
+    public static String getCurrentDateInSlashFormat()
     {
-        String datePatternColon = "dd/MM/yyyy";
-        SimpleDateFormat sdf_dateColon = new SimpleDateFormat(datePatternColon);
-        return sdf_dateColon.format(new Date());
+        String datePatternSlash = "dd/MM/yyyy";
+        SimpleDateFormat sdf_dateSlash = new SimpleDateFormat(datePatternSlash);
+        return sdf_dateSlash.format(new Date());
     }
 
     @SuppressLint("InlinedApi")
@@ -487,7 +487,7 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
                         Constants.PREF_LOGIN_NAME, "");
                 String LoginUserName = CommonMethod.getPrefsData(getBaseContext(),
                         Constants.PREF_USER_NAME, "");
-                String Date1 = getCurrentDateTimeInColonFormat();
+                String Date1 = getCurrentDateInSlashFormat();
                 Log.e("loginname", LoginUserID);
                 Log.e("username", LoginUserName);
                 Log.e("Date1", Date1);
