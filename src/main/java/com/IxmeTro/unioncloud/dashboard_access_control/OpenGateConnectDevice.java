@@ -346,14 +346,14 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
                         {
                             parentList = new ArrayList<>();
                             machineDataList = new ArrayList<>();
-                            List<String> parentList1 = new ArrayList<>();
-                            List<String> parentList2 = new ArrayList<>();
+                            List<String> machineNoList = new ArrayList<>();
+                            List<String> machineIpList = new ArrayList<>();
                             for (int i = 0; i < nodes.getLength(); i++)
                             {
                                 Element element = (Element) nodes.item(i);
                                 Element name = (Element) element.getElementsByTagName("Machineno").item(0);
                                 String machineNo = getCharacterDataFromElement(name);
-                                parentList1.add(machineNo);
+                                machineNoList.add(machineNo);
                                 Element ipAdd = (Element) element.getElementsByTagName("MachineIp").item(0);
                                 String machineIp = getCharacterDataFromElement(ipAdd);
                                 if (machineIp.contains("/"))
@@ -361,22 +361,22 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
                                     String[] tempHold = machineIp.split("/");
                                     if (tempHold.length > 1)
                                     {
-                                        parentList2.add(tempHold[0]);
+                                        machineIpList.add(tempHold[0]);
                                         machineDataList.add(new SingleMachineData(machineNo,
                                                 tempHold[0], tempHold[1]));
                                     }
                                 }
                                 else
                                     {
-                                        parentList2.add(machineIp);
+                                        machineIpList.add(machineIp);
                                         machineDataList.add(new SingleMachineData(machineNo,
                                                 machineIp, ""));
                                     }
                             }
-                            parentList.add(parentList1);
-                            parentList.add(parentList2);
-                            machListOpenGate.setText(parentList1.get(0));
-                            selectMcNoOpenGate.setText(parentList2.get(0));
+                            parentList.add(machineNoList);
+                            parentList.add(machineIpList);
+                            machListOpenGate.setText(machineNoList.get(0));
+                            selectMcNoOpenGate.setText(machineIpList.get(0));
                             singleMachineData = machineDataList.get(0);
                         }
                 }
