@@ -109,11 +109,11 @@ public class ActiveUsersList extends Activity implements TextWatcher {
         List list = new ArrayList();
         if (s.toString().length() >= 2) {
             for (int i = 0; i < parentList.size(); i++) {
-                String bab = parentList.get(i).getEmpName().toLowerCase().trim();
-                String sab = s.toString().toLowerCase().trim();
-                if (bab.contains(sab)) {
+                String name = parentList.get(i).getEmpName().toLowerCase().trim();
+                String query = s.toString().toLowerCase().trim();
+                if (name.contains(query)) {
                     // Names starting with the query are listed first
-                    if (sab.equals(bab.substring(0, sab.length()))) {
+                    if (query.equals(name.substring(0, query.length()))) {
                         list.add(0, parentList.get(i));
                     } else {
                         list.add(parentList.get(i));
@@ -123,8 +123,8 @@ public class ActiveUsersList extends Activity implements TextWatcher {
             RecycleAdapter2 recycle = new RecycleAdapter2(list);
             rV1.setAdapter(recycle);
         } else if (s.toString().length() == 0) {
-            RecycleAdapter2 lm = new RecycleAdapter2(parentList);
-            rV1.setAdapter(lm);
+            RecycleAdapter2 recycle = new RecycleAdapter2(parentList);
+            rV1.setAdapter(recycle);
         }
 
     }
@@ -215,9 +215,9 @@ public class ActiveUsersList extends Activity implements TextWatcher {
                             Element weektimeZone4 = (Element) parentElement.getElementsByTagName("weektimeZone4").item(0);
                             Element activeFlag = (Element) parentElement.getElementsByTagName("ActiveFlag").item(0);
 
-                            AccessControlActiveUsers a = new AccessControlActiveUsers(getCharacterDataFromElement(empName), getCharacterDataFromElement(empid), getCharacterDataFromElement(cardNo), getCharacterDataFromElement(empCode), getCharacterDataFromElement(validitystart), getCharacterDataFromElement(validityend), getCharacterDataFromElement(weekTimeZone), getCharacterDataFromElement(weektimeZone2), getCharacterDataFromElement(weektimeZone3), getCharacterDataFromElement(weektimeZone4), getCharacterDataFromElement(activeFlag));
+                            AccessControlActiveUsers user = new AccessControlActiveUsers(getCharacterDataFromElement(empName), getCharacterDataFromElement(empid), getCharacterDataFromElement(cardNo), getCharacterDataFromElement(empCode), getCharacterDataFromElement(validitystart), getCharacterDataFromElement(validityend), getCharacterDataFromElement(weekTimeZone), getCharacterDataFromElement(weektimeZone2), getCharacterDataFromElement(weektimeZone3), getCharacterDataFromElement(weektimeZone4), getCharacterDataFromElement(activeFlag));
 
-                            parentList.add(a);
+                            parentList.add(user);
                         }
 
                         RecycleAdapter2 recycle = new RecycleAdapter2(parentList);
