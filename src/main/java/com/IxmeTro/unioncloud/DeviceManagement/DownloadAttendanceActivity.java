@@ -306,10 +306,10 @@ public class DownloadAttendanceActivity extends Activity implements View.OnClick
 									+ CommonMethod.getCharacterDataFromElement((Element) array.item(0));
 							bean.setCardno(CardNo);
 
-							NodeList arrayPhone = element
+							NodeList arrayPunchDateTime = element
 									.getElementsByTagName("PunchDateTime");
 							String PunchDateTime = ""
-									+ CommonMethod.getCharacterDataFromElement((Element) arrayPhone.item(0));
+									+ CommonMethod.getCharacterDataFromElement((Element) arrayPunchDateTime.item(0));
 							bean.setPunchDateTime(PunchDateTime);
 
 							mArrayList.add(bean);
