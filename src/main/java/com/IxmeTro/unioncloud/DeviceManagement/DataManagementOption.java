@@ -222,10 +222,10 @@ public class DataManagementOption extends Activity implements View.OnClickListen
 
                             NodeList machineID = fstElmnt.getElementsByTagName("MachineIp");
                             Element elmnt = (Element) machineID.item(0);
-                            String str = CommonMethod.getCharacterDataFromElement(elmnt);
+                            String machineIp = CommonMethod.getCharacterDataFromElement(elmnt);
 
-                            if (str != null && !str.equals("")) {
-                                list.add(str);
+                            if (machineIp != null && !machineIp.equals("")) {
+                                list.add(machineIp);
                             }
                         }
                         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(DataManagementOption.this, android.R.layout.simple_spinner_item, list);
