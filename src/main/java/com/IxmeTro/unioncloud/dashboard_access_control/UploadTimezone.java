@@ -64,7 +64,7 @@ public class UploadTimezone
     TextView exitTz;
     ImageView statusImg;
     TextView transferTv;
-    TextView tZoneSpinner;
+    TextView machineSpinner;
     List<List<String>> parentList;
 
     @Override
@@ -88,8 +88,8 @@ public class UploadTimezone
         tabLayout.addTab(tabLayout.newTab());
         tabLayout.addTab(tabLayout.newTab());
         tabLayout.setupWithViewPager(viewPager);
-        tZoneSpinner = findViewById(R.id.tDeviceeSpinner);
-        tZoneSpinner.setOnClickListener(this);
+        machineSpinner = findViewById(R.id.tDeviceeSpinner);
+        machineSpinner.setOnClickListener(this);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class UploadTimezone
                 builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
-                        tZoneSpinner.setText(parentList.get(0).get(which));
+                        machineSpinner.setText(parentList.get(0).get(which));
                         serialNo.setText(parentList.get(1).get(which));
 
                     }
@@ -336,14 +336,14 @@ public class UploadTimezone
             extends AsyncTask<String, String, String> {
         ProgressDialog pDialog;
         String url;
-        int zoneName;
+        int machineNo;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if (tZoneSpinner.getText() != null &&
-                    !tZoneSpinner.getText().toString().equals("")) {
-                zoneName = Integer.parseInt(tZoneSpinner.getText().toString());
+            if (machineSpinner.getText() != null &&
+                    !machineSpinner.getText().toString().equals("")) {
+                machineNo = Integer.parseInt(machineSpinner.getText().toString());
             }
 
             url = "http://" +
@@ -450,7 +450,7 @@ public class UploadTimezone
                         parentList.add(macNoList);
                         parentList.add(macIpList);
                         parentList.add(macIpNaList);
-                        tZoneSpinner.setText(macNoList.get(0));
+                        machineSpinner.setText(macNoList.get(0));
                         serialNo.setText(macIpList.get(0));
 
                     }
