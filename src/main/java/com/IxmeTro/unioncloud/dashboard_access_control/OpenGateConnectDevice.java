@@ -174,10 +174,10 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
                 SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 soapEnvelope.dotNet = true;
                 soapEnvelope.setOutputSoapObject(Request);
-                HttpTransportSE httpsTransport = new HttpTransportSE(url);
-                httpsTransport.debug = true;
+                HttpTransportSE httpTransport = new HttpTransportSE(url);
+                httpTransport.debug = true;
 
-                httpsTransport.call("http://tempuri.org/TimeZone_Connect", soapEnvelope);
+                httpTransport.call("http://tempuri.org/TimeZone_Connect", soapEnvelope);
                 return (SoapObject) soapEnvelope.getResponse();
             }
             catch (Exception ex)
@@ -301,10 +301,10 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
                 SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 soapEnvelope.dotNet = true;
                 soapEnvelope.setOutputSoapObject(Request);
-                HttpTransportSE httpsTransport = new HttpTransportSE(url);
-                httpsTransport.debug = true;
+                HttpTransportSE httpTransport = new HttpTransportSE(url);
+                httpTransport.debug = true;
 
-                httpsTransport.call("http://tempuri.org/TimeZoneMachine_Get", soapEnvelope);
+                httpTransport.call("http://tempuri.org/TimeZoneMachine_Get", soapEnvelope);
                 SoapPrimitive response = (SoapPrimitive) soapEnvelope.getResponse();
                 return response.toString();
             }
