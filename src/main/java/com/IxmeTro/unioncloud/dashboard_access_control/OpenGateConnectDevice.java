@@ -483,19 +483,19 @@ public class OpenGateConnectDevice extends Activity implements View.OnClickListe
         {
             try
             {
-                String LoginUserID = CommonMethod.getPrefsData(getBaseContext(),
+                String loginName = CommonMethod.getPrefsData(getBaseContext(),
                         Constants.PREF_LOGIN_NAME, "");
                 String LoginUserName = CommonMethod.getPrefsData(getBaseContext(),
                         Constants.PREF_USER_NAME, "");
                 String Date1 = getCurrentDateInSlashFormat();
-                Log.e("loginname", LoginUserID);
+                Log.e("loginname", loginName);
                 Log.e("username", LoginUserName);
                 Log.e("Date1", Date1);
 
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
                 PropertyInfo pi = new PropertyInfo();
                 pi.setName("loginname");
-                pi.setValue(LoginUserID);
+                pi.setValue(loginName);
                 pi.setType(String.class);
                 request.addProperty(pi);
 
