@@ -50,7 +50,7 @@ public class GpsTrackerAdmin extends Activity implements RadioGroup.OnCheckedCha
     private final String NAMESPACE1 = "http://tempuri.org/";
     private SoapPrimitive response1;
     private final String SOAP_ACTION1 = "http://tempuri.org/UpdateActiveGps";
-    private final String USER_LOGIN_METHOD_NAME1 = "UpdateActiveGps";
+    private final String METHOD_NAME1 = "UpdateActiveGps";
     private String results1;
     public String URL1 = "";
     private String Statusmsg;

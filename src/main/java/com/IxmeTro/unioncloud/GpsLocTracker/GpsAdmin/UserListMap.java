@@ -42,7 +42,7 @@ public class UserListMap extends Activity implements View.OnClickListener {
     private SoapObject response;
     private final String NAMESPACE = "http://tempuri.org/";
     private final String SOAP_ACTION = "http://tempuri.org/GetEmployeeName";
-    private final String USER_LOGIN_METHOD_NAME = "GetEmployeeName";
+    private final String METHOD_NAME = "GetEmployeeName";
     public String URL = "";
 
     private int year;
@@ -153,7 +153,7 @@ public class UserListMap extends Activity implements View.OnClickListener {
         try {
             String LoginName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
             String UserName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
-            SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
             PropertyInfo prop1 = new PropertyInfo();
             prop1.setName("loginname");
@@ -173,7 +173,7 @@ public class UserListMap extends Activity implements View.OnClickListener {
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(request);
 
-            HttpTransportSE transportSE = new HttpTransportSE("http://"+CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")+"/android.asmx?op=" + USER_LOGIN_METHOD_NAME);
+            HttpTransportSE transportSE = new HttpTransportSE("http://"+CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")+"/android.asmx?op=" + METHOD_NAME);
             transportSE.debug = true;
 
             transportSE.call(SOAP_ACTION, soapEnvelope);

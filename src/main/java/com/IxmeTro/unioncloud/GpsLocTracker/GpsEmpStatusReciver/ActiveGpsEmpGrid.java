@@ -69,14 +69,14 @@ public class ActiveGpsEmpGrid extends Activity implements SwipeRefreshLayout.OnR
     // Get Active tracker list...
     private final String NAMESPACE = "http://tempuri.org/";
     private final String SOAP_ACTION = "http://tempuri.org/ActiveGpsList";
-    private final String USER_LOGIN_METHOD_NAME = "ActiveGpsList";
+    private final String METHOD_NAME = "ActiveGpsList";
     private SoapPrimitive response;
     private String results;
 
     // Update an Tracker Status to Mbile...
     private final String NAMESPACE1 = "http://tempuri.org/";
     private final String SOAP_ACTION1 = "http://tempuri.org/UpdateActiveGps";
-    private final String USER_LOGIN_METHOD_NAME1 = "UpdateActiveGps";
+    private final String METHOD_NAME1 = "UpdateActiveGps";
     private SoapPrimitive response1;
     private String results1;
 
@@ -207,7 +207,7 @@ public class ActiveGpsEmpGrid extends Activity implements SwipeRefreshLayout.OnR
                 String User_Name = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
                 // Create request
-                SoapObject mrequest = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+                SoapObject mrequest = new SoapObject(NAMESPACE, METHOD_NAME);
 
                 // Property which holds input parameters
                 PropertyInfo loginnameinfo = new PropertyInfo();
@@ -317,7 +317,7 @@ public class ActiveGpsEmpGrid extends Activity implements SwipeRefreshLayout.OnR
                 int minutes = CommonMethod.getIntPrefData(mContext, Constants.intervalInMinutes, 15);
 
                 // Create request
-                SoapObject mrequest = new SoapObject(NAMESPACE1, USER_LOGIN_METHOD_NAME1);
+                SoapObject mrequest = new SoapObject(NAMESPACE1, METHOD_NAME1);
 
                 // Property which holds input parameters
                 PropertyInfo loginnameinfo = new PropertyInfo();

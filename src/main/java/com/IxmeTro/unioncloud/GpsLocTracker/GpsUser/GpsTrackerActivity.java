@@ -53,7 +53,7 @@ public class GpsTrackerActivity extends Activity
     private final String NAMESPACE1 = "http://tempuri.org/";
 
     private final String SOAP_ACTION1 = "http://tempuri.org/UpdateActiveGps";
-    private final String USER_LOGIN_METHOD_NAME1 = "UpdateActiveGps";
+    private final String METHOD_NAME1 = "UpdateActiveGps";
     public String URL1 = "";
     private int intervalInMinutes = 15;
     private Context mContext;
@@ -241,7 +241,7 @@ public class GpsTrackerActivity extends Activity
                 String UserName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
                 String EmplyeCode = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
-               SoapObject request = new SoapObject(NAMESPACE1, USER_LOGIN_METHOD_NAME1);
+               SoapObject request = new SoapObject(NAMESPACE1, METHOD_NAME1);
                 PropertyInfo PI_userName = new PropertyInfo();
                 PI_userName.setName("loginname");
                 PI_userName.setValue(UserName);
