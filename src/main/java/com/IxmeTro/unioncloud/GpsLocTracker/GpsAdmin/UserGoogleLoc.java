@@ -257,17 +257,17 @@ public class UserGoogleLoc extends FragmentActivity
                       }
 
                 enableStrictMode();
-                String username = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
+                String loginName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
                 Mdate = CommonMethod.getPrefsData(mContext, "Choose_date_Route", "");
 
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
                 PropertyInfo prop1 = new PropertyInfo();
                 prop1.setName("loginname");
-                prop1.setValue(username);
+                prop1.setValue(loginName);
                 prop1.setType(String.class);
                 request.addProperty(prop1);
 
-                Log.i(getClass().getName(), "LOGIN NAME"+username);
+                Log.i(getClass().getName(), "LOGIN NAME"+loginName);
 
                 PropertyInfo prop2 = new PropertyInfo();
                 prop2.setName("Empcode");
