@@ -238,28 +238,28 @@ public class GpsTrackerActivity extends Activity
         protected String doInBackground(String... params) {
             try {
 
-                String UserName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
+                String loginName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
                 String EmplyeCode = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
                SoapObject request = new SoapObject(NAMESPACE1, METHOD_NAME1);
-                PropertyInfo PI_userName = new PropertyInfo();
-                PI_userName.setName("loginname");
-                PI_userName.setValue(UserName);
-                PI_userName.setType(String.class);
-                request.addProperty(PI_userName);
+                PropertyInfo PI_loginname = new PropertyInfo();
+                PI_loginname.setName("loginname");
+                PI_loginname.setValue(loginName);
+                PI_loginname.setType(String.class);
+                request.addProperty(PI_loginname);
 
-                PropertyInfo PI_EmpCode = new PropertyInfo();
-                PI_EmpCode.setName("username");
-                PI_EmpCode.setValue(EmplyeCode);
-                PI_EmpCode.setType(String.class);
-                request.addProperty(PI_EmpCode);
+                PropertyInfo PI_username = new PropertyInfo();
+                PI_username.setName("username");
+                PI_username.setValue(EmplyeCode);
+                PI_username.setType(String.class);
+                request.addProperty(PI_username);
 
 
-                PropertyInfo PI_EmplyeDevID = new PropertyInfo();
-                PI_EmplyeDevID.setName("empcode");
-                PI_EmplyeDevID.setValue(EmplyeCode);
-                PI_EmplyeDevID.setType(String.class);
-                request.addProperty(PI_EmplyeDevID);
+                PropertyInfo PI_empcode = new PropertyInfo();
+                PI_empcode.setName("empcode");
+                PI_empcode.setValue(EmplyeCode);
+                PI_empcode.setType(String.class);
+                request.addProperty(PI_empcode);
 
                 PropertyInfo PI_Status = new PropertyInfo();
                 PI_Status.setName("status");
