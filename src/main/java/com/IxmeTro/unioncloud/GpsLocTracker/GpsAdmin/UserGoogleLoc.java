@@ -63,7 +63,7 @@ public class UserGoogleLoc extends FragmentActivity
     GoogleMap mMap;
     String first;
     String second;
-    String secondTrim;
+    String firstTrim;
     private Button BtnMapType;
     private Context mContext;
     private ProgressDialog pDialog;
@@ -252,8 +252,8 @@ public class UserGoogleLoc extends FragmentActivity
                      StringTokenizer st=new StringTokenizer(SelectedEmp,":");
                      first=st.nextToken();
                      second=st.nextToken();
-                     secondTrim=first.trim();
-                     type=secondTrim;
+                     firstTrim=first.trim();
+                     type=firstTrim;
                       }
 
                 enableStrictMode();
