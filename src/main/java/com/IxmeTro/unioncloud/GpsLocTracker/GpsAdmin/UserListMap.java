@@ -73,8 +73,8 @@ public class UserListMap extends Activity implements View.OnClickListener {
     private void getViewId(){
 
         final Calendar c = Calendar.getInstance();
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd/MM/yyyy");
-        String formattedDate = dateFormat2.format(c.getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        String formattedDate = dateFormat.format(c.getTime());
 
         ETDateChooser=(EditText)findViewById(R.id.et_choose_date);
         ETDateChooser.setText(formattedDate);
@@ -99,7 +99,7 @@ public class UserListMap extends Activity implements View.OnClickListener {
         if (CommonMethod.isOnline(mContext)) {
             switch (v.getId()) {
                 case R.id.et_choose_date:
-                    showDialog(999);
+                    showDialog(DATE_DIALOG_ID);
                     break;
                 case R.id.btn_show_map:
                     String empcode = MapEmpspnnr.getSelectedItem().toString().trim();
