@@ -30,7 +30,7 @@ public class GPSReportPojo {
         return time;
     }
 
-    public void setIn1(String time) {
+    public void setTime(String time) {
         this.time = time;
     }
 
@@ -38,7 +38,7 @@ public class GPSReportPojo {
         return location;
     }
 
-    public void setOut1(String location) {
+    public void setLocation(String location) {
         this.location = location;
     }
 }

@@ -176,8 +176,8 @@ public class GpsAttendenceActivity extends Activity {
                             GPSReportPojo mGPSReportPojo = new GPSReportPojo();
                             mGPSReportPojo.setEmpCode("" + CommonMethod.getCharacterDataFromElement((Element) e.getElementsByTagName("Cardno").item(0)));
                             mGPSReportPojo.setEmployeeName("" + CommonMethod.getCharacterDataFromElement((Element) e.getElementsByTagName("empname").item(0)));
-                            mGPSReportPojo.setIn1("" + CommonMethod.getCharacterDataFromElement((Element) e.getElementsByTagName("Time").item(0)));
-                            mGPSReportPojo.setOut1("" + CommonMethod.getCharacterDataFromElement((Element) e.getElementsByTagName("Location").item(0)));
+                            mGPSReportPojo.setTime("" + CommonMethod.getCharacterDataFromElement((Element) e.getElementsByTagName("Time").item(0)));
+                            mGPSReportPojo.setLocation("" + CommonMethod.getCharacterDataFromElement((Element) e.getElementsByTagName("Location").item(0)));
                             mArrayList.add(mGPSReportPojo);
                         }
                     }
