@@ -22,17 +22,17 @@ import java.util.ArrayList;
 public class BranchListAdapter extends BaseAdapter {
 
     private int layoutResourceId;
-    private ArrayList<BranchPojo> mCompanyPojo = null;
+    private ArrayList<BranchPojo> mBranchPojo = null;
     private Context context;
 
     /**
      * The context must be an Activity, because getView casts it to reach the layout inflater. The
      * list is kept by reference, not copied.
      */
-    public BranchListAdapter(Context context, int layoutResourceId, ArrayList<BranchPojo> mCompanyPojo) {
+    public BranchListAdapter(Context context, int layoutResourceId, ArrayList<BranchPojo> mBranchPojo) {
         this.layoutResourceId = layoutResourceId;
         this.context = context;
-        this.mCompanyPojo = mCompanyPojo;
+        this.mBranchPojo = mBranchPojo;
     }
 
     @NonNull
@@ -54,13 +54,13 @@ public class BranchListAdapter extends BaseAdapter {
         }
 
         // Text is written when the value is non-null and non-empty, and cleared otherwise.
-        if (mCompanyPojo.get(position).getBranchName() != null && mCompanyPojo.get(position).getBranchName().length() > 0) {
-            holder.tvCompany.setText("" + mCompanyPojo.get(position).getBranchName());
+        if (mBranchPojo.get(position).getBranchName() != null && mBranchPojo.get(position).getBranchName().length() > 0) {
+            holder.tvCompany.setText("" + mBranchPojo.get(position).getBranchName());
         } else {
             holder.tvCompany.setText("");
         }
-        if (mCompanyPojo.get(position).getAddress() != null && mCompanyPojo.get(position).getAddress().length() > 0) {
-            holder.tvaddress.setText("" + mCompanyPojo.get(position).getAddress());
+        if (mBranchPojo.get(position).getAddress() != null && mBranchPojo.get(position).getAddress().length() > 0) {
+            holder.tvaddress.setText("" + mBranchPojo.get(position).getAddress());
         } else {
             holder.tvaddress.setText("");
         }
@@ -69,7 +69,7 @@ public class BranchListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mCompanyPojo.size();
+        return mBranchPojo.size();
     }
 
     @Override
