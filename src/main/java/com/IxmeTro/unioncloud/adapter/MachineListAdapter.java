@@ -57,7 +57,7 @@ public class MachineListAdapter extends BaseAdapter {
             // Looks up the same three ids as MachineAdapter: tv_serial_no holds the IP and
             // tv_machine_type holds the branch. A row layout with those three ids therefore serves
             // both adapters.
-            holder.tvMachineSerialNo = (TextView) row.findViewById(R.id.tv_serial_no);
+            holder.tvMachineIp = (TextView) row.findViewById(R.id.tv_serial_no);
             holder.tvBranch = (TextView) row.findViewById(R.id.tv_machine_type);
             // The holder is kept on the row so recycled views skip findViewById.
             row.setTag(holder);
@@ -70,9 +70,9 @@ public class MachineListAdapter extends BaseAdapter {
             holder.tvMachineNo.setText("");
         }
         if (machinePojos.get(position).getMachineIp() != null && machinePojos.get(position).getMachineIp().length() > 0) {
-            holder.tvMachineSerialNo.setText(""+ machinePojos.get(position).getMachineIp());
+            holder.tvMachineIp.setText(""+ machinePojos.get(position).getMachineIp());
         } else {
-            holder.tvMachineSerialNo.setText("");
+            holder.tvMachineIp.setText("");
         }
         if (machinePojos.get(position).getBranch() != null && machinePojos.get(position).getBranch().length() > 0) {
             holder.tvBranch.setText(""+ machinePojos.get(position).getBranch());
@@ -84,7 +84,7 @@ public class MachineListAdapter extends BaseAdapter {
 
     static class ViewHolder {
         TextView tvMachineNo;
-        TextView tvMachineSerialNo;
+        TextView tvMachineIp;
         TextView tvBranch;
 
     }
