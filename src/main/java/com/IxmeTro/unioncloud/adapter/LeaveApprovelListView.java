@@ -27,7 +27,7 @@ public class LeaveApprovelListView extends BaseAdapter {
 
     private int layoutResourceId;
     private Context context;
-    ArrayList<LeaveListPojo> LeaveApprovelListViews;
+    ArrayList<LeaveListPojo> mLeavePojo;
     ArrayList<String> selectedStrings = new ArrayList<String>();
     /**
      * A field, not a local, but every getView call assigns it before use.
@@ -39,7 +39,7 @@ public class LeaveApprovelListView extends BaseAdapter {
 
         this.layoutResourceId = layoutResourceId;
         this.context = context;
-        this.LeaveApprovelListViews = mLeavePojo;
+        this.mLeavePojo = mLeavePojo;
         mCheckStates = new SparseBooleanArray(mLeavePojo.size());
 
 
@@ -72,28 +72,28 @@ public class LeaveApprovelListView extends BaseAdapter {
 
         }
 
-        if (LeaveApprovelListViews.get(position).getRwID() != null) {
+        if (mLeavePojo.get(position).getRwID() != null) {
 
-            holder.tvRowId.setText("" + LeaveApprovelListViews.get(position).getRwID());
+            holder.tvRowId.setText("" + mLeavePojo.get(position).getRwID());
         }
 
-        if (LeaveApprovelListViews.get(position).getEmpName() != null) {
+        if (mLeavePojo.get(position).getEmpName() != null) {
 
-            holder.tvEmpName.setText("" + LeaveApprovelListViews.get(position).getEmpName());
+            holder.tvEmpName.setText("" + mLeavePojo.get(position).getEmpName());
         }
-        if (LeaveApprovelListViews.get(position).getFromDate() != null) {
+        if (mLeavePojo.get(position).getFromDate() != null) {
 
-            holder.tvFromDate.setText("" + LeaveApprovelListViews.get(position).getFromDate());
+            holder.tvFromDate.setText("" + mLeavePojo.get(position).getFromDate());
         }
-        if (LeaveApprovelListViews.get(position).getToDate() != null) {
+        if (mLeavePojo.get(position).getToDate() != null) {
 
-            holder.tvToDate.setText("" + LeaveApprovelListViews.get(position).getToDate());
+            holder.tvToDate.setText("" + mLeavePojo.get(position).getToDate());
         }
         // The checkbox shows whether this row's id is selected; the previous listener is detached
         // first so that setting it adds or removes nothing. A fresh listener is then set on every
         // bind, so a recycled checkbox reports for its current position.
         holder.checkBox.setOnCheckedChangeListener(null);
-        holder.checkBox.setChecked(selectedStrings.contains(LeaveApprovelListViews.get(position).getRwID().trim()));
+        holder.checkBox.setChecked(selectedStrings.contains(mLeavePojo.get(position).getRwID().trim()));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -102,8 +102,8 @@ public class LeaveApprovelListView extends BaseAdapter {
                     // The id is trimmed here and in remove so the two calls match. getRwID() must
                     // be non-null or trim() throws. Checking the same id twice adds it twice, and
                     // each uncheck removes only one copy.
-                    selectedStrings.add(LeaveApprovelListViews.get(position).getRwID().trim());
-                    Log.i(getClass().getName(), "RowID... " + LeaveApprovelListViews.get(position).getRwID());
+                    selectedStrings.add(mLeavePojo.get(position).getRwID().trim());
+                    Log.i(getClass().getName(), "RowID... " + mLeavePojo.get(position).getRwID());
 
                     // The whole list is saved as its toString() form. For example, ids "12" and
                     // "15" are stored as "[12, 15]", so readers of Constants.leaveRowIdArrary must
@@ -112,7 +112,7 @@ public class LeaveApprovelListView extends BaseAdapter {
 
                 } else {
 
-                    selectedStrings.remove(LeaveApprovelListViews.get(position).getRwID().trim());
+                    selectedStrings.remove(mLeavePojo.get(position).getRwID().trim());
                     CommonMethod.setPrefsData(context, Constants.leaveRowIdArrary, getSelectedString().toString());
                 }
                 Log.i(getClass().getName(), "value in adapter" + CommonMethod.getPrefsData(context, Constants.leaveRowIdArrary, ""));
@@ -133,7 +133,7 @@ public class LeaveApprovelListView extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return LeaveApprovelListViews.size();
+        return mLeavePojo.size();
     }
 
     @Override
