@@ -18,13 +18,13 @@ import java.util.ArrayList;
 public class AttendanceListAdaptor extends BaseAdapter {
     private Context context;
     private int layoutResourceId;
-    private ArrayList<AttendancePojo> mReportPojo;
+    private ArrayList<AttendancePojo> mAttendancePojo;
 
-    public AttendanceListAdaptor(Context context, int layoutResourceId, ArrayList<AttendancePojo> mReportPojo) {
+    public AttendanceListAdaptor(Context context, int layoutResourceId, ArrayList<AttendancePojo> mAttendancePojo) {
 
         this.layoutResourceId = layoutResourceId;
         this.context = context;
-       this.mReportPojo = mReportPojo;
+       this.mAttendancePojo = mAttendancePojo;
 
 
     }
@@ -51,17 +51,17 @@ public class AttendanceListAdaptor extends BaseAdapter {
 
         // Fields are set for non-null, non-empty values, each with its own label prefix, and
         // cleared otherwise.
-        if(mReportPojo.get(position).getCardno() !=null && mReportPojo.get(position).getCardno().length()>0) {
+        if(mAttendancePojo.get(position).getCardno() !=null && mAttendancePojo.get(position).getCardno().length()>0) {
 
-            holder.tvCardNo.setText("Card No : " + mReportPojo.get(position).getCardno());
+            holder.tvCardNo.setText("Card No : " + mAttendancePojo.get(position).getCardno());
         } else {
             holder.tvCardNo.setText("");
         }
 
 
-        if(mReportPojo.get(position).getPunchDateTime() !=null && mReportPojo.get(position).getPunchDateTime().length()>0) {
+        if(mAttendancePojo.get(position).getPunchDateTime() !=null && mAttendancePojo.get(position).getPunchDateTime().length()>0) {
 
-            holder.tvPunchDateTime.setText("Punch Date Time :  " + mReportPojo.get(position).getPunchDateTime());
+            holder.tvPunchDateTime.setText("Punch Date Time :  " + mAttendancePojo.get(position).getPunchDateTime());
         } else {
             holder.tvPunchDateTime.setText("");
         }
@@ -74,7 +74,7 @@ public class AttendanceListAdaptor extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mReportPojo.size();
+        return mAttendancePojo.size();
     }
 
     @Override
