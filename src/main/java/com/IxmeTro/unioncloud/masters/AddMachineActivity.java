@@ -538,14 +538,14 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 				//Add the property to request object
 				request.addProperty(deviceNumber);
 
-				PropertyInfo srno = new PropertyInfo();
-				srno.setName("srno");
+				PropertyInfo portNo = new PropertyInfo();
+				portNo.setName("srno");
 				//Set Value
-				srno.setValue(port);
+				portNo.setValue(port);
 				//Set dataType
-				srno.setType(String.class);
+				portNo.setType(String.class);
 				//Add the property to request object
-				request.addProperty(srno);
+				request.addProperty(portNo);
 
 				PropertyInfo ipAddress = new PropertyInfo();
 				ipAddress.setName("ip");
